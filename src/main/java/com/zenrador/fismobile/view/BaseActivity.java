@@ -1,0 +1,440 @@
+package com.zenrador.fismobile.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v7.a.a;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.zenrador.fismobile.BaseActivity2;
+import com.zenrador.fismobile.FisApplication;
+import com.zenrador.fismobile.LockedAccountActivity;
+import com.zenrador.util.AppUtils;
+import com.zenrador.util.Callback;
+import com.zenrador.util.UiUtils;
+import com.tasc_wealthcare.fismobile.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base activity. It keeps a name-to-fragment map, splits the left and right panes on non-phone
+ * devices, and fills the action bar from the shown fragment's title and subtitle.
+ */
+public abstract class BaseActivity extends BaseActivity2 {
+    /**
+     * Scroll view used by scrollToTop(), if set
+     */
+    protected ScrollView scrollView;
+
+    protected final String tag2;
+
+    /**
+     * Created in onCreate; registerFragment and getCachedFragment rely on it, so they must not run
+     * earlier.
+     */
+    private Map<String, BaseFragment> fragments;
+
+    protected BaseActivity() {
+        super();
+        this.tag2 = getClass().getSimpleName();
+    }
+
+    /**
+     * Width 0 with a weight lets the parent LinearLayout share space by weight alone. The view's
+     * params are replaced by LinearLayout params, so its parent must be a LinearLayout.
+     */
+    private void setColumnWeight(final View view, final float weight) {
+        if (!FisApplication.isPhone() && view != null) {
+            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+            params.weight = weight;
+            view.setLayoutParams(params);
+            view.invalidate();
+        }
+    }
+
+    /**
+     * Both frames must be present, and frame_right must exist in the activity even when the action
+     * bar frames are split. Landscape gives 0.33/0.67 and portrait 0.5/0.5; for example, at 1200
+     * px the left pane gets about 396 px.
+     */
+    private void layoutPanes(final View leftFrame, final View rightFrame) {
+        if (isTwoPaneEnabled() && !FisApplication.isPhone()) {
+            if (findViewById(R.id.frame_right) != null) {
+                if (leftFrame != null && rightFrame != null) {
+                    final float div;
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        div = 0.33F;
+                    } else {
+                        div = 0.5F;
+                    }
+                    final float right = 1 - div;
+                    setColumnWeight(leftFrame, div);
+                    setColumnWeight(rightFrame, right);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected int getContentLayout() {
+        return LayoutResolver.getActivityLayout();
+    }
+
+    void showLockedAccount() {
+        startLockedAccount(null);
+    }
+
+    /**
+     * The width becomes floor(0.7 × shorter screen side); for example, 1600×2560 gives 1120. Only
+     * the width changes, and any exception leaves the current size.
+     */
+    protected void resizeFrame() {
+        if (!FisApplication.isPhone()) {
+            try {
+                final View frameWrapper = findViewById(R.id.frame_wrapper);
+                if (frameWrapper != null) {
+                    final Display display = getWindowManager().getDefaultDisplay();
+                    final DisplayMetrics metrics = new DisplayMetrics();
+                    display.getMetrics(metrics);
+                    final ViewGroup.LayoutParams params = frameWrapper.getLayoutParams();
+                    final int side = Math.min(metrics.widthPixels, metrics.heightPixels);
+                    params.width = (int) Math.floor(side * 0.7);
+                    frameWrapper.invalidate();
+                }
+            } catch (final Exception e) {
+                // the frame keeps its current size
+            }
+        }
+    }
+
+    protected void updateLayout() {
+        layoutPanes(findViewById(R.id.frame_left), findViewById(R.id.frame_right));
+        // When h().a() returns a view, its frames get the same split as the content frames.
+        final View customView = h().a();
+        if (customView != null) {
+            layoutPanes(customView.findViewById(R.id.abar_frame_left), customView.findViewById(R.id.abar_frame_right));
+            customView.invalidate();
+        }
+    }
+
+    /**
+     * True whenever both frames exist, whatever the device type.
+     */
+    public boolean hasTwoPanes() {
+        return ((findViewById(R.id.frame_left) != null) && (findViewById(R.id.frame_right) != null));
+    }
+
+    protected boolean isTwoPaneEnabled() {
+        return true;
+    }
+
+    public void scrollToTop() {
+        if (scrollView != null) {
+            scrollView.fullScroll(ScrollView.FOCUS_UP);
+        }
+    }
+
+    public BaseFragment openFragment(final String name, final Bundle args) {
+        return openFragmentByName(name, args, false);
+    }
+
+    protected abstract BaseFragment createFragment(final String name, final Bundle args, final boolean reshow);
+
+    /**
+     * Includes adding the fragment to the back stack.
+     */
+    public BaseFragment showFragment(final String name, final Bundle args, final boolean getWithMenu, final boolean sensitive) {
+        return showFragmentDetailed(name, args, getWithMenu, sensitive, true);
+    }
+
+    /**
+     * The keyboard is hidden first. When createFragment returns null nothing is replaced, and null
+     * is returned.
+     */
+    public BaseFragment showFragmentDetailed(final String name, final Bundle args, final boolean getWithMenu, final boolean sensitive, final boolean push) {
+        hideKeyboard();
+        final BaseFragment newFragment = createFragment(name, args, getWithMenu);
+        if (newFragment != null) {
+            replaceFragmentInternal(newFragment, name, sensitive, push);
+        }
+        return newFragment;
+    }
+
+    protected BaseFragment instantiateFragment(final String name, final Class fragmentClass, final Bundle args) {
+        Bundle bundle;
+        // A null args value is replaced by an empty Bundle, so the fragment always receives a
+        // non-null one.
+        if (args == null) {
+            bundle = new Bundle();
+        } else {
+            bundle = args;
+        }
+        final BaseFragment frag = (BaseFragment) android.support.v4.a.z.a(this, fragmentClass.getName(), bundle);
+        // A fragment registered earlier under the same name is overwritten.
+        registerFragment(frag, name);
+        return frag;
+    }
+
+    protected void showConfirmDialog(final int messageRes, final Callback callback) {
+        final ButtonedDialog simpleMessage = UiUtils.createMessageDialog(this, getString(messageRes));
+        simpleMessage.setCancelButton(getString(R.string.NO), new View.OnClickListener() {
+
+            @Override
+            public void onClick(final View arg0) {
+                simpleMessage.dismiss();
+            }
+        });
+        simpleMessage.setOkButton(getString(R.string.YES), callback);
+        simpleMessage.show();
+    }
+
+    public void replaceFragment(final android.support.v4.a.z fragment, final String tag, final boolean sensitive) {
+        replaceFragmentInternal(fragment, tag, sensitive, true);
+    }
+
+    /**
+     * Replaces the content of the fragment's container.
+     *
+     * @param sensitive
+     *            Whether the whole back stack is popped first
+     * @param push
+     *            Whether the transaction is added to the back stack
+     */
+    public void replaceFragmentInternal(final android.support.v4.a.z fragment, final String tag, final boolean sensitive, final boolean push) {
+        final android.support.v4.a.ah fm = g();
+        if (sensitive) {
+            // The count is read once before the loop, so fm.c() runs exactly that many times.
+            for (int i = fm.e(); --i >= 0;) {
+                fm.c();
+            }
+        }
+        // An IllegalStateException is only logged, so the replacement is dropped without crashing.
+        // Any back-stack pops done above still stand.
+        try {
+            final android.support.v4.a.au ft = fm.a();
+            ft.b(getContainerId(fragment), fragment, tag);
+            if (push) {
+                ft.a(tag);
+            }
+            ft.a();
+            fm.b();
+        } catch (final IllegalStateException e) {
+            AppUtils.logError(tag2, "Error while replacing the fragment " + tag, e);
+        }
+    }
+
+    protected void updateActionBar(final BaseFragment fragment) {
+        final a actionBar = h();
+        if (actionBar != null) {
+            final String title = fragment.getTitle();
+            final String subtitle = fragment.getSubtitleFor(this);
+            boolean allTogether;
+            // On two-pane non-phone layouts, only fragments placed in frame_right set the main
+            // title and subtitle. Others write only the left title, and only when a custom view
+            // exists.
+            if (!FisApplication.isPhone() && hasTwoPanes()) {
+                final int containerId = getContainerId(fragment);
+                allTogether = containerId == R.id.frame_right;
+            } else {
+                allTogether = true;
+            }
+            final View view = actionBar.a();
+            if (view == null) {
+                if (allTogether) {
+                    actionBar.a(title);
+                    if (!TextUtils.isEmpty(subtitle)) {
+                        actionBar.b(subtitle);
+                    }
+                }
+            } else {
+                TextView text = (TextView) view.findViewById(allTogether ? R.id.action_bar_title : R.id.action_bar_title_left);
+                if (text != null) {
+                    text.setText(title);
+                }
+                if (allTogether) {
+                    text = (TextView) view.findViewById(R.id.action_bar_subtitle);
+                    if (text != null) {
+                        if (TextUtils.isEmpty(subtitle)) {
+                            text.setVisibility(View.GONE);
+                        } else {
+                            text.setVisibility(View.VISIBLE);
+                            text.setText(subtitle);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    protected void registerFragment(final BaseFragment newFragment, final String name) {
+        fragments.put(name, newFragment);
+    }
+
+    public BaseFragment openFragmentByName(final String name, final Bundle args, final boolean getWithMenu) {
+        return showFragment(name, args, getWithMenu, false);
+    }
+
+    /**
+     * Defaults every fragment to the right frame; subclasses override this to place fragments
+     * elsewhere.
+     */
+    protected int getContainerId(final android.support.v4.a.z fragment) {
+        return LayoutResolver.getRightFrameId();
+    }
+
+    protected void showConfirmRes(final int messageRes) {
+        showConfirmDialog(messageRes, new Callback() {
+
+            @Override
+            public void onClick(final View v) {
+            }
+        });
+    }
+
+    public void showDialogRes(final int stringRes) {
+        showMessageDialog(getString(stringRes));
+    }
+
+    protected void addFragment(final android.support.v4.a.z fragment) {
+        if (fragment != null) {
+            final android.support.v4.a.ah fm = g();
+            final android.support.v4.a.au ft = fm.a();
+            ft.a(fragment);
+            ft.a();
+            fm.d();
+            fm.b();
+        }
+    }
+
+    protected boolean popFragment(final String name) {
+        return g().a(name, 0);
+    }
+
+    protected boolean popFragmentInclusive(final String name) {
+        // flag 1: the named entry is popped as well
+        return g().a(name, 1);
+    }
+
+    void startLockedAccount(final String statusCode) {
+        final Intent intent = new Intent(this, LockedAccountActivity.class);
+        // The activity is started with CLEAR_TOP and NEW_TASK, and this activity finishes right
+        // after.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // CAUSE is added only for a non-empty status code.
+        if (!TextUtils.isEmpty(statusCode))
+            intent.putExtra("CAUSE", statusCode);
+        startActivity(intent);
+        finish();
+    }
+
+    protected BaseFragment findFragment(final String name) {
+        return (BaseFragment) g().a(name);
+    }
+
+    protected BaseFragment getCachedFragment(final String name) {
+        // Only non-null lookups are cached, so a missing fragment is looked up again on the next
+        // call.
+        if (fragments.get(name) == null) {
+            final BaseFragment f = (BaseFragment) g().a(name);
+            if (f != null) {
+                fragments.put(name, f);
+            }
+        }
+        return fragments.get(name);
+    }
+
+    public void showMessageDialog(final String text) {
+        UiUtils.createCallbackDialog(this, text, new Callback() {
+
+            @Override
+            public void onClick(final View v) {
+            }
+        }).show();
+    }
+
+    protected void removeFragment(final String name) {
+        addFragment(g().a(name));
+    }
+
+    @Override
+    public void hideKeyboard() {
+        try {
+            final InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            final View currentFocus = getCurrentFocus();
+            if (currentFocus != null) {
+                // The input is hidden twice with different flags, and the window is then set to
+                // keep it hidden; any exception is only logged.
+                inputMgr.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMgr.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            }
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        } catch (final Exception e) {
+            AppUtils.logError(tag2, "", e);
+        }
+    }
+
+    protected boolean isDetailShowing(final String fragmentName) {
+        boolean result;
+        // A null name throws. On phones the result is always false.
+        if (fragmentName == null) {
+            throw new IllegalArgumentException("fragment name required");
+        }
+        if (!FisApplication.isPhone()) {
+            final BaseFragment fragment = (BaseFragment) g().a(R.id.frame_right);
+            result = fragment != null && fragmentName.equals(fragment.getFragmentName());
+        } else {
+            result = false;
+        }
+        return result;
+    }
+
+    public boolean isTopFragment(final String name) {
+        boolean result = false;
+        final List<android.support.v4.a.z> fragments = g().f();
+        if (fragments != null && !fragments.isEmpty()) {
+            final int size = fragments.size();
+            android.support.v4.a.z fr = null;
+            // Scans from the end for the last non-null entry. A null name throws once such an
+            // entry is found.
+            for (int i = size; --i >= 0;) {
+                fr = fragments.get(i);
+                if (fr != null) {
+                    break;
+                }
+            }
+            if (fr != null) {
+                result = name.equals(fr.g());
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public void onConfigurationChanged(final Configuration newConfig) {
+        // Panes are re-laid out before the superclass handles the change.
+        updateLayout();
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // updateLayout runs before the fragment map exists, so it must not register fragments.
+        updateLayout();
+        fragments = new HashMap<String, BaseFragment>();
+    }
+
+}

@@ -1,0 +1,279 @@
+package com.zenrador.fismobile.view;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.zenrador.data.Claim;
+import com.zenrador.data.RequestResult;
+import com.zenrador.fismobile.ClaimsAdapter;
+import com.zenrador.fismobile.FisApplication;
+import com.zenrador.transport.AllClaimsRequest;
+import com.zenrador.transport.RequestCallback;
+import com.zenrador.util.AppUtils;
+import com.tasc_wealthcare.fismobile.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Lists all claims. The last server response is cached in the arguments under "claimsJson", and an
+ * empty string means "fetch again".
+ */
+public class ClaimsListFragment extends BaseFragment implements RequestCallback {
+    private static final String TAG = ClaimsListFragment.class.getSimpleName();
+    View rootView;
+    /**
+     * When set, the next successful load moves the selection one row down.
+     */
+    boolean pendingRefresh = false;
+    /**
+     * Non-null while a load is in flight. applyBackground returns early then, so loads never
+     * overlap. ClaimsListResultTask clears it.
+     */
+    AllClaimsRequest allClaimsRequest;
+    ClaimsAdapter claimsAdapter;
+    private View addClaimButton;
+
+    final void goBack() {
+        getActivityAs(ClaimsBaseActivity.class).onUnsupportedAction(null, true);
+    }
+
+    /**
+     * The result is passed to ClaimsAdapter for every list it builds.
+     */
+    final int getHeaderHeight() {
+        View listHeader = i().findViewById(R.id.listVewHeaderLayout);
+        listHeader.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return listHeader.getHeight();
+    }
+
+    void updateAdapterForSingleClaim(ClaimsAdapter claimsAdapter) {
+        if (!FisApplication.isPhone()) {
+            ClaimsBaseActivity activity = getActivityAs(ClaimsBaseActivity.class);
+            // On tablets the first claim is selected only when activity.g().e() returns 1.
+            if (activity != null && activity.g().e() == 1) {
+                claimsAdapter.selectFirst();
+            }
+        }
+    }
+
+    void scrollAdapterTo(ClaimsAdapter claimsAdapter, int position) {
+        if (!FisApplication.isPhone()) {
+            ClaimsBaseActivity activity = getActivityAs(ClaimsBaseActivity.class);
+            if (activity != null) {
+                claimsAdapter.setSelection(position);
+            }
+        }
+    }
+
+    void sortClaims(List<Claim> claims) {
+        Collections.sort(claims, new ClaimComparator(this));
+    }
+
+    /**
+     * Renders claims from cached JSON without a request. claims and jsonClaims are appended
+     * together, so index i refers to the same claim in both. Any parse error empties the list and
+     * shows the "no claims" view.
+     */
+    private void fillListView(String responseMessage) {
+        View rootView = p();
+        if (rootView == null) {
+            AppUtils.logError(TAG, "fillListview(): View == null");
+            return;
+        }
+        List<Claim> claims = new ArrayList<Claim>();
+        List<String> jsonClaims = new ArrayList<String>();
+        if (!TextUtils.isEmpty(responseMessage)) {
+            try {
+                JSONArray ja = new JSONArray(responseMessage);
+                for (int i = 0; i < ja.length(); ++i) {
+                    Claim claim = new Claim();
+                    String originalClaim = ja.getJSONObject(i).toString();
+                    claim.fillSingleClaim(ja.getJSONObject(i));
+                    claims.add(claim);
+                    jsonClaims.add(originalClaim);
+                }
+            } catch (Exception e) {
+                AppUtils.logError(TAG, "Error while parsing claims");
+                claims.clear();
+            }
+        }
+        if (claims.isEmpty()) {
+            setListVisible(false);
+        }
+        else {
+            ListView listView = (ListView) rootView.findViewById(R.id.claims_listview);
+            sortClaims(claims);
+            claimsAdapter = new ClaimsAdapter(this, claims, jsonClaims, getHeaderHeight());
+            listView.setAdapter(claimsAdapter);
+            claimsAdapter.notifyDataSetChanged();
+            setListVisible(true);
+        }
+    }
+
+    void setListVisible(boolean visibility) {
+        View rootView = p();
+        if (rootView == null) {
+            return;
+        }
+        View v = rootView.findViewById(R.id.claims_listview);
+        View emptyTV = rootView.findViewById(R.id.no_claims_available);
+        if(visibility) {
+            v.setVisibility(View.VISIBLE);
+            emptyTV.setVisibility(View.GONE);
+        }
+        else {
+            v.setVisibility(View.GONE);
+            emptyTV.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return a(R.string.claims_cap);
+    }
+
+    /**
+     * A non-empty cache is rendered directly and an empty one triggers a fetch. If sending throws,
+     * the empty cache is rendered, which shows the "no claims" view.
+     */
+    void applyBackground() {
+        if (allClaimsRequest != null) {
+            return;
+        }
+        String claims = h().getString("claimsJson");
+        if (TextUtils.isEmpty(claims)) {
+            try {
+                showProgress();
+                allClaimsRequest = new AllClaimsRequest();
+                sendRequest(allClaimsRequest, this);
+            }
+            catch (Exception e) {
+                AppUtils.logException(TAG, "Error while executing AllClaimsRequestExecutor", e);
+                showInternalError();
+                fillListView(claims);
+                hideProgress();
+            }
+        }
+        else {
+            fillListView(claims);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        isTablet = true;
+        rootView = inflater.inflate(R.layout.claims_layout, null);
+        assert(rootView != null);
+        if (!FisApplication.isPhone()) {
+            rootView.setBackgroundResource(R.drawable.common_gradient_bg_with_logo_tablet);
+        }
+
+        addClaimButton = getHostActivity().h().a().findViewById(R.id.add_claim_button);
+
+        View mainLayout = rootView;
+        // With KEY_BLOCK set the view is returned without loading claims.
+        if (h().getBoolean("KEY_BLOCK", false))
+            return mainLayout;
+
+        // First creation clears the cache and loads. On recreation a cached value also leads to a
+        // fresh fetch, because reloadClaims clears the cache.
+        if (savedInstanceState == null) {
+            h().putString("claimsJson", "");
+            applyBackground();
+        }
+        else if (h().getString("claimsJson") != null) {
+            reloadClaims(false);
+        }
+        return mainLayout;
+    }
+
+    /**
+     * Parsing happens on the calling thread; view work is posted to the UI thread. After a parse
+     * error the result task still runs, with empty lists.
+     */
+    @Override
+    public void onRequestResult(RequestResult result) {
+        ClaimsBaseActivity activity = getActivityAs(ClaimsBaseActivity.class);
+        List<Claim> claims = new ArrayList<Claim>();
+        List<String> jsonClaims = new ArrayList<String>();
+
+        if (result.mSuccess) {
+            String responseMessage = result.mMessage;
+
+            try {
+                JSONArray ja = new JSONArray(responseMessage);
+                for (int i = 0; i < ja.length(); ++i) {
+                    Claim claim = new Claim();
+                    String originalClaim = ja.getJSONObject(i).toString();
+                    claim.fill(originalClaim);
+                    claims.add(claim);
+                    jsonClaims.add(originalClaim);
+                }
+            } catch (Exception e) {
+                AppUtils.logException(TAG, "Error while parsing claims", e);
+                claims.clear();
+                if (activity != null) {
+                    activity.runOnUiThread(new ClaimsParseErrorTask(this));
+                }
+            }
+        }
+
+        if (activity != null) {
+            activity.runOnUiThread(new ClaimsListResultTask(this, activity, result, claims, jsonClaims));
+        }
+
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        if (FisApplication.isPhone()) {
+            rootView.findViewById(R.id.verticalDivider).setVisibility(View.GONE);
+        }
+        else {
+            i().findViewById(R.id.frame_border).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Clearing the cache makes applyBackground fetch, unless a request is already in flight.
+     */
+    void reloadClaims(boolean pendingRefresh) {
+        h().putString("claimsJson", "");
+        this.pendingRefresh = pendingRefresh;
+        applyBackground();
+    }
+
+    @Override
+    public void q()
+    {
+        super.q();
+
+        // The add-claim button is shown only when action 1 is allowed.
+        if (FisApplication.getInstance().isActionAllowed(1))
+        {
+            addClaimButton.setVisibility(View.VISIBLE);
+
+            addClaimButton.setOnClickListener(new AddClaimClickListener(this));
+        }
+        else
+            addClaimButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void r()
+    {
+        // Hidden before super.r() so the shared button does not stay visible for other screens.
+        addClaimButton.setVisibility(View.GONE);
+        super.r();
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenrador.fismobile.view;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.tasc_wealthcare.fismobile.R;
+
+/**
+ * Expense details variant whose submit button is relabelled to edit and wired to
+ * EditExpenseClickListener.
+ */
+public class ExpenseDetailsFragment2 extends ExpenseDetailsFragment
+{
+	private Button submitButton;
+
+	@Override
+	public String getTitle()
+	{
+		return a(R.string.expense_details_cap);
+	}
+
+	@Override
+	protected void onViewReady( View view )
+	{
+		submitButton = (Button)view.findViewById(R.id.submit);
+		submitButton.setVisibility(View.VISIBLE);
+		submitButton.setText(R.string.edit_cap);
+		submitButton.setOnClickListener(new EditExpenseClickListener(this));
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.zenrador.fismobile.view;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.zenrador.data.RequestResult;
+import com.zenrador.util.AppUtils;
+import com.zenrador.util.ViewUtils;
+import com.tasc_wealthcare.fismobile.R;
+
+/**
+ * Shows the PIN as an image built from the result message.
+ */
+class PinResultRunnable implements Runnable {
+	final PinFragment fragment;
+	final RequestResult rr;
+
+	PinResultRunnable(PinFragment fragment, RequestResult rr) {
+		this.fragment = fragment;
+		this.rr = rr;
+	}
+
+	@Override
+	public void run() {
+		// Progress is hidden on every path, including this early return.
+		if (AppUtils.handleCommonErrors(fragment.activity, rr)) {
+			fragment.activity.hideProgress();
+			return;
+		}
+
+		// A success with an empty message counts as an error. The message is parsed as an int
+		// array of pixels, and any failure in parsing or building the image shows a server error.
+		if (rr.mSuccess && !TextUtils.isEmpty(rr.mMessage)) {
+			try {
+				int[] pixels = fragment.activity.gson.a(rr.mMessage, int[].class);
+				Bitmap bmp = AppUtils.toBitmap(pixels);
+				ConfirmDialog d =
+					ViewUtils.createImageDialog(fragment.activity, fragment.activity.getString(R.string.pin),
+						bmp);
+				d.show();
+				d.centerContent();
+			} catch (Exception e) {
+				Log.e(fragment.activity.tag, "", e);
+				fragment.activity.showErrorDialog(R.string.server_error);
+			}
+		} else {
+			fragment.activity.showErrorDialog(AppUtils.getErrorMessage(rr));
+		}
+
+		fragment.activity.hideProgress();
+	}
+}

@@ -1,0 +1,53 @@
+package com.zenrador.fismobile.view.contribution;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.zenrador.data.HSAAccountInfo;
+import com.zenrador.data.RequestResult;
+import com.zenrador.util.AppUtils;
+import com.tasc_wealthcare.fismobile.R;
+
+class HsaAccountsRunnable implements Runnable {
+	final HsaAccountsHolder owner;
+	final RequestResult result;
+
+	HsaAccountsRunnable(HsaAccountsHolder homeFragment, RequestResult result1) {
+		owner = homeFragment;
+		result = result1;
+	}
+
+	@Override
+	public void run() {
+		owner.fragment.hideProgress();
+		// Progress is hidden first. Nothing further runs when the fragment has no activity or the
+		// error was already handled.
+		if (owner.fragment.i() != null && !AppUtils.isErrorHandled(owner.fragment.i(), result)) {
+			if (result.mSuccess){
+				if(result.mSuccess && !TextUtils.isEmpty(result.mMessage)){
+					HSAAccountInfo[] accounts = AppUtils.getJsonParser().parse(
+							result.mMessage, HSAAccountInfo[].class);
+					if(accounts != null && accounts.length > 0){
+						// Only the first returned account is bound. An empty or missing array
+						// shows the result's error message instead.
+						owner.fragment.hsaAccount = accounts[0];
+						owner.fragment.hsaSection = owner.section;
+						owner.fragment.bindAccount();
+						owner.fragment.bindSection();
+					}else{
+							String msg = AppUtils.getErrorMessage(result);
+							owner.fragment.showErrorMessage(msg);
+					}
+				} else {
+					String msg = AppUtils.getErrorMessage(result);
+					owner.fragment.showErrorMessage(msg);
+				}
+			} else {
+				// An unsuccessful result that was not already handled shows the generic internal
+				// error.
+				Toast.makeText(owner.fragment.i(),
+						R.string.internal_error, Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+}
