@@ -41,7 +41,7 @@ import java.util.Timer;
  */
 public abstract class BaseActivity2 extends DrawerActivity {
     protected final String tag = getClass().getSimpleName();
-    public com.a.a.k gson;
+    public com.google.gson.Gson gson;
     /**
      * True while starting, or after launching the camera, a picker or one of the app's own
      * requests. While it is set, onAppBackgrounded leaves the foreground flag alone.
@@ -51,20 +51,20 @@ public abstract class BaseActivity2 extends DrawerActivity {
     private SenderFragment senderFragment;
 
     private void applyActionBarSettings() {
-        android.support.v7.a.a bar = h();
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
         if (bar != null) {
             int customViewId = getActionBarLayoutId();
             if (customViewId > 0) {
-                bar.a(customViewId);
+                bar.setCustomView(customViewId);
             }
 
             // True only on phones whose subclass keeps showsActionBarUp returning true.
             boolean showActionBarUp = FisApplication.isPhone() && showsActionBarUp();
-            bar.c(showActionBarUp);
+            bar.setDisplayHomeAsUpEnabled(showActionBarUp);
 
             if (!FisApplication.isPhone()) {
-                bar.b(false);
-                bar.a(false);
+                bar.setDisplayShowHomeEnabled(false);
+                bar.setDisplayUseLogoEnabled(false);
             }
         }
     }
@@ -117,11 +117,11 @@ public abstract class BaseActivity2 extends DrawerActivity {
      */
     public SenderFragment initDrawerFragment() {
         if (senderFragment == null) {
-            android.support.v4.a.ah fragmentManager = g();
-            android.support.v4.a.z newFragment = fragmentManager.a("senderFragment");
+            android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            android.support.v4.app.Fragment newFragment = fragmentManager.findFragmentByTag("senderFragment");
             if (newFragment == null || !(newFragment instanceof SenderFragment)) {
                 newFragment = new SenderFragment();
-                fragmentManager.a().a(newFragment, "senderFragment");
+                fragmentManager.beginTransaction().add(newFragment, "senderFragment");
             }
             senderFragment = (SenderFragment) newFragment;
         }
@@ -166,7 +166,7 @@ public abstract class BaseActivity2 extends DrawerActivity {
     }
 
     /**
-     * An empty preference, a com.a.a.ae failure or a null result each give an empty OnlineIdList,
+     * An empty preference, a JsonSyntaxException failure or a null result each give an empty OnlineIdList,
      * so this never returns null.
      */
     public OnlineIdList getOnlineIdList() {
@@ -177,8 +177,8 @@ public abstract class BaseActivity2 extends DrawerActivity {
             idList = new OnlineIdList();
         } else {
             try {
-                idList = gson.a(savedIds, OnlineIdList.class);
-            } catch (com.a.a.ae e) {
+                idList = gson.fromJson(savedIds, OnlineIdList.class);
+            } catch (com.google.gson.JsonSyntaxException e) {
                 AppUtils.logError(tag, "Error when parsing saved online id:" + savedIds, e);
                 idList = null;
             }
@@ -209,9 +209,9 @@ public abstract class BaseActivity2 extends DrawerActivity {
             } else if (this instanceof MainActivity) {
                 UiUtils.showSignOffDialog(this);
             } else {
-                android.support.v4.a.ah fragmentManager = g();
+                android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
                 int fragmentCount = FisApplication.isPhone() ? 1 : getDrawerGravity();
-                if (fragmentManager.e() > fragmentCount) {
+                if (fragmentManager.getBackStackEntryCount() > fragmentCount) {
                     super.onBackPressed();
                 } else if (FisApplication.isPhone()) {
                     AppUtils.onRootBackPressed(this);

@@ -20,7 +20,7 @@ import com.tasc_wealthcare.fismobile.R;
  * Base for screens with the side menu. It inflates the menu layout, adds the subclass content into
  * content_frame and listens for screen on/off events.
  */
-public abstract class DrawerActivity extends android.support.v7.a.e {
+public abstract class DrawerActivity extends android.support.v7.app.AppCompatActivity {
 	
 	private DrawerLayout drawerLayout;
 	
@@ -47,7 +47,7 @@ public abstract class DrawerActivity extends android.support.v7.a.e {
 		// navigation_drawer.
 		if (FisApplication.isPhone()) {
 			
-			drawerFragment = (NavigationDrawerFragment) g().a(R.id.navigation_drawer);
+			drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
 			drawerFragment.setUp((DrawerLayout) findViewById(R.id.drawer_layout));
 		
 		}
@@ -84,13 +84,13 @@ public abstract class DrawerActivity extends android.support.v7.a.e {
     		
 	    	int gravity = getDrawerGravity();
 	    	
-	    	if (drawerLayout.f(gravity)) {
+	    	if (drawerLayout.isDrawerOpen(gravity)) {
 	    		
-	    		drawerLayout.b();
+	    		drawerLayout.closeDrawers();
 	
 	      	} else {
 	      		
-	      		drawerLayout.d(gravity);
+	      		drawerLayout.openDrawer(gravity);
 	      		
 	      	}
 	    	
@@ -114,11 +114,11 @@ public abstract class DrawerActivity extends android.support.v7.a.e {
     		
     		DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
     		
-    		isOpen = layout != null && layout.f(getDrawerGravity());
+    		isOpen = layout != null && layout.isDrawerOpen(getDrawerGravity());
     		
     	} else {
     		
-    		isOpen = drawerLayout.f(getDrawerGravity());
+    		isOpen = drawerLayout.isDrawerOpen(getDrawerGravity());
     		
     	}
         
@@ -144,7 +144,7 @@ public abstract class DrawerActivity extends android.support.v7.a.e {
     		
     		int gravity = getDrawerGravity();
     		
-    		drawerLayout.e(gravity);
+    		drawerLayout.closeDrawer(gravity);
     		
     	}
         

@@ -12,10 +12,10 @@ import android.widget.ListView;
 import com.zenrador.util.MenuBuilder;
 import com.tasc_wealthcare.fismobile.R;
 
-public class NavigationDrawerFragment extends android.support.v4.a.z {
+public class NavigationDrawerFragment extends android.support.v4.app.Fragment {
 
-	android.support.v4.a.a drawerToggle;
-	android.support.v4.a.ac activity;
+	android.support.v4.app.ActionBarDrawerToggle drawerToggle;
+	android.support.v4.app.FragmentActivity activity;
 
 	DrawerLayout drawerLayout;
 	private ListView drawerList;
@@ -41,7 +41,7 @@ public class NavigationDrawerFragment extends android.support.v4.a.z {
 		this.drawerLayout = drawerLayout;
 		drawerToggle = new BaseFormFragment(this, activity, this.drawerLayout, R.drawable.ic_menu, R.string.empty, R.string.empty);
 
-		this.drawerLayout.a(R.drawable.drawer_shadow, 8388611);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
 		this.drawerLayout.setDrawerListener(drawerToggle);
 
 		// Posted to the layout's message queue instead of run directly, so it executes after the
@@ -55,22 +55,22 @@ public class NavigationDrawerFragment extends android.support.v4.a.z {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
-		if (drawerToggle.a(item)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
-		d(true);
+		setHasOptionsMenu(true);
 
 	}
 
@@ -80,7 +80,7 @@ public class NavigationDrawerFragment extends android.support.v4.a.z {
 		super.onConfigurationChanged(newConfig);
 
 		// Pass any configuration change to the drawer toggle
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 
 	}
 }

@@ -185,7 +185,7 @@ public class UiUtils {
 	}
 
 	public static String getPickedImagePath(Intent data,
-			android.support.v4.a.ac client)
+			android.support.v4.app.FragmentActivity client)
 			throws FileNotFoundException {
 		final String url = CommonUtils.resolveUri(data.getData(),
 				client);

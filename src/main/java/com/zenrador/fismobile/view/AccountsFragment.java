@@ -115,7 +115,7 @@ public class AccountsFragment extends BaseFragment {
 
 		// This view belongs to the host activity, so onStart shows it and onStop hides it only
 		// while this fragment runs.
-		filtersView = (TextView) getHostActivity().h().a().findViewById(R.id.filters);
+		filtersView = (TextView) getHostActivity().getSupportActionBar().getCustomView().findViewById(R.id.filters);
 		Typeface roboto_light = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
 		filtersView.setTypeface(roboto_light);
 		filtersView.setOnClickListener(new FiltersClickListener(this));

@@ -59,7 +59,7 @@ public class AlertDetailsFragment extends BaseFragment {
 
     @Override
     public String getTitle() {
-        return a(R.string.alert_details_cap);
+        return getString(R.string.alert_details_cap);
     }
 
     @Override
@@ -75,9 +75,9 @@ public class AlertDetailsFragment extends BaseFragment {
                 detailItems);
         alertDetailsListView.setAdapter(detailsAdapter);
         // A missing comm_hist_key yields -1, which skips filling the list entirely.
-        int commType = h().getInt("comm_hist_key", -1);
-        String alertInfoStr = h().getString("alert_info");
-        alertInfo = com.zenrador.util.AppUtils.getGson().a(alertInfoStr,
+        int commType = getArguments().getInt("comm_hist_key", -1);
+        String alertInfoStr = getArguments().getString("alert_info");
+        alertInfo = com.zenrador.util.AppUtils.getGson().fromJson(alertInfoStr,
                 AlertInfo.class);
         if (commType != -1)
             if (alertInfo.mCommunicationType == 1) {
@@ -103,7 +103,7 @@ public class AlertDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         int layout = R.layout.alert_details;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.a.a;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -121,8 +121,8 @@ public abstract class BaseActivity extends BaseActivity2 {
 
     protected void updateLayout() {
         layoutPanes(findViewById(R.id.frame_left), findViewById(R.id.frame_right));
-        // When h().a() returns a view, its frames get the same split as the content frames.
-        final View customView = h().a();
+        // When getSupportActionBar().getCustomView() returns a view, its frames get the same split as the content frames.
+        final View customView = getSupportActionBar().getCustomView();
         if (customView != null) {
             layoutPanes(customView.findViewById(R.id.abar_frame_left), customView.findViewById(R.id.abar_frame_right));
             customView.invalidate();
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends BaseActivity2 {
         } else {
             bundle = args;
         }
-        final BaseFragment frag = (BaseFragment) android.support.v4.a.z.a(this, fragmentClass.getName(), bundle);
+        final BaseFragment frag = (BaseFragment) android.support.v4.app.Fragment.instantiate(this, fragmentClass.getName(), bundle);
         // A fragment registered earlier under the same name is overwritten.
         registerFragment(frag, name);
         return frag;
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends BaseActivity2 {
         simpleMessage.show();
     }
 
-    public void replaceFragment(final android.support.v4.a.z fragment, final String tag, final boolean sensitive) {
+    public void replaceFragment(final android.support.v4.app.Fragment fragment, final String tag, final boolean sensitive) {
         replaceFragmentInternal(fragment, tag, sensitive, true);
     }
 
@@ -212,31 +212,31 @@ public abstract class BaseActivity extends BaseActivity2 {
      * @param push
      *            Whether the transaction is added to the back stack
      */
-    public void replaceFragmentInternal(final android.support.v4.a.z fragment, final String tag, final boolean sensitive, final boolean push) {
-        final android.support.v4.a.ah fm = g();
+    public void replaceFragmentInternal(final android.support.v4.app.Fragment fragment, final String tag, final boolean sensitive, final boolean push) {
+        final android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         if (sensitive) {
-            // The count is read once before the loop, so fm.c() runs exactly that many times.
-            for (int i = fm.e(); --i >= 0;) {
-                fm.c();
+            // The count is read once before the loop, so fm.popBackStack() runs exactly that many times.
+            for (int i = fm.getBackStackEntryCount(); --i >= 0;) {
+                fm.popBackStack();
             }
         }
         // An IllegalStateException is only logged, so the replacement is dropped without crashing.
         // Any back-stack pops done above still stand.
         try {
-            final android.support.v4.a.au ft = fm.a();
-            ft.b(getContainerId(fragment), fragment, tag);
+            final android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(getContainerId(fragment), fragment, tag);
             if (push) {
-                ft.a(tag);
+                ft.addToBackStack(tag);
             }
-            ft.a();
-            fm.b();
+            ft.commit();
+            fm.executePendingTransactions();
         } catch (final IllegalStateException e) {
             AppUtils.logError(tag2, "Error while replacing the fragment " + tag, e);
         }
     }
 
     protected void updateActionBar(final BaseFragment fragment) {
-        final a actionBar = h();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             final String title = fragment.getTitle();
             final String subtitle = fragment.getSubtitleFor(this);
@@ -250,12 +250,12 @@ public abstract class BaseActivity extends BaseActivity2 {
             } else {
                 allTogether = true;
             }
-            final View view = actionBar.a();
+            final View view = actionBar.getCustomView();
             if (view == null) {
                 if (allTogether) {
-                    actionBar.a(title);
+                    actionBar.setTitle(title);
                     if (!TextUtils.isEmpty(subtitle)) {
-                        actionBar.b(subtitle);
+                        actionBar.setSubtitle(subtitle);
                     }
                 }
             } else {
@@ -290,7 +290,7 @@ public abstract class BaseActivity extends BaseActivity2 {
      * Defaults every fragment to the right frame; subclasses override this to place fragments
      * elsewhere.
      */
-    protected int getContainerId(final android.support.v4.a.z fragment) {
+    protected int getContainerId(final android.support.v4.app.Fragment fragment) {
         return LayoutResolver.getRightFrameId();
     }
 
@@ -307,24 +307,24 @@ public abstract class BaseActivity extends BaseActivity2 {
         showMessageDialog(getString(stringRes));
     }
 
-    protected void addFragment(final android.support.v4.a.z fragment) {
+    protected void addFragment(final android.support.v4.app.Fragment fragment) {
         if (fragment != null) {
-            final android.support.v4.a.ah fm = g();
-            final android.support.v4.a.au ft = fm.a();
-            ft.a(fragment);
-            ft.a();
-            fm.d();
-            fm.b();
+            final android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+            final android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragment);
+            ft.commit();
+            fm.popBackStackImmediate();
+            fm.executePendingTransactions();
         }
     }
 
     protected boolean popFragment(final String name) {
-        return g().a(name, 0);
+        return getSupportFragmentManager().popBackStackImmediate(name, 0);
     }
 
     protected boolean popFragmentInclusive(final String name) {
         // flag 1: the named entry is popped as well
-        return g().a(name, 1);
+        return getSupportFragmentManager().popBackStackImmediate(name, 1);
     }
 
     void startLockedAccount(final String statusCode) {
@@ -341,14 +341,14 @@ public abstract class BaseActivity extends BaseActivity2 {
     }
 
     protected BaseFragment findFragment(final String name) {
-        return (BaseFragment) g().a(name);
+        return (BaseFragment) getSupportFragmentManager().findFragmentByTag(name);
     }
 
     protected BaseFragment getCachedFragment(final String name) {
         // Only non-null lookups are cached, so a missing fragment is looked up again on the next
         // call.
         if (fragments.get(name) == null) {
-            final BaseFragment f = (BaseFragment) g().a(name);
+            final BaseFragment f = (BaseFragment) getSupportFragmentManager().findFragmentByTag(name);
             if (f != null) {
                 fragments.put(name, f);
             }
@@ -366,7 +366,7 @@ public abstract class BaseActivity extends BaseActivity2 {
     }
 
     protected void removeFragment(final String name) {
-        addFragment(g().a(name));
+        addFragment(getSupportFragmentManager().findFragmentByTag(name));
     }
 
     @Override
@@ -393,7 +393,7 @@ public abstract class BaseActivity extends BaseActivity2 {
             throw new IllegalArgumentException("fragment name required");
         }
         if (!FisApplication.isPhone()) {
-            final BaseFragment fragment = (BaseFragment) g().a(R.id.frame_right);
+            final BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frame_right);
             result = fragment != null && fragmentName.equals(fragment.getFragmentName());
         } else {
             result = false;
@@ -403,10 +403,10 @@ public abstract class BaseActivity extends BaseActivity2 {
 
     public boolean isTopFragment(final String name) {
         boolean result = false;
-        final List<android.support.v4.a.z> fragments = g().f();
+        final List<android.support.v4.app.Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && !fragments.isEmpty()) {
             final int size = fragments.size();
-            android.support.v4.a.z fr = null;
+            android.support.v4.app.Fragment fr = null;
             // Scans from the end for the last non-null entry. A null name throws once such an
             // entry is found.
             for (int i = size; --i >= 0;) {
@@ -416,7 +416,7 @@ public abstract class BaseActivity extends BaseActivity2 {
                 }
             }
             if (fr != null) {
-                result = name.equals(fr.g());
+                result = name.equals(fr.getTag());
             }
         }
         return result;

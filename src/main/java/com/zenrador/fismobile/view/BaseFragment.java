@@ -25,11 +25,11 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
- * Base for screens hosted by BaseActivity. It records the thread that calls a(Activity) so
+ * Base for screens hosted by BaseActivity. It records the thread that calls onAttach(Activity) so
  * runOnMainThread can choose between running directly and posting. It also picks a background from
  * showLogo and the device type.
  */
-public abstract class BaseFragment extends android.support.v4.a.y {
+public abstract class BaseFragment extends android.support.v4.app.DialogFragment {
     protected static int pickResource(final int n, final int n2) {
         return BaseActivity.pickForDevice(n, n2);
     }
@@ -40,7 +40,7 @@ public abstract class BaseFragment extends android.support.v4.a.y {
      */
     private final Handler handler;
     /**
-     * Set in a(Activity) and cleared in b(). While it is null, runOnMainThread always posts,
+     * Set in onAttach(Activity) and cleared in onDetach(). While it is null, runOnMainThread always posts,
      * because the current thread never equals null.
      */
     private Thread uiThread;
@@ -64,7 +64,7 @@ public abstract class BaseFragment extends android.support.v4.a.y {
      * are ignored.
      */
     private void applyBackground() {
-        final View view = p();
+        final View view = getView();
         if (view != null) {
             // A clickable view consumes touches on its empty areas.
             view.setClickable(true);
@@ -117,14 +117,14 @@ public abstract class BaseFragment extends android.support.v4.a.y {
     }
 
     public BaseActivity getHostActivity() {
-        return (BaseActivity) i();
+        return (BaseActivity) getActivity();
     }
 
     /**
      * Throws ClassCastException when the object is of another type; null is returned unchanged.
      */
     public <T extends Activity> T getActivityAs(final Class<T> clazz) {
-        return clazz.cast(i());
+        return clazz.cast(getActivity());
     }
 
     protected View createKeyValueView(LayoutInflater inflater, KeyValuePair kvp) {
@@ -150,8 +150,8 @@ public abstract class BaseFragment extends android.support.v4.a.y {
     }
 
     @Override
-    public void a(final Activity activity) {
-        super.a(activity);
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
         uiThread = Thread.currentThread();
     }
 
@@ -222,14 +222,14 @@ public abstract class BaseFragment extends android.support.v4.a.y {
     protected void addKeyValue(final List<KeyValuePair> list, final int keyId, final String value) {
         // Null and empty values are skipped, but whitespace-only values are still added.
         if (!TextUtils.isEmpty(value)) {
-            list.add(new KeyValuePair(a(keyId), value));
+            list.add(new KeyValuePair(getString(keyId), value));
         }
     }
 
     public void hideProgress() {
         // Any exception here is only logged; showProgress has no such guard.
         try {
-            final BaseActivity activity = (BaseActivity) i();
+            final BaseActivity activity = (BaseActivity) getActivity();
             if (activity != null)
                 activity.hideProgress();
         } catch (final Exception e) {
@@ -238,7 +238,7 @@ public abstract class BaseFragment extends android.support.v4.a.y {
     }
 
     public void showProgress() {
-        final BaseActivity activity = (BaseActivity) i();
+        final BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null)
             activity.showProgress();
     }
@@ -267,9 +267,9 @@ public abstract class BaseFragment extends android.support.v4.a.y {
     }
 
     @Override
-    public void b() {
+    public void onDetach() {
         uiThread = null;
-        super.b();
+        super.onDetach();
     }
 
     public void showNotice(final String noticeMsg) {
@@ -281,8 +281,8 @@ public abstract class BaseFragment extends android.support.v4.a.y {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         getHostActivity().updateActionBar(this);
     }
 
@@ -296,8 +296,8 @@ public abstract class BaseFragment extends android.support.v4.a.y {
     }
 
     @Override
-    public void d(final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The background is applied only after the superclass step has run.
         applyBackground();
     }

@@ -17,7 +17,7 @@ public class ChangeEmailFragment extends BaseFragment2 {
 
     @Override
     public String getTitle() {
-        return a(R.string.secure_authentication_setup);
+        return getString(R.string.secure_authentication_setup);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ChangeEmailFragment extends BaseFragment2 {
             getActivityAs(RegisterFragmentActivity.class).showPreview(
                     requestBundle);
         } else {
-            showErrorMessage(a(R.string.please_enter_valid, new Object[]{a(R.string.email_address)}));
+            showErrorMessage(getString(R.string.please_enter_valid, new Object[]{getString(R.string.email_address)}));
         }
     }
 

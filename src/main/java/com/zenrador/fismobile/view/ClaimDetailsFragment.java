@@ -144,14 +144,14 @@ public class ClaimDetailsFragment extends BaseClaimFragment implements RequestCa
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View mainLayout = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View mainLayout = super.onCreateView(inflater, container, savedInstanceState);
 		TextView headerTextView = (TextView) mainLayout.findViewById(R.id.preview_group_header);
 		if (headerTextView != null) {
 			headerTextView.setText(R.string.claim_details_cap);
 		}
 		// Kept as the baseline that receiptsChanged compares the next server response against.
-		originalClaimJson = h().getString("CLAIM_ORIGINAL").trim();
+		originalClaimJson = getArguments().getString("CLAIM_ORIGINAL").trim();
 		return mainLayout;
 	}
 
@@ -221,7 +221,7 @@ public class ClaimDetailsFragment extends BaseClaimFragment implements RequestCa
 
 	@Override
 	public String getTitle() {
-		return a(R.string.claim_details_cap);
+		return getString(R.string.claim_details_cap);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class ClaimDetailsResultTask implements Runnable {
 	@Override
 	public void run() {
 		fragment.hideProgress();
-		if (fragment.i() == null) {
+		if (fragment.getActivity() == null) {
 			return;
 		}
 		if (AppUtils.handleCommonError(fragment.getHostActivity(), result)) {
@@ -38,8 +38,8 @@ class ClaimDetailsResultTask implements Runnable {
 			fragment.originalClaimJson = fragment.claimJson;
 			// Both argument keys are rewritten so a recreated fragment starts from the server's
 			// version of the claim.
-			fragment.h().putString("CLAIM", fragment.claimJson);
-			fragment.h().putString("CLAIM_ORIGINAL", fragment.originalClaimJson);
+			fragment.getArguments().putString("CLAIM", fragment.claimJson);
+			fragment.getArguments().putString("CLAIM_ORIGINAL", fragment.originalClaimJson);
 			fragment.updateViews();
 
 			// On tablets the claims list is on screen too and is reloaded with no selection shift.

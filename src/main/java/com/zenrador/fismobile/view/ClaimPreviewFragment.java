@@ -27,9 +27,9 @@ public class ClaimPreviewFragment extends BaseClaimFragment implements RequestCa
 		certificationDialog = new ButtonedDialog(getHostActivity());
 		// Not cancelable, so the dialog closes only through accept or decline.
 		certificationDialog.setCancelable(false);
-		certificationDialog.setOkButton(a(R.string.accept), new CertificationAcceptListener(this));
-		certificationDialog.setCancelButton(a(R.string.decline), new CertificationDeclineListener(this));
-		certificationDialog.setTitle(a(R.string.certification));
+		certificationDialog.setOkButton(getString(R.string.accept), new CertificationAcceptListener(this));
+		certificationDialog.setCancelButton(getString(R.string.decline), new CertificationDeclineListener(this));
+		certificationDialog.setTitle(getString(R.string.certification));
 		ClaimTemplate claimTemplate = FisApplication.getInstance().getClaimTemplate();
 		// A missing template or certification text shows an empty message instead of passing null
 		// to Html.fromHtml.
@@ -41,9 +41,9 @@ public class ClaimPreviewFragment extends BaseClaimFragment implements RequestCa
 	final void showAbandonDialog() {
 		abandonDialog = new ButtonedDialog(getHostActivity());
 		abandonDialog.setCancelable(false);
-		abandonDialog.setOkButton(a(R.string.YES), new AbandonConfirmListener(this));
-		abandonDialog.setCancelButton(a(R.string.NO), new AbandonCancelListener(this));
-		abandonDialog.setMessage(a(R.string.abandon_dlg_message));
+		abandonDialog.setOkButton(getString(R.string.YES), new AbandonConfirmListener(this));
+		abandonDialog.setCancelButton(getString(R.string.NO), new AbandonCancelListener(this));
+		abandonDialog.setMessage(getString(R.string.abandon_dlg_message));
 		abandonDialog.show();
 	}
 
@@ -85,13 +85,13 @@ public class ClaimPreviewFragment extends BaseClaimFragment implements RequestCa
 	public String getTitle() {
 		// Identity comparison with the enum constant. A missing CLAIM_TYPE_CODE gives the claim
 		// preview title.
-		return ActivityType.TYPE_EXPENSES == h().getSerializable("CLAIM_TYPE_CODE") ?
-				a(R.string.reimb_preview) : a(R.string.claim_preview_cap);
+		return ActivityType.TYPE_EXPENSES == getArguments().getSerializable("CLAIM_TYPE_CODE") ?
+				getString(R.string.reimb_preview) : getString(R.string.claim_preview_cap);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override

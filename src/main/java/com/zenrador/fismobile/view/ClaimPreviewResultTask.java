@@ -20,7 +20,7 @@ class ClaimPreviewResultTask implements Runnable {
 	@Override
 	public void run() {
 		fragment.hideProgress();
-		if (fragment.i() == null) {
+		if (fragment.getActivity() == null) {
 			return;
 		}
 		if (AppUtils.handleCommonError(fragment.getHostActivity(), result)) {
@@ -57,8 +57,8 @@ class ClaimPreviewResultTask implements Runnable {
 
 			// Claim type is always carried forward. The account type is carried only when
 			// non-empty.
-			si.putSerializable("CLAIM_TYPE_CODE", fragment.h().getSerializable("CLAIM_TYPE_CODE"));
-			String acctType = fragment.h().getString("ACCOUNT_TYPE");
+			si.putSerializable("CLAIM_TYPE_CODE", fragment.getArguments().getSerializable("CLAIM_TYPE_CODE"));
+			String acctType = fragment.getArguments().getString("ACCOUNT_TYPE");
 			if (!TextUtils.isEmpty(acctType)) {
 				si.putString("ACCOUNT_TYPE", acctType);
 			}

@@ -23,7 +23,7 @@ public class ClaimSuccessFragment extends BaseClaimFragment {
 	 * account type.
 	 */
 	final void navigateToNext() {
-		String acctType = h().getString("ACCOUNT_TYPE");
+		String acctType = getArguments().getString("ACCOUNT_TYPE");
 		Bundle si = null;
 		if (!TextUtils.isEmpty(acctType)) {
 			si = new Bundle();
@@ -34,25 +34,25 @@ public class ClaimSuccessFragment extends BaseClaimFragment {
 
 	@Override
 	public String getTitle() {
-		return a(R.string.success_cap);
+		return getString(R.string.success_cap);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View mainLayout = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View mainLayout = super.onCreateView(inflater, container, savedInstanceState);
 
 		// Started on every view creation, including recreation.
 		new BackgroundTask().execute();
 
 		// The SUCCESS_SHOWED flag in the arguments keeps the dialog from appearing again when the
 		// view is recreated.
-		if (!h().getBoolean("SUCCESS_SHOWED", false)) {
+		if (!getArguments().getBoolean("SUCCESS_SHOWED", false)) {
 			ButtonedDialog successDialog = new ButtonedDialog(getHostActivity());
 			successDialog.setCancelable(true);
-			successDialog.setTitle(a(R.string.success));
-			successDialog.setMessage(a(R.string.claim_submit_success));
+			successDialog.setTitle(getString(R.string.success));
+			successDialog.setMessage(getString(R.string.claim_submit_success));
 			successDialog.show();
-			h().putBoolean("SUCCESS_SHOWED", true);
+			getArguments().putBoolean("SUCCESS_SHOWED", true);
 
 			if (!FisApplication.isPhone()) {
 				ClaimsBaseActivity ca = getActivityAs(ClaimsBaseActivity.class);
@@ -77,7 +77,7 @@ public class ClaimSuccessFragment extends BaseClaimFragment {
 		View submitButtonView = parent.findViewById(R.id.submit);
 		// "Add another claim" is offered only on phones and never for the expenses type.
 		if (!FisApplication.isPhone() ||
-				h().getSerializable("CLAIM_TYPE_CODE") == ActivityType.TYPE_EXPENSES) {
+				getArguments().getSerializable("CLAIM_TYPE_CODE") == ActivityType.TYPE_EXPENSES) {
 			submitButtonView.setVisibility(View.GONE);
 			return;
 		}

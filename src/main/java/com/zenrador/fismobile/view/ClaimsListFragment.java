@@ -49,7 +49,7 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
      * The result is passed to ClaimsAdapter for every list it builds.
      */
     final int getHeaderHeight() {
-        View listHeader = i().findViewById(R.id.listVewHeaderLayout);
+        View listHeader = getActivity().findViewById(R.id.listVewHeaderLayout);
         listHeader.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return listHeader.getHeight();
@@ -58,8 +58,8 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
     void updateAdapterForSingleClaim(ClaimsAdapter claimsAdapter) {
         if (!FisApplication.isPhone()) {
             ClaimsBaseActivity activity = getActivityAs(ClaimsBaseActivity.class);
-            // On tablets the first claim is selected only when activity.g().e() returns 1.
-            if (activity != null && activity.g().e() == 1) {
+            // On tablets the first claim is selected only when activity.getSupportFragmentManager().getBackStackEntryCount() returns 1.
+            if (activity != null && activity.getSupportFragmentManager().getBackStackEntryCount() == 1) {
                 claimsAdapter.selectFirst();
             }
         }
@@ -84,7 +84,7 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
      * shows the "no claims" view.
      */
     private void fillListView(String responseMessage) {
-        View rootView = p();
+        View rootView = getView();
         if (rootView == null) {
             AppUtils.logError(TAG, "fillListview(): View == null");
             return;
@@ -120,7 +120,7 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
     }
 
     void setListVisible(boolean visibility) {
-        View rootView = p();
+        View rootView = getView();
         if (rootView == null) {
             return;
         }
@@ -138,7 +138,7 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
 
     @Override
     public String getTitle() {
-        return a(R.string.claims_cap);
+        return getString(R.string.claims_cap);
     }
 
     /**
@@ -149,7 +149,7 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
         if (allClaimsRequest != null) {
             return;
         }
-        String claims = h().getString("claimsJson");
+        String claims = getArguments().getString("claimsJson");
         if (TextUtils.isEmpty(claims)) {
             try {
                 showProgress();
@@ -169,7 +169,7 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isTablet = true;
         rootView = inflater.inflate(R.layout.claims_layout, null);
         assert(rootView != null);
@@ -177,20 +177,20 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
             rootView.setBackgroundResource(R.drawable.common_gradient_bg_with_logo_tablet);
         }
 
-        addClaimButton = getHostActivity().h().a().findViewById(R.id.add_claim_button);
+        addClaimButton = getHostActivity().getSupportActionBar().getCustomView().findViewById(R.id.add_claim_button);
 
         View mainLayout = rootView;
         // With KEY_BLOCK set the view is returned without loading claims.
-        if (h().getBoolean("KEY_BLOCK", false))
+        if (getArguments().getBoolean("KEY_BLOCK", false))
             return mainLayout;
 
         // First creation clears the cache and loads. On recreation a cached value also leads to a
         // fresh fetch, because reloadClaims clears the cache.
         if (savedInstanceState == null) {
-            h().putString("claimsJson", "");
+            getArguments().putString("claimsJson", "");
             applyBackground();
         }
-        else if (h().getString("claimsJson") != null) {
+        else if (getArguments().getString("claimsJson") != null) {
             reloadClaims(false);
         }
         return mainLayout;
@@ -234,13 +234,13 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         if (FisApplication.isPhone()) {
             rootView.findViewById(R.id.verticalDivider).setVisibility(View.GONE);
         }
         else {
-            i().findViewById(R.id.frame_border).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.frame_border).setVisibility(View.GONE);
         }
     }
 
@@ -248,15 +248,15 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
      * Clearing the cache makes applyBackground fetch, unless a request is already in flight.
      */
     void reloadClaims(boolean pendingRefresh) {
-        h().putString("claimsJson", "");
+        getArguments().putString("claimsJson", "");
         this.pendingRefresh = pendingRefresh;
         applyBackground();
     }
 
     @Override
-    public void q()
+    public void onResume()
     {
-        super.q();
+        super.onResume();
 
         // The add-claim button is shown only when action 1 is allowed.
         if (FisApplication.getInstance().isActionAllowed(1))
@@ -270,10 +270,10 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
     }
 
     @Override
-    public void r()
+    public void onPause()
     {
-        // Hidden before super.r() so the shared button does not stay visible for other screens.
+        // Hidden before super.onPause() so the shared button does not stay visible for other screens.
         addClaimButton.setVisibility(View.GONE);
-        super.r();
+        super.onPause();
     }
 }

@@ -39,7 +39,7 @@ class ClaimsListResultTask implements Runnable {
 		fragment.allClaimsRequest = null;
 
 		activity.onRequestFinished();
-		if (fragment.i() == null) {
+		if (fragment.getActivity() == null) {
 			fragment.hideProgress();
 			return;
 		}
@@ -48,7 +48,7 @@ class ClaimsListResultTask implements Runnable {
 			return;
 		}
 
-		View v = fragment.p();
+		View v = fragment.getView();
 		if (v == null) {
 			fragment.hideProgress();
 			return;
@@ -56,7 +56,7 @@ class ClaimsListResultTask implements Runnable {
 
 		if (result.mSuccess) {
 			// Cached so a recreated fragment can render without fetching.
-			fragment.h().putString("claimsJson", result.mMessage);
+			fragment.getArguments().putString("claimsJson", result.mMessage);
 
 			fragment.sortClaims(claims);
 			ListView listView = (ListView) v.findViewById(R.id.claims_listview);
@@ -64,7 +64,7 @@ class ClaimsListResultTask implements Runnable {
 				LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) listView.getLayoutParams();
 				// On tablets the list is pulled 1dp under the content layout, which is brought to
 				// front to draw over it.
-				lParams.rightMargin = -(int) UiUtils.dpToPx(fragment.i(), 1);
+				lParams.rightMargin = -(int) UiUtils.dpToPx(fragment.getActivity(), 1);
 				fragment.rootView.findViewById(R.id.contentLayout).bringToFront();
 			}
 			// -1 means there was no previous adapter. Otherwise the old selection is kept, shifted

@@ -18,9 +18,9 @@ class ClearSavedIdClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// After clearing, a toast is shown and the app is restarted through fragment.i().
+		// After clearing, a toast is shown and the app is restarted through fragment.getActivity().
 		FisApplication.getInstance().clearSavedId();
 		fragment.getHostActivity().showToast(R.string.id_successfully_removed);
-		AppUtils.restartApp(fragment.i());
+		AppUtils.restartApp(fragment.getActivity());
 	}
 }

@@ -22,18 +22,18 @@ public class ClearSavedIdFragment extends BaseFragment {
 
 	@Override
 	public String getTitle() {
-		return a(R.string.clear_saved_id_cap);
+		return getString(R.string.clear_saved_id_cap);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Phones and tablets use separate layouts; both must contain the message, clear and cancel
 		// views.
 		View mainLayout = inflater.inflate(FisApplication.isPhone() ?
 				R.layout.clear_saved_id : R.layout.clear_saved_id_tablet, null);
 
 		((TextView) mainLayout.findViewById(R.id.clear_message_tv))
-				.setText(Html.fromHtml(a(R.string.clear_message)));
+				.setText(Html.fromHtml(getString(R.string.clear_message)));
 
 		mainLayout.findViewById(R.id.btn_clearsavedid).setOnClickListener(new ClearSavedIdClickListener(this));
 		Button cancelButton = (Button) mainLayout.findViewById(R.id.btn_cancel);

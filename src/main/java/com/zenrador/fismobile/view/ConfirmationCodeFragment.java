@@ -71,7 +71,7 @@ public class ConfirmationCodeFragment extends SecureTokenFragment {
 		}
 		
 		if(TextUtils.isEmpty(token)) {
-			showError(a(R.string.enter_non_empty_confirmation_code));
+			showError(getString(R.string.enter_non_empty_confirmation_code));
 		} else {
 			sendOobAuthRequest(token);
 		}
@@ -82,7 +82,7 @@ public class ConfirmationCodeFragment extends SecureTokenFragment {
 		errorText = (TextView) v.findViewById(R.id.error_message);
 		codeEditText = (EditText) v
 				.findViewById(R.id.confirmation_code_edit_text);
-		Bundle args = h();
+		Bundle args = getArguments();
 		// valueOf throws when ACTION is missing or is not a SecureLogonActionType name.
 		actionType = SecureLogonActionType.valueOf(args.getString("ACTION"));
 		
@@ -113,7 +113,7 @@ public class ConfirmationCodeFragment extends SecureTokenFragment {
 		// default handling.
 		if (result.mErrorInfo != null
 				&& result.mErrorInfo.mThrowable instanceof InvalidTokenException) {
-			showError(a(R.string.code_not_valid));
+			showError(getString(R.string.code_not_valid));
 		} else {
 			super.onRequestError(result);
 		}

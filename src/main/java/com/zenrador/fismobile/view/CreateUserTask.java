@@ -95,7 +95,7 @@ class CreateUserTask extends AsyncTask<CreateUserRequest, Void, RequestResult> {
                     fragment.getActivityAs(RegisterFragmentActivity.class).showQuestions(fragment.getRequestBundle());
                 } else {
                     CreateUserErrorCallback retry = new CreateUserErrorCallback(this);
-                    fragment.showMessage(fragment.a(R.string.internal_server_error), retry);
+                    fragment.showMessage(fragment.getString(R.string.internal_server_error), retry);
                     AppUtils.logError(fragment.tag,
                             "enroll request status != OK " + createUserResult.mMessage);
                 }

@@ -139,7 +139,7 @@ public class DependantEditFragment extends BaseFragment implements RequestCallba
 		phoneField.setText(this.dependant.Phone);
 		addressLine1Field.setText(this.dependant.AddressLine1);
 		addressLine2Field.setText(this.dependant.AddressLine2);
-		int account_state = FisApplication.m().j(
+		int account_state = FisApplication.getInstance().getStateIndex(
 				this.dependant.State);
 		stateSpinner.setSelection(account_state);
 
@@ -149,7 +149,7 @@ public class DependantEditFragment extends BaseFragment implements RequestCallba
 		shippingLine2Field.setText(this.dependant.ShippingAddressLine2);
 		shippingCityField.setText(this.dependant.ShippingAddressCity);
 		shippingZipField.setText(this.dependant.ShippingAddressZip);
-		int shipping_state = FisApplication.m().j(
+		int shipping_state = FisApplication.getInstance().getStateIndex(
 				this.dependant.ShippingAddressState);
 		shippingStateSpinner.setSelection(shipping_state);
 
@@ -170,7 +170,7 @@ public class DependantEditFragment extends BaseFragment implements RequestCallba
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup rootView = (ViewGroup) inflater
-				.inflate(FisApplication.f() ? layout.edit_dependant
+				.inflate(FisApplication.isPhone() ? layout.edit_dependant
 						: layout.edit_dependant_tablet, null);
 		assert rootView != null;
 		// The dependant must be read before populateForm, which dereferences it.
@@ -183,7 +183,7 @@ public class DependantEditFragment extends BaseFragment implements RequestCallba
 		stateSpinner = (Spinner) rootView.findViewById(id.et_state);
 		// Both spinners need their adapters before populateForm sets their selections.
 		stateSpinner.setAdapter(UiUtils.createArrayAdapter(getHostActivity(),
-				FisApplication.m().A()));
+				FisApplication.getInstance().getStates()));
 		zipField = (EditText) rootView.findViewById(id.et_zip);
 
 		shippingLine1Field = (EditText) rootView.findViewById(id.shipping_line_1);
@@ -191,7 +191,7 @@ public class DependantEditFragment extends BaseFragment implements RequestCallba
 		shippingCityField = (EditText) rootView.findViewById(id.shipping_et_city);
 		shippingStateSpinner = (Spinner) rootView.findViewById(id.shipping_et_state);
 		shippingStateSpinner.setAdapter(UiUtils.createArrayAdapter(getHostActivity(),
-				FisApplication.m().A()));
+				FisApplication.getInstance().getStates()));
 		shippingZipField = (EditText) rootView.findViewById(id.shipping_et_zip);
 
 		shippingAddressView = rootView.findViewById(id.shipping_address);

@@ -186,7 +186,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 	@Override
 	public String getTitle()
 	{
-		return a(R.string.edit_profile_cap);
+		return getString(R.string.edit_profile_cap);
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 
 		// Expects a "ProfileItem" in the arguments. originalProfile is taken from it before the
 		// form is filled.
-		profile = (ProfileItem)h().getSerializable("ProfileItem");
+		profile = (ProfileItem)getArguments().getSerializable("ProfileItem");
 		originalProfile = profile.clone();
 
 		reimbursementView = view.findViewById(R.id.reimbursement_method_dd);

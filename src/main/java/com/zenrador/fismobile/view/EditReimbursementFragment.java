@@ -47,7 +47,7 @@ public class EditReimbursementFragment extends ProfileEditFragment
 		routingNumberField.setText(originalProfile.BankRoutingNumber);
 		confirmRoutingNumberField.setText(originalProfile.BankRoutingNumber);
 
-		accountTypeSpinner.setAdapter(UiUtils.createAccountTypeAdapter(i(), AppUtils.getAccountTypes()));
+		accountTypeSpinner.setAdapter(UiUtils.createAccountTypeAdapter(getActivity(), AppUtils.getAccountTypes()));
 
 		String accountTypeCode = originalProfile.BankAccountTypeCode;
 		try
@@ -91,7 +91,7 @@ public class EditReimbursementFragment extends ProfileEditFragment
 	@Override
 	public String getTitle()
 	{
-		return a(R.string.edit_profile_cap);
+		return getString(R.string.edit_profile_cap);
 	}
 
 	@Override
@@ -194,8 +194,8 @@ public class EditReimbursementFragment extends ProfileEditFragment
 			throw new AssertionError();
 
 		// Expects both "ProfileItem" and "ProfileItemOriginal" in the arguments.
-		profile = (ProfileItem)h().getSerializable("ProfileItem");
-		originalProfile = (ProfileItem)h().getSerializable("ProfileItemOriginal");
+		profile = (ProfileItem)getArguments().getSerializable("ProfileItem");
+		originalProfile = (ProfileItem)getArguments().getSerializable("ProfileItemOriginal");
 
 		reimbursementGroup = (RadioGroup)view.findViewById(R.id.radio_group);
 		directDepositLayout = view.findViewById(R.id.full_layout);

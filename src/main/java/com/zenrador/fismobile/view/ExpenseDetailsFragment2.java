@@ -16,7 +16,7 @@ public class ExpenseDetailsFragment2 extends ExpenseDetailsFragment
 	@Override
 	public String getTitle()
 	{
-		return a(R.string.expense_details_cap);
+		return getString(R.string.expense_details_cap);
 	}
 
 	@Override

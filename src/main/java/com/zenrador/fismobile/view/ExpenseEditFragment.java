@@ -84,7 +84,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 		expense.setEmpePaidAmt(this.nonReimbursableAmountView.getAmountDouble());
 		expense.setInsAmtAllowed(this.insAllowedAmountView.getAmountDouble());
 		expense.setInsAmtPaid(this.insPaidAmountView.getAmountDouble());
-		expense.setTpaId(FisApplication.m().t());
+		expense.setTpaId(FisApplication.getInstance().getTpaId());
 		// An empty reimbursed text counts as 0.0.
 		expense.setTotalReimbAmt(TextUtils.isEmpty(this.reimbursedView.getText()) ? 0.0
 				: AmountParser.parseAmount(this.reimbursedView.getText().toString()));
@@ -159,7 +159,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 	}
 
 	private void requestTemplate() {
-		FisApplication.m().g();
+		FisApplication.getInstance().resetClaimTemplate();
 		showProgress();
 		// Kept in claimantRequest, which onCreateView checks to decide whether a restore can build
 		// the form directly.
@@ -200,7 +200,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 	}
 
 	private void initView(View rootView) {
-		this.claimTemplate = FisApplication.m().h();
+		this.claimTemplate = FisApplication.getInstance().getClaimTemplate();
 		// Without a template the form cannot be built. The user is told, the screen is left, and
 		// the error state is shown.
 		if (this.claimTemplate == null) {
@@ -316,7 +316,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = inflater.inflate(FisApplication.f() ? layout.expense_add_layout
+		View root = inflater.inflate(FisApplication.isPhone() ? layout.expense_add_layout
 				: layout.expense_add_layout_tablet, null);
 		// The flow must be read before getTitle, which depends on it.
 		this.flow = ((ContributionFlow) getArguments().getSerializable("flow"));
@@ -324,7 +324,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 		// The expense must be loaded before setupReceipts, which reads it.
 		this.expense = ((Expense) getArguments().getSerializable("EXPENSE"));
 		this.previewButton = root.findViewById(id.btn_preview);
-		if (!FisApplication.f()) {
+		if (!FisApplication.isPhone()) {
 			((TextView) root.findViewById(id.tablet_header))
 					.setText(title);
 			this.previewButton.getLayoutParams().width = ((int) getResources().getDimension(dimen.large_button_width));
@@ -369,7 +369,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!FisApplication.f()) {
+		if (!FisApplication.isPhone()) {
 			getActivity().findViewById(id.frame_border).setVisibility(0);
 		}
 	}

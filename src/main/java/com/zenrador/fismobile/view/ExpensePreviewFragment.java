@@ -38,9 +38,9 @@ public class ExpensePreviewFragment extends ExpenseDetailsFragment implements Re
 	private void showServerError( int message )
 	{
 		// Not cancelable, so the user has to pick cancel or retry.
-		new AlertDialog.Builder(i())
+		new AlertDialog.Builder(getActivity())
 		.setTitle(R.string.server_error)
-		.setMessage( a(message) + "\n" + a(R.string.try_again_q) )
+		.setMessage( getString(message) + "\n" + getString(R.string.try_again_q) )
 		.setCancelable(false)
 		.setNegativeButton(R.string.cancel, new CancelSubmitListener(this) )
 		.setPositiveButton(R.string.btn_ok, new RetrySubmitListener(this) )
@@ -50,14 +50,14 @@ public class ExpensePreviewFragment extends ExpenseDetailsFragment implements Re
 	@Override
 	public String getTitle()
 	{
-		return a(R.string.preview_cap);
+		return getString(R.string.preview_cap);
 	}
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		// Reads "flow" from the arguments before the parent builds the view.
-		flowType = (ContributionFlow)h().getSerializable("flow");
+		flowType = (ContributionFlow)getArguments().getSerializable("flow");
 		return super.onCreateView( inflater, container, savedInstanceState );
 	}
 

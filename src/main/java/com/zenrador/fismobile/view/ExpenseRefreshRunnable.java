@@ -20,8 +20,8 @@ class ExpenseRefreshRunnable implements Runnable {
 
     public void run() {
         owner.fragment.hideProgress();
-		if ( owner.fragment.i() != null
-				&& !AppUtils.handleRequestError( owner.fragment.i(), result ) ) {
+		if ( owner.fragment.getActivity() != null
+				&& !AppUtils.handleRequestError( owner.fragment.getActivity(), result ) ) {
             if ( result.mSuccess ) {
 				if ( FisApplication.isPhone() ) {
 					owner.fragment.reloadAll();

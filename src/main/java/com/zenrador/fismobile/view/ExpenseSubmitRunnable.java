@@ -22,9 +22,9 @@ class ExpenseSubmitRunnable implements Runnable {
 	public void run() {
 		// Progress is hidden before any early return, so the indicator never stays up.
 		owner.hideProgress();
-		// Nothing more happens if i() returns null or handleRequestError has already dealt with
+		// Nothing more happens if getActivity() returns null or handleRequestError has already dealt with
 		// the result.
-		if ( owner.i() == null || AppUtils.handleRequestError( owner.getHostActivity(), result ) ) {
+		if ( owner.getActivity() == null || AppUtils.handleRequestError( owner.getHostActivity(), result ) ) {
 			return;
 		}
 		// Both branches read info.status, so mAdditionalInfo must be a non-null SubmitInfo here.

@@ -16,19 +16,19 @@ import com.tasc_wealthcare.fismobile.R;
 public class ExpenseSuccessFragment extends ExpenseDetailsFragment {
 	@Override
 	public String getTitle() {
-		return a( R.string.success_cap );
+		return getString( R.string.success_cap );
 	}
 
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-		View rootView = super.a( inflater, container, savedInstanceState );
-		Bundle bundle = h();
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+		View rootView = super.onCreateView( inflater, container, savedInstanceState );
+		Bundle bundle = getArguments();
 		// The flag is stored in the bundle, so recreating the view does not show the dialog again.
 		if ( !bundle.getBoolean( "SUCCESS_SHOWED", false ) ) {
 			ConfirmDialog dialog = new ConfirmDialog( getHostActivity() );
 			dialog.setCancelable( true );
-			dialog.setTitle( a( R.string.success ) );
-			dialog.setMessage( a( R.string.expense_submit_success ) );
+			dialog.setTitle( getString( R.string.success ) );
+			dialog.setMessage( getString( R.string.expense_submit_success ) );
 			dialog.show();
 			bundle.putBoolean( "SUCCESS_SHOWED", true );
 			// Only on non-phone layouts is the host's list refreshed with the "EXPENSE" entry.

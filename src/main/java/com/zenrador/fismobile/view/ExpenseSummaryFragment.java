@@ -148,7 +148,7 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
          myResponsibilityLegend.setCompoundDrawables(null, null, null, null);
          
          LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) myResponsibilityLegend.getLayoutParams();
-         llp.bottomMargin = (int)(j().getDimension(R.dimen.pie_chart_legend_thumb_padding)/2.0f);
+         llp.bottomMargin = (int)(getResources().getDimension(R.dimen.pie_chart_legend_thumb_padding)/2.0f);
          
          paidOutOfPocketLegend = UiUtils.createPieLegendThumb(inflater, pieLegendGroup, 0xffb0b621);
          reimbursedLegend = UiUtils.createPieLegendThumb(inflater, pieLegendGroup, 0xffbee5f8);
@@ -219,14 +219,14 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
 
    @Override
    public String getTitle() {
-      return a(R.string.expense_summary_cap);
+      return getString(R.string.expense_summary_cap);
    }
       
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view;
  
-      ExpensesList expenseList = (ExpensesList)h().getSerializable("list");
+      ExpensesList expenseList = (ExpensesList)getArguments().getSerializable("list");
       if (FisApplication.isPhone()) {
          view = inflater.inflate(R.layout.expense_summary_phone, null);
          populatePhoneSummary(view, expenseList, inflater);
@@ -244,9 +244,9 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
       // The totals are read before the host check, so index must be a valid bar index.
       YearTotals total = monthlyTotals[index];
       
-      Activity context = i();
+      Activity context = getActivity();
       
-      if (context == null || !n()) {
+      if (context == null || !isVisible()) {
          return;
       }
       
@@ -294,10 +294,10 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
       String reimbursedFromCDH = AppUtils.formatAmount(total.reimbursed, false);
       String myRemainingResponsibility = AppUtils.formatAmount(total.remaining, false);
       
-      myResponsibilityLegend.setText(a(R.string.pie_chart_legend_title_my_responsibility_fmt, totalResponsibility));
-      paidOutOfPocketLegend.setText(a(R.string.pie_chart_legend_paid_out_of_pocket_fmt, outOfPocket));
-      reimbursedLegend.setText(a(R.string.pie_chart_legend_reimbursed_from_cdh_accounts_fmt, reimbursedFromCDH));
-      remainingLegend.setText(a(R.string.pie_chart_legend_my_remaining_responsibility_fmt,  myRemainingResponsibility));
+      myResponsibilityLegend.setText(getString(R.string.pie_chart_legend_title_my_responsibility_fmt, totalResponsibility));
+      paidOutOfPocketLegend.setText(getString(R.string.pie_chart_legend_paid_out_of_pocket_fmt, outOfPocket));
+      reimbursedLegend.setText(getString(R.string.pie_chart_legend_reimbursed_from_cdh_accounts_fmt, reimbursedFromCDH));
+      remainingLegend.setText(getString(R.string.pie_chart_legend_my_remaining_responsibility_fmt,  myRemainingResponsibility));
       
       oopText.setText(outOfPocket);
       rfcdhText.setText(reimbursedFromCDH);
@@ -314,7 +314,7 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
       // Centres the popup over the clicked bar and places its bottom at the bar top plus offset.
       // It is pushed down so it never starts above offset.
       int xStartCoord = pos[0] + dimensions.centerX() - popupWidth / 2;
-      int offset = (int)(j().getDimension(R.dimen.expense_popup_offset));
+      int offset = (int)(getResources().getDimension(R.dimen.expense_popup_offset));
       int yStartCoord = pos[1] + dimensions.top - popupHeight + offset;
       if (yStartCoord < offset) {
          yStartCoord = offset;
@@ -333,13 +333,13 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
    TotalResponsibilityChart responsibilityChart;
    
    @Override
-   public void r() {
+   public void onPause() {
       // Closes any open bar popup and drops the reference before handing on to the superclass.
       if (popupWindow != null && popupWindow.isShowing()) {
          popupWindow.dismiss();
       }
       popupWindow = null;
       
-      super.r();
+      super.onPause();
    }
 }

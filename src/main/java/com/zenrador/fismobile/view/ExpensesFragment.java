@@ -31,7 +31,7 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 	private ExpensesListCallback loadCallback;
 
 	public ExpensesFragment() {
-		g( new Bundle() );
+		setArguments( new Bundle() );
 	}
 
 	/**
@@ -40,8 +40,8 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 	private void updateFilterLabel() {
 		// Default 3 must match loadExpenses and reloadAfterReceipt. An index outside the array
 		// clears the label.
-		int currentFilterIndex = h().getInt( "currentFilterIndex", 3 );
-		String[] labels = j().getStringArray( R.array.expenses_filter_values );
+		int currentFilterIndex = getArguments().getInt( "currentFilterIndex", 3 );
+		String[] labels = getResources().getStringArray( R.array.expenses_filter_values );
 		dateRangeText.setText( currentFilterIndex >= 0 && labels.length > currentFilterIndex ? labels[ currentFilterIndex ] : null );
 	}
 
@@ -55,9 +55,9 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 		if ( expensesFragmentActivity != null )
 			expensesFragmentActivity.popFragment( "EXPENSES_LIST_FRAGMENT" );
 
-		h().putSerializable( "ExpensesList", expensesList );
+		getArguments().putSerializable( "ExpensesList", expensesList );
 		// A fresh load has no item to keep expanded.
-		h().putSerializable( "EXPAND_ITEM", null );
+		getArguments().putSerializable( "EXPAND_ITEM", null );
 
 		try {
 			// fill expandableListview
@@ -182,24 +182,24 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 	private void reloadAfterReceipt( final Expense expToSubmit ) {
 		showProgress();
 		loadCallback = new ReloadWithExpenseCallback( this, expToSubmit );
-		GetExpensesRequest getExpensesRequest = new GetExpensesRequest( h().getInt(
+		GetExpensesRequest getExpensesRequest = new GetExpensesRequest( getArguments().getInt(
 			"currentFilterIndex", 3 ) );
 		sendRequest( getExpensesRequest, loadCallback );
 	}
 
 	@Override
 	public String getTitle() {
-		return a( R.string.expenses_cap );
+		return getString( R.string.expenses_cap );
 	}
 
 	public void applyBackground() {
-		new FilterDialog( i(), this ).show();
+		new FilterDialog( getActivity(), this ).show();
 	}
 
 	public void loadExpenses() {
 		showProgress();
 		loadCallback = new LoadExpensesCallback( this );
-		GetExpensesRequest getExpensesRequest = new GetExpensesRequest( h().getInt(
+		GetExpensesRequest getExpensesRequest = new GetExpensesRequest( getArguments().getInt(
 			"currentFilterIndex", 3 ) );
 		sendRequest( getExpensesRequest, loadCallback );
 	}
@@ -209,11 +209,11 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 	}
 
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
 		isTablet = true;
 		final View rootView = inflater.inflate( FisApplication.isPhone() ? R.layout.expenses_phone : R.layout.expenses_tablet, null );
-		addButton = getHostActivity().h().a().findViewById( R.id.add_button );
-		infoButton = getHostActivity().h().a().findViewById( R.id.info_button );
+		addButton = getHostActivity().getSupportActionBar().getCustomView().findViewById( R.id.add_button );
+		infoButton = getHostActivity().getSupportActionBar().getCustomView().findViewById( R.id.info_button );
 		dateRangeText = (TextView)rootView.findViewById( R.id.date_range_value );
 		expandableListView = (FISExpandableListView)rootView.findViewById( R.id.expenses_listview );
 		errorMessageView = rootView.findViewById( R.id.error_message );
@@ -221,7 +221,7 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 
 		rootView.findViewById( R.id.filter_btn ).setOnClickListener( new FilterButtonListener( this ) );
 		// When "KEY_BLOCK" is true the first load is skipped.
-		if ( !h().getBoolean( "KEY_BLOCK", false ) ) {
+		if ( !getArguments().getBoolean( "KEY_BLOCK", false ) ) {
 			loadExpenses();
 		}
 		return rootView;
@@ -231,7 +231,7 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 	public FilterAdapter createFilterAdapter( ListView listView, List<String> entries ) {
 
 		// Filter labels are appended after any entries the caller already put in the list.
-		entries.addAll( Arrays.asList( j().getStringArray( R.array.expenses_filter_values ) ) );
+		entries.addAll( Arrays.asList( getResources().getStringArray( R.array.expenses_filter_values ) ) );
 		FilterAdapter filterAdapter = new FilterAdapter( getHostActivity(), this, entries.toArray( new String[entries.size()] ) );
 		listView.setAdapter( filterAdapter );
 		return filterAdapter;
@@ -245,8 +245,8 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 	}
 
 	public void updateList( ExpensesList expenses, Expense expandItem ) {
-		h().putSerializable( "ExpensesList", expenses );
-		h().putSerializable( "EXPAND_ITEM", expandItem );
+		getArguments().putSerializable( "ExpensesList", expenses );
+		getArguments().putSerializable( "EXPAND_ITEM", expandItem );
 		try {
 			refreshList( expenses, expandItem, true );
 		} catch ( Exception e ) {
@@ -259,10 +259,10 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onStart() {
+		super.onStart();
 		if ( !FisApplication.isPhone() ) {
-			i().findViewById( R.id.frame_border ).setVisibility( View.VISIBLE );
+			getActivity().findViewById( R.id.frame_border ).setVisibility( View.VISIBLE );
 		}
 	}
 
@@ -270,25 +270,25 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 	public void onFilterSelected( int selectedItemPosition ) {
 		// Negative positions are ignored and nothing is stored or reloaded.
 		if ( selectedItemPosition >= 0 ) {
-			h().putInt( "currentFilterIndex", selectedItemPosition );
+			getArguments().putInt( "currentFilterIndex", selectedItemPosition );
 			loadExpenses();
 		}
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 		addButton.setVisibility( View.VISIBLE );
 		infoButton.setVisibility( View.VISIBLE );
 	}
 
 	@Override
-	public void r() {
-		// The buttons are hidden on phones only, while q() shows them on every layout.
+	public void onPause() {
+		// The buttons are hidden on phones only, while onResume() shows them on every layout.
 		if ( FisApplication.isPhone() ) {
 			addButton.setVisibility( View.GONE );
 			infoButton.setVisibility( View.GONE );
 		}
-		super.r();
+		super.onPause();
 	}
 }

@@ -257,12 +257,12 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
         if (args == null)
             args = new Bundle();
 
-        android.support.v4.a.z expenseList = findFragment("EXPENSES_LIST_FRAGMENT");
+        android.support.v4.app.Fragment expenseList = findFragment("EXPENSES_LIST_FRAGMENT");
         
         //On phones, mark the expenses list as blocked
         if (disableAdd && FisApplication.isPhone() && expenseList != null)
         {
-            Bundle expenseArgs = expenseList.h();
+            Bundle expenseArgs = expenseList.getArguments();
             expenseArgs.putBoolean("KEY_BLOCK", true);
         }
 
@@ -347,7 +347,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
     }
 
     @Override
-    protected int getContainerId(android.support.v4.a.z frag)
+    protected int getContainerId(android.support.v4.app.Fragment frag)
     {
         // The list fragment always goes in the primary frame. Every other fragment uses the
         // parent's choice.

@@ -20,8 +20,8 @@ class ExpensesListRunnable implements Runnable {
 	public void run() {
 		// Progress is hidden before the checks, so it never stays up.
 		owner.fragment.hideProgress();
-		if ( owner.fragment.i() != null
-				&& !AppUtils.handleRequestError( owner.fragment.i(), result ) ) {
+		if ( owner.fragment.getActivity() != null
+				&& !AppUtils.handleRequestError( owner.fragment.getActivity(), result ) ) {
 			ExpensesList expenses = null;
 			// On failure a notice is shown and onExpensesLoaded still runs, with null.
 			if ( result.mSuccess ) {
@@ -32,7 +32,7 @@ class ExpensesListRunnable implements Runnable {
 				// shown.
 				String errText = result.mErrorInfo != null
 						&& !TextUtils.isEmpty( result.mErrorInfo.mErrorMessage ) ? result.mErrorInfo.mErrorMessage
-						: owner.fragment.a( R.string.server_error );
+						: owner.fragment.getString( R.string.server_error );
 				owner.fragment.showNotice( errText );
 			}
 			owner.onExpensesLoaded( expenses );

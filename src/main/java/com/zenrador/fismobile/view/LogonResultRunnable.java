@@ -19,8 +19,8 @@ class LogonResultRunnable implements java.lang.Runnable {
 
     @Override
     public void run() {
-        // When i() yields null, nothing is shown; only the progress indicator is cleared.
-        if (owner.fragment.i() == null) {
+        // When getActivity() yields null, nothing is shown; only the progress indicator is cleared.
+        if (owner.fragment.getActivity() == null) {
             owner.fragment.hideProgress();
             return;
         }
@@ -46,7 +46,7 @@ class LogonResultRunnable implements java.lang.Runnable {
         } catch (Exception e) {
             com.zenrador.util.AppUtils.logError(owner.fragment.tag, "", e);
             owner.fragment.getHostActivity().showAlert(
-                    owner.fragment.a(R.string.internal_error));
+                    owner.fragment.getString(R.string.internal_error));
         } finally {
             owner.fragment.hideProgress();
         }

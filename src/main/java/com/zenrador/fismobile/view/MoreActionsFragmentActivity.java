@@ -19,7 +19,7 @@ public class MoreActionsFragmentActivity extends BaseActivity
 
 
     @Override
-    protected int getContainerId(android.support.v4.a.z fragment)
+    protected int getContainerId(android.support.v4.app.Fragment fragment)
     {
         return LayoutResolver.getLeftFrameId();
     }

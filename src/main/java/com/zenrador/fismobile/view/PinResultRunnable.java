@@ -33,7 +33,7 @@ class PinResultRunnable implements Runnable {
 		// array of pixels, and any failure in parsing or building the image shows a server error.
 		if (rr.mSuccess && !TextUtils.isEmpty(rr.mMessage)) {
 			try {
-				int[] pixels = fragment.activity.gson.a(rr.mMessage, int[].class);
+				int[] pixels = fragment.activity.gson.fromJson(rr.mMessage, int[].class);
 				Bitmap bmp = AppUtils.toBitmap(pixels);
 				ConfirmDialog d =
 					ViewUtils.createImageDialog(fragment.activity, fragment.activity.getString(R.string.pin),

@@ -226,7 +226,7 @@ public class ProfileFragmentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getContainerId(android.support.v4.a.z fragment) {
+	protected int getContainerId(android.support.v4.app.Fragment fragment) {
 			return LayoutResolver.getProfileContainerId();
 	}
 

@@ -19,8 +19,8 @@ class QuestionsResultRunnable implements java.lang.Runnable {
 
     @Override
     public void run() {
-        // When i() yields null, only progress is cleared.
-        if (owner.fragment.i() == null) {
+        // When getActivity() yields null, only progress is cleared.
+        if (owner.fragment.getActivity() == null) {
             owner.fragment.hideProgress();
             return;
         }
@@ -42,7 +42,7 @@ class QuestionsResultRunnable implements java.lang.Runnable {
         } catch (Exception e) {
             owner.fragment.showInternalError();
             owner.fragment.getHostActivity().showAlert(
-                    owner.fragment.a(R.string.internal_error));
+                    owner.fragment.getString(R.string.internal_error));
         } finally {
             owner.fragment.hideProgress();
         }

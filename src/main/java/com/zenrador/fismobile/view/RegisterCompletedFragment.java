@@ -16,7 +16,7 @@ public class RegisterCompletedFragment extends BaseFragment2 implements
         ErrorListener {
     @Override
     public String getTitle() {
-        return a(R.string.secure_authentication_setup);
+        return getString(R.string.secure_authentication_setup);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class RegisterCompletedFragment extends BaseFragment2 implements
 
     @Override
     protected void onCancel() {
-        AppUtils.clearSession(i());
-        i().finish();
+        AppUtils.clearSession(getActivity());
+        getActivity().finish();
     }
 
 }

@@ -11,7 +11,7 @@ import com.tasc_wealthcare.fismobile.R;
 public class RegisterFragmentActivity extends BaseFragmentActivity {
 
 	@Override
-	protected int getContainerId(android.support.v4.a.z fragment) {
+	protected int getContainerId(android.support.v4.app.Fragment fragment) {
 			return LayoutResolver.getRegisterContainerId();
 	}
 	

@@ -111,7 +111,7 @@ public class RegisterUserFragment extends BaseFragment2  {
             }
 
             if (stringID != -1) {
-                showError(a(R.string.should_not_be_empty, new Object[]{a(stringID)}));
+                showError(getString(R.string.should_not_be_empty, new Object[]{getString(stringID)}));
             } else {
                 String error = null;
                 switch (ye) {
@@ -120,22 +120,22 @@ public class RegisterUserFragment extends BaseFragment2  {
                     case PWD_UPPERCASE:
                     case PWD_SPEC:
                     case PWD_NUMBER:
-                        error = a(R.string.please_enter_valid, new Object[] {a(R.string.password)});
+                        error = getString(R.string.please_enter_valid, new Object[] {getString(R.string.password)});
                         break;
                     case PWD_DOESNT_MATCH:
-                        error = a(R.string.password_doesnt_match);
+                        error = getString(R.string.password_doesnt_match);
                         break;
                     case INVALID_EMAIL:
-                        error = a(R.string.please_enter_valid, new Object[] {a(R.string.email)});
+                        error = getString(R.string.please_enter_valid, new Object[] {getString(R.string.email)});
                         break;
                     case TERMS_OF_USE:
-                        error = a(R.string.accept_terms_of_use);
+                        error = getString(R.string.accept_terms_of_use);
                         break;
                     case UN_LENGTH:
-                        error = a(R.string.un_length);
+                        error = getString(R.string.un_length);
                         break;
                     case UN_SPEC:
-                        error = a(R.string.un_spec_error);
+                        error = getString(R.string.un_spec_error);
                         break;
                 }
                 showError(error);
@@ -190,9 +190,9 @@ public class RegisterUserFragment extends BaseFragment2  {
             disabledHinst.remove(passwordHintThreeOfFour);
         }
 
-        int colorOK = j().getColor(R.color.password_green);
-        int colorErr = j().getColor(R.color.password_red);
-        int colorSimple = j().getColor(R.color.register_links_color);
+        int colorOK = getResources().getColor(R.color.password_green);
+        int colorErr = getResources().getColor(R.color.password_red);
+        int colorSimple = getResources().getColor(R.color.register_links_color);
 
         // Each red hint is removed from the green list so the green pass below does not recolor
         // it.
@@ -257,7 +257,7 @@ public class RegisterUserFragment extends BaseFragment2  {
 
     @Override
     public String getTitle() {
-        return a(R.string.register_register);
+        return getString(R.string.register_register);
     }
 
     @Override
@@ -299,15 +299,15 @@ public class RegisterUserFragment extends BaseFragment2  {
         View termsOfUseLink = view.findViewById(R.id.terns_of_use_link);
         termsOfUseLink.setOnClickListener(new TermsOfUseClickListener(this));
         registrationIdSpinner = (Spinner) view.findViewById(R.id.registration_id_spinner);
-        registrationIdSpinner.setAdapter(UiUtils.createStringArrayAdapter(i(), j().getStringArray(R.array.registrationIds)));
+        registrationIdSpinner.setAdapter(UiUtils.createStringArrayAdapter(getActivity(), getResources().getStringArray(R.array.registrationIds)));
         registrationIdEditText = (EmployerCardEditText) view.findViewById(R.id.registration_id);
         registrationIdSpinner.setOnItemSelectedListener(new RegistrationIdSelectedListener(this));
         registrationIdSpinner.setSelection(0);
 
         usernameEditText = (QuestionsEditText) view.findViewById(R.id.username_edit_text);
-        // Prefills the username from "ONLINE_ID" only when h() returns a value.
-        if (h() != null) {
-        	usernameEditText.setText(h().getString("ONLINE_ID"));
+        // Prefills the username from "ONLINE_ID" only when getArguments() returns a value.
+        if (getArguments() != null) {
+        	usernameEditText.setText(getArguments().getString("ONLINE_ID"));
         }
         passwordEditText = (QuestionsEditText) view.findViewById(R.id.password_edit_text);
         confirmPasswordEditText = (QuestionsEditText) view.findViewById(R.id.confirm_password_edit_text);
@@ -360,7 +360,7 @@ public class RegisterUserFragment extends BaseFragment2  {
      */
     final CreateUserRequest buildCreateUserRequest() {
 
-        String deviceId = AppUtils.getDeviceId(i());
+        String deviceId = AppUtils.getDeviceId(getActivity());
 
         AnalyzeRequest locationData = new AnalyzeRequest(null, null, deviceId, true);
         locationData.EventType = 3; // event type for user creation

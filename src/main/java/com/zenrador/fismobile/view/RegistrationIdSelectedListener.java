@@ -23,7 +23,7 @@ class RegistrationIdSelectedListener implements AdapterView.OnItemSelectedListen
         if (s instanceof String) {
             String employee = (String) s;
             fragment.hideKeyboard();
-            if (fragment.j().getStringArray(R.array.registrationIds)[0].equalsIgnoreCase(employee)) {
+            if (fragment.getResources().getStringArray(R.array.registrationIds)[0].equalsIgnoreCase(employee)) {
                 fragment.registrationIdEditText.switchToEmployerId();
             } else {
                 fragment.registrationIdEditText.switchToCardNumber();

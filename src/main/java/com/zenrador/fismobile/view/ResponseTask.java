@@ -19,8 +19,8 @@ class ResponseTask implements Runnable {
 
 	@Override
 	public void run() {
-		// A stale result, or one where i() is null, only clears progress and shows nothing.
-		if (callback.fragment.i() == null
+		// A stale result, or one where getActivity() is null, only clears progress and shows nothing.
+		if (callback.fragment.getActivity() == null
 				|| AppUtils.isStale(callback.fragment.getHostActivity(), result)) {
 			callback.fragment.hideProgress();
 		} else if (!result.mSuccess) {
@@ -32,7 +32,7 @@ class ResponseTask implements Runnable {
 
 				// A parse failure, a null status or a missing SecureLogonFragmentActivity host all
 				// end in the catch below as an internal error.
-				StatusResponseData status = AppUtils.getGson().a(mss,
+				StatusResponseData status = AppUtils.getGson().fromJson(mss,
 						StatusResponseData.class);
 				if (status.isStatusSuccess()) {
 					SecureLogonFragmentActivity activity = callback.fragment.getActivityAs(SecureLogonFragmentActivity.class);
@@ -40,7 +40,7 @@ class ResponseTask implements Runnable {
 				} else if (status.areTransactionExpired()) {
 					callback.fragment.getHostActivity().showAlert(status.ErrDesc);
 				} else {
-					callback.fragment.showError(callback.fragment.a(R.string.code_not_valid));
+					callback.fragment.showError(callback.fragment.getString(R.string.code_not_valid));
 				}
 			} catch (Exception e) {
 				callback.fragment.showInternalError();

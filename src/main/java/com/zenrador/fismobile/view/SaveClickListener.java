@@ -29,7 +29,7 @@ class SaveClickListener implements View.OnClickListener
 			if( owner.originalProfile.ReimbursementMethod != 5 && owner.updatedItem.ReimbursementMethod == 5 )
 			{
 				UiUtils.
-				createDualCallbackDialog(owner.i(), owner.a(R.string.card_save_message), new CardSaveConfirmListener(this), new CardSaveCancelListener(this)).show();
+				createDualCallbackDialog(owner.getActivity(), owner.getString(R.string.card_save_message), new CardSaveConfirmListener(this), new CardSaveCancelListener(this)).show();
 			} else
 			{
 				owner.applyBackground();

@@ -194,7 +194,7 @@ public class SecureLogonFragmentActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected int getFragmentTheme(android.support.v4.a.z fragment) {
+	protected int getFragmentTheme(android.support.v4.app.Fragment fragment) {
 		return LayoutResolver.getPrimaryFrameId();
 	}
 
@@ -267,10 +267,10 @@ public class SecureLogonFragmentActivity extends BaseFragmentActivity {
 	@Override
 	public void onBackPressed() {
 		if (!isBackHandled()) {
-			android.support.v4.a.z mainFragment = findFragment("MAIN_LOGON");
+			android.support.v4.app.Fragment mainFragment = findFragment("MAIN_LOGON");
 			// Back sends the task to the background only when findFragment returns the sign-in
-			// fragment and n() holds; every other case asks before cancelling.
-			if (mainFragment != null && mainFragment.n()) {
+			// fragment and isVisible() holds; every other case asks before cancelling.
+			if (mainFragment != null && mainFragment.isVisible()) {
 				moveTaskToBack(true);
 				finish();
 			} else {

@@ -18,7 +18,7 @@ public abstract class SecureTokenFragment extends SecureLogonBaseFragment {
 
     @Override
     public String getTitle() {
-        return a(R.string.we_do_not_recognize_your_device);
+        return getString(R.string.we_do_not_recognize_your_device);
     }
 
     @Override
@@ -58,7 +58,7 @@ public abstract class SecureTokenFragment extends SecureLogonBaseFragment {
     protected void showRetryDialog(final String text, final Callback retry) {
         // The text is always parsed as HTML. Cancelling calls unlockActivity, which asks the host
         // to confirm cancelling the login.
-        final ButtonedDialog dialog = UiUtils.createMessageDialog(i(), Html.fromHtml(text));
+        final ButtonedDialog dialog = UiUtils.createMessageDialog(getActivity(), Html.fromHtml(text));
         dialog.setCancelListener(new View.OnClickListener() {
 
             @Override
@@ -66,7 +66,7 @@ public abstract class SecureTokenFragment extends SecureLogonBaseFragment {
                 unlockActivity();
             }
         });
-        dialog.setOkButton(a(R.string.retry_cap), retry);
+        dialog.setOkButton(getString(R.string.retry_cap), retry);
         dialog.show();
     }
 

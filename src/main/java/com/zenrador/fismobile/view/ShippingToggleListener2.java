@@ -23,9 +23,9 @@ class ShippingToggleListener2 implements RadioGroup.OnCheckedChangeListener
 	public void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		if(checkedId == R.id.rb_no)
-			owner.shippingAddressView.startAnimation(AnimationUtils.loadAnimation(owner.i(), R.anim.fadeout));
+			owner.shippingAddressView.startAnimation(AnimationUtils.loadAnimation(owner.getActivity(), R.anim.fadeout));
 		else
-			owner.shippingAddressView.startAnimation(AnimationUtils.loadAnimation(owner.i(), R.anim.fadein));
+			owner.shippingAddressView.startAnimation(AnimationUtils.loadAnimation(owner.getActivity(), R.anim.fadein));
 
 		owner.shippingAddressView.setVisibility(checkedId ==  R.id.rb_yes ? View.VISIBLE : View.GONE);
 	}

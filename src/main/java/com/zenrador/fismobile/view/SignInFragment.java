@@ -70,7 +70,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
         } else {
             getHostActivity().hideKeyboard();
             hideProgress();
-            String internalError = a(
+            String internalError = getString(
                     com.tasc_wealthcare.fismobile.R.string.internal_error);
             getHostActivity().showAlert(internalError);
         }
@@ -99,10 +99,10 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
             editOnlineId.setText(AppConfig.serverUrl);
         }
         // Both calls keep the soft keyboard from opening when the form first appears.
-        InputMethodManager imm = (InputMethodManager) i()
+        InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editOnlineId.getWindowToken(), 0);
-        i().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         editOnlineId
                 .setOnEditorActionListener(new OnlineIdEditorActionListener(this, editOnlineId));
@@ -118,7 +118,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
                 .findViewById(com.tasc_wealthcare.fismobile.R.id.et_onlineid);
         TextView tv = (android.widget.TextView) rootView
                 .findViewById(com.tasc_wealthcare.fismobile.R.id.bottom_text);
-        String htmlText = a(
+        String htmlText = getString(
                 com.tasc_wealthcare.fismobile.R.string.logon_bottom_text);
         // The bottom text is hidden (View.GONE) when the string is empty and shown (View.VISIBLE)
         // otherwise. A missing view is skipped.
@@ -191,8 +191,8 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
     void handleLogonResult(RequestResult requestResult, String requestOnlineId) {
         hideProgress();
         if (requestResult.mSuccess) {
-            com.a.a.k gson = com.zenrador.util.AppUtils.getGson();
-            LogonResponseData logonResponseData = gson.a(
+            com.google.gson.Gson gson = com.zenrador.util.AppUtils.getGson();
+            LogonResponseData logonResponseData = gson.fromJson(
                     requestResult.mMessage, LogonResponseData.class);
             SecureLogonFragmentActivity activity = getActivityAs(SecureLogonFragmentActivity.class);
             // This is set before the null check, so the activity can receive null.
@@ -201,7 +201,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
                 showRequestError(requestResult);
             } else if (logonResponseData.getActionType() == SecureLogonActionType.BLOCK) {
                 getHostActivity().startLockedAccount(
-                        a(
+                        getString(
                                 com.tasc_wealthcare.fismobile.R.string.register_error_locked_account));
             } else if (logonResponseData.ActionName == 5
                     && "REDIRECT_COLLECT".equalsIgnoreCase(logonResponseData.ActionCode)) {
@@ -244,10 +244,10 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
         SecureLogonActionType actionType = logonResponseData.getActionType();
         if (actionType == null) {
             if (logonResponseData.areUserExist()) {
-                String errorMessage = a(com.tasc_wealthcare.fismobile.R.string.user_exist_but_cant_to_login);
+                String errorMessage = getString(com.tasc_wealthcare.fismobile.R.string.user_exist_but_cant_to_login);
                 showErrorMessage(errorMessage);
             } else {
-                String errorMessage = a(com.tasc_wealthcare.fismobile.R.string.server_error);
+                String errorMessage = getString(com.tasc_wealthcare.fismobile.R.string.server_error);
                 showErrorMessage(errorMessage);
             }
             hideProgress();
@@ -281,7 +281,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
                     onlineIdValue);
         }
         if (!android.text.TextUtils.isEmpty(onlineIdValue)) {
-            String deviceId = com.zenrador.util.AppUtils.getDeviceId(i());
+            String deviceId = com.zenrador.util.AppUtils.getDeviceId(getActivity());
             try {
                 showProgress();
                 analyzeCallback = new AnalyzeResponseHandler(this,

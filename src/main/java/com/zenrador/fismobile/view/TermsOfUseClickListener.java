@@ -16,6 +16,6 @@ class TermsOfUseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         UiUtils.createMessageDialog(fragment.getHostActivity(),
-                Html.fromHtml(fragment.a(R.string.terms_of_use_text))).show();
+                Html.fromHtml(fragment.getString(R.string.terms_of_use_text))).show();
     }
 }

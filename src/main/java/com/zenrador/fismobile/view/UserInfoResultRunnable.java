@@ -19,9 +19,9 @@ class UserInfoResultRunnable implements java.lang.Runnable {
 
     @Override
     public void run() {
-        // Guards run in order: missing i(), shared error handling, then an unsuccessful result.
+        // Guards run in order: missing getActivity(), shared error handling, then an unsuccessful result.
         // Each one stops after clearing progress.
-        if (owner.fragment.i() == null) {
+        if (owner.fragment.getActivity() == null) {
             owner.fragment.hideProgress();
             return;
         }
@@ -36,13 +36,13 @@ class UserInfoResultRunnable implements java.lang.Runnable {
             owner.fragment.hideProgress();
             return;
         }
-        com.a.a.k gson = com.zenrador.util.AppUtils.getGson();
+        com.google.gson.Gson gson = com.zenrador.util.AppUtils.getGson();
         com.zenrador.data.UserInfo userInfo;
         try {
             // A parse failure shows the internal error, logs it and stops before routing.
-            userInfo = gson.a(result.mMessage, com.zenrador.data.UserInfo.class);
+            userInfo = gson.fromJson(result.mMessage, com.zenrador.data.UserInfo.class);
         } catch (Exception e) {
-            owner.fragment.showErrorMessage(owner.fragment.a(com.tasc_wealthcare.fismobile.R.string.internal_error));
+            owner.fragment.showErrorMessage(owner.fragment.getString(com.tasc_wealthcare.fismobile.R.string.internal_error));
             com.zenrador.util.AppUtils.logError(owner.fragment.tag,
                     "Error while parsing user info", e);
             owner.fragment.hideProgress();
@@ -65,7 +65,7 @@ class UserInfoResultRunnable implements java.lang.Runnable {
 
             default:
                 owner.fragment.showErrorMessage(
-                        owner.fragment.a(com.tasc_wealthcare.fismobile.R.string.internal_error));
+                        owner.fragment.getString(com.tasc_wealthcare.fismobile.R.string.internal_error));
                 com.zenrador.util.AppUtils.logWarn(owner.fragment.tag, "Unknown action type");
                 owner.fragment.hideProgress();
                 break;

@@ -28,7 +28,7 @@ public class ValidateUserTask extends AsyncTask<Void, Void, RequestResult> {
     protected void onPreExecute() {
         fragment.showProgress();
 
-        deviceId = AppUtils.getDeviceId(fragment.i());
+        deviceId = AppUtils.getDeviceId(fragment.getActivity());
         username = fragment.usernameEditText.getText();
     }
 
@@ -76,12 +76,12 @@ public class ValidateUserTask extends AsyncTask<Void, Void, RequestResult> {
         if (response.ActionName == 6) {
             //user blocked
             fragment.getActivityAs(RegisterFragmentActivity.class).setRegisterEmail(null);
-            fragment.showError(fragment.a(R.string.e_user_blocked));
+            fragment.showError(fragment.getString(R.string.e_user_blocked));
             fragment.hideProgress();
         } else if  ("NONE".equalsIgnoreCase(response.ActionCode)) {
             //user exists
             fragment.getActivityAs(RegisterFragmentActivity.class).setRegisterEmail(null);
-            fragment.showError(fragment.a(R.string.e_user_exists));
+            fragment.showError(fragment.getString(R.string.e_user_exists));
             fragment.hideProgress();
         } else {
             fragment.showProgress();

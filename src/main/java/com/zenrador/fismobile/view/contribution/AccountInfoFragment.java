@@ -73,7 +73,7 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
 
         // Section flags default to expanded (true) when no state was saved. The two account
-        // objects stay null unless e(Bundle) saved them.
+        // objects stay null unless onSaveInstanceState(Bundle) saved them.
         if (savedState != null) {
             currentYearBlockActive = savedState.getBoolean("currentYearBlockActive", true);
             priorYearBlockActive = savedState.getBoolean("priorYearBlockActive", true);
@@ -95,43 +95,43 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
         currentYearOpen = (TextView) rootView.findViewById(R.id.currentYearOpen);
         // Each child is looked up by its TAG first, so a fragment that already exists after
         // recreation is reused rather than created a second time.
-        Fragment existingFragment = l().findFragmentByTag(CurrentYearContributionsFragment.TAG);
+        Fragment existingFragment = getChildFragmentManager().findFragmentByTag(CurrentYearContributionsFragment.TAG);
         if (existingFragment != null) {
             currentYearFragment = (CurrentYearContributionsFragment) existingFragment;
         } else {
             currentYearFragment = new CurrentYearContributionsFragment();
-            l().a()
-                    .a(R.id.currentYearFragmentContainer, currentYearFragment,
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.currentYearFragmentContainer, currentYearFragment,
                             CurrentYearContributionsFragment.TAG)
-                    .b();
+                    .commitAllowingStateLoss();
         }
 
         priorYearOpen = (TextView) rootView.findViewById(R.id.priorYearOpen);
-        existingFragment = l().findFragmentByTag(PriorYearContributionsFragment.TAG);
+        existingFragment = getChildFragmentManager().findFragmentByTag(PriorYearContributionsFragment.TAG);
         if (existingFragment != null) {
             priorYearFragment = (PriorYearContributionsFragment) existingFragment;
         } else {
             priorYearFragment = new PriorYearContributionsFragment();
-            l().a()
-                    .a(R.id.priorYearFragmentContainer, priorYearFragment,
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.priorYearFragmentContainer, priorYearFragment,
                             PriorYearContributionsFragment.TAG)
-                    .b();
+                    .commitAllowingStateLoss();
         }
 
         irsOpen = (TextView) rootView.findViewById(R.id.irsOpen);
-        existingFragment = l().findFragmentByTag(HsaLimitsFragment.TAG);
+        existingFragment = getChildFragmentManager().findFragmentByTag(HsaLimitsFragment.TAG);
         if (existingFragment != null) {
             irsFragment = (HsaLimitsFragment) existingFragment;
         } else {
             irsFragment = new HsaLimitsFragment();
-            l().a()
-                    .a(R.id.irsFragmentContainer, irsFragment,
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.irsFragmentContainer, irsFragment,
                             HsaLimitsFragment.TAG)
-                    .b();
+                    .commitAllowingStateLoss();
         }
 
         contributionsListOpen = (TextView) rootView.findViewById(R.id.contributionsListOpen);
-        existingFragment = l().findFragmentByTag(ExternalAccountFragment.TAG);
+        existingFragment = getChildFragmentManager().findFragmentByTag(ExternalAccountFragment.TAG);
 
         // This local AccountInfo only decides whether the recent contributions panel is shown. The
         // field of the same name is left untouched.
@@ -160,33 +160,33 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
             contributionsListFragment = new ExternalAccountFragment();
             Bundle args = new Bundle();
             args.putInt("max_elements", 5); //show 5 contributions
-            args.putString("account_info", h().getString("account_info"));
+            args.putString("account_info", getArguments().getString("account_info"));
             args.putBoolean("LOAD_MANUALLY", true);
-            contributionsListFragment.g(args);
-            l().a().a(R.id.contributionsListFragmentContainer, contributionsListFragment,
-                    ExternalAccountFragment.TAG).b();
+            contributionsListFragment.setArguments(args);
+            getChildFragmentManager().beginTransaction().add(R.id.contributionsListFragmentContainer, contributionsListFragment,
+                    ExternalAccountFragment.TAG).commitAllowingStateLoss();
         }
 
         // The chart exists only on non-phone layouts, and applyHsaAmounts repeats the phone check
         // before using it.
         if (!FisApplication.isPhone()) {
-            existingFragment = l().findFragmentByTag(ContributionChartFragment.TAG);
+            existingFragment = getChildFragmentManager().findFragmentByTag(ContributionChartFragment.TAG);
             ContributionChartFragment chartFragment;
             if (existingFragment != null) {
                 chartFragment = (ContributionChartFragment) existingFragment;
             } else {
                 Bundle args = new Bundle();
-                args.putString("account_info", h().getString("account_info"));
+                args.putString("account_info", getArguments().getString("account_info"));
                 chartFragment = new ContributionChartFragment();
-                chartFragment.g(args);
-                l().a().a(R.id.chartContainer, chartFragment,
-                        ContributionChartFragment.TAG).b();
+                chartFragment.setArguments(args);
+                getChildFragmentManager().beginTransaction().add(R.id.chartContainer, chartFragment,
+                        ContributionChartFragment.TAG).commitAllowingStateLoss();
             }
             this.chartFragment = chartFragment;
         }
 
-        l().b();
-        // The toolbar add button gets a listener here and loses it again in e(), which also hides
+        getChildFragmentManager().executePendingTransactions();
+        // The toolbar add button gets a listener here and loses it again in onDestroyView(), which also hides
         // it.
         setAddButtonListener(new AccountAddContributionListener(this));
 
@@ -203,7 +203,7 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
     protected void bindSection(Fragment f, TextView textView,
             CollapsibleSection collapsibleSection) {
 
-        bindSection(f.p(), textView, collapsibleSection);
+        bindSection(f.getView(), textView, collapsibleSection);
     }
 
     /**
@@ -213,7 +213,7 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
     void setAddButtonListener(View.OnClickListener buttonListener) {
         int visibility = buttonListener == null ? View.GONE : View.VISIBLE;
 
-        View button = getBaseActivity().h().a().findViewById(R.id.add_contribution_button);
+        View button = getBaseActivity().getSupportActionBar().getCustomView().findViewById(R.id.add_contribution_button);
         if (button != null) {
             button.setOnClickListener(buttonListener);
             button.setVisibility(visibility);
@@ -335,8 +335,8 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
      * are removed and they are not bound. The payroll block is collapsible only on tablets.
      */
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
 
         UiUtils.prepareView(rootView);
 
@@ -366,9 +366,9 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         setAddButtonListener(null);
-        super.e();
+        super.onDestroyView();
     }
 
     /**
@@ -376,7 +376,7 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
      * when set, and onCreateView reads them back under the same keys.
      */
     @Override
-    public void e(Bundle savedState) {
+    public void onSaveInstanceState(Bundle savedState) {
         if (savedState == null) {
             savedState = new Bundle();
         }
@@ -390,6 +390,6 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
         if (this.accountInfo != null) {
             savedState.putSerializable("account_info", this.accountInfo);
         }
-        super.e(savedState);
+        super.onSaveInstanceState(savedState);
     }
 }

@@ -27,7 +27,7 @@ class AccountInfoRunnable implements Runnable {
 
 		// Progress is hidden in every case. The rest is skipped when the fragment has no activity
 		// or the error was already handled.
-		if (owner.i() != null && !AppUtils.isErrorHandled(owner.i(), result)) {
+		if (owner.getActivity() != null && !AppUtils.isErrorHandled(owner.getActivity(), result)) {
 			owner.handleResponse(result.mMessage, null);
 
 			AccountInfo info = new AccountInfo();
@@ -43,7 +43,7 @@ class AccountInfoRunnable implements Runnable {
 					Log.d(AccountInfoFragment.TAG,
 							"Unable to parse account info");
 				}
-				Toast.makeText(owner.i(), R.string.internal_error,
+				Toast.makeText(owner.getActivity(), R.string.internal_error,
 						Toast.LENGTH_LONG).show();
 			}
 		}

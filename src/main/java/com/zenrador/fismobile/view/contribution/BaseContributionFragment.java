@@ -83,8 +83,8 @@ public abstract class BaseContributionFragment extends BaseFragment implements R
     public abstract void loadAccount(String accountJson, Callback callback);
 
     @Override
-    public void a(Bundle state) {
-        super.a(state);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
         // getArguments() must be non-null here, or this throws.
         accountJson = getArguments().getString("account_info");
 

@@ -30,11 +30,11 @@ public class ContributionChartFragment extends BaseFragment {
         chartView.setLinesCount(7);
         // Text sizes come from dimension resources converted to pixels and truncated to whole
         // pixels.
-        int smallTextHeight = (int) UiUtils.dimenToPixels(i(), R.dimen.chart_small_text);
+        int smallTextHeight = (int) UiUtils.dimenToPixels(getActivity(), R.dimen.chart_small_text);
         chartView.setSmallTextHeight(smallTextHeight);
-        int mediumTextHeight = (int) UiUtils.dimenToPixels(i(), R.dimen.chart_medium_text);
+        int mediumTextHeight = (int) UiUtils.dimenToPixels(getActivity(), R.dimen.chart_medium_text);
         chartView.setMediumTextHeight(mediumTextHeight);
-        int largeTextHeight = (int) UiUtils.dimenToPixels(i(), R.dimen.chart_large_text);
+        int largeTextHeight = (int) UiUtils.dimenToPixels(getActivity(), R.dimen.chart_large_text);
         chartView.setLargeTextHeight(largeTextHeight);
     }
 
@@ -52,8 +52,8 @@ public class ContributionChartFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedState) {
-        super.a(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
     }
 
     /**

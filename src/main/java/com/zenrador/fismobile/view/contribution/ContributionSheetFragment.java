@@ -57,7 +57,7 @@ public class ContributionSheetFragment extends BaseEditFragment {
                     getString(R.string.confirmation_num, confirmationNumber));
             content.addView(view);
             refreshContent(content);
-            g(false);
+            populateDetails(false);
         } catch (Exception e) {
             if (AppConfig.debugEnabled) {
                 Log.d(TAG, "Unable to fill confirmation");
@@ -94,8 +94,8 @@ public class ContributionSheetFragment extends BaseEditFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("CONTRIBUTION_JSON", contributionJson);
     }
 
@@ -103,7 +103,7 @@ public class ContributionSheetFragment extends BaseEditFragment {
     protected void restoreState(Bundle savedState) {
         super.restoreState(savedState);
 
-        Bundle args = h();
+        Bundle args = getArguments();
         if (args == null) {
             args = new Bundle();
         }

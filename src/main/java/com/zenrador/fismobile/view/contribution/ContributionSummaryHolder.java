@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.tasc_wealthcare.fismobile.R;
 
-public class ContributionSummaryHolder extends android.support.v4.a.z
+public class ContributionSummaryHolder extends android.support.v4.app.Fragment
 {
 
         protected TextView ytdView;

@@ -50,7 +50,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 
     @Override
 	public String getPageTitle() {
-		return a(R.string.contributions_cap);
+		return getString(R.string.contributions_cap);
 	}
 
 	@Override
@@ -59,13 +59,13 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		restoreBaseState(savedInstanceState);
 		this.rootView = inflater.inflate(pickLayout(R.layout.edit_contribution, R.layout.edit_contribution_tablet), container, false);
 		assert rootView != null;
 
 		TextView header = (TextView) rootView.findViewById(R.id.frame_header);
-		Bundle args = h();
+		Bundle args = getArguments();
 		boolean isEdit = args.getBoolean("EDIT_CONTRIBUTION", false);
 		final int titleId = isEdit ? R.string.edit_contribution : R.string.add_contribution;
 		header.setText(titleId);
@@ -98,7 +98,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 		dateText.setOnClickListener(dateClickListener);
 
         Button accountButton = (Button) rootView.findViewById(R.id.edit_contribution_accounts);
-        accountSpinner = new AccountSpinner(i(), accountButton, a(R.string.withdrawal_bank_account));
+        accountSpinner = new AccountSpinner(getActivity(), accountButton, getString(R.string.withdrawal_bank_account));
         accountButton.setOnClickListener(new AccountsButtonListener(EditContributionFragment.this));
         View accountLayout = rootView.findViewById(R.id.edit_contribution_accounts_layout);
         accountLayout.setOnClickListener(new AccountsRowListener(EditContributionFragment.this,
@@ -132,7 +132,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 
 		View preview = rootView.findViewById(R.id.btn_preview);
 		if (!FisApplication.isPhone()) {
-			int buttonWidth = (int) j().getDimension(R.dimen.large_button_width);
+			int buttonWidth = (int) getResources().getDimension(R.dimen.large_button_width);
 			ViewGroup.LayoutParams params = preview.getLayoutParams();
 			params.width = buttonWidth;
 		}
@@ -148,7 +148,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 
     final void updateNote() {
         final String year = DateUtils.formatDisplayDate(currentYearMin);
-        final String note = a(R.string.contribution_note, new Object[]{year});
+        final String note = getString(R.string.contribution_note, new Object[]{year});
         final SpannableStringBuilder ssb = new SpannableStringBuilder(note);
         final StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
         // The formatted year must appear inside the note. Otherwise indexOf gives -1 and setSpan
@@ -163,8 +163,8 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
     }
 
     @Override
-    public void e(Bundle state) {
-        // Each view is checked because state can be saved before a() has created it.
+    public void onSaveInstanceState(Bundle state) {
+        // Each view is checked because state can be saved before onCreateView() has created it.
         if (contributionYearGroup != null) {
             state.putInt("CHECKED_RB", contributionYearGroup.getCheckedRadioButtonId());
         }
@@ -193,13 +193,13 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
             state.putInt("PICKER_D", selected.get(Calendar.DAY_OF_MONTH));
         }
 
-        super.e(state);
+        super.onSaveInstanceState(state);
     }
 
 
     protected void restoreState(Bundle state) {
         if (state != null) {
-            // Needs every view from a(). It runs after the defaults above so the saved values
+            // Needs every view from onCreateView(). It runs after the defaults above so the saved values
             // override them.
             contributionYearGroup.check(state.getInt("CHECKED_RB"));
             amountView.setText(state.getString("AMOUNT_TEXT"));
@@ -237,7 +237,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
             // leaves through the back action.
             showError(R.string.internal_error);
             hideProgress();
-            final Activity activity = i();
+            final Activity activity = getActivity();
             if (activity != null) {
                 activity.onBackPressed();
             }
@@ -251,7 +251,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
         }
         // Items keep the order of bankAccounts, so a spinner position indexes bankAccounts
         // directly in validateAndSave.
-        return new FilterAdapter(i(), spinnerItems);
+        return new FilterAdapter(getActivity(), spinnerItems);
     }
 
     Calendar priorYearMin;
@@ -299,7 +299,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
                     DateUtils.formatDisplayDate(currentYearMin), DateUtils.formatDisplayDate(currentYearMax));
         }
 
-        Toast.makeText(i(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     private boolean validateAndSave() {
@@ -333,7 +333,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 		            contribution.setPendingContributionYearEnumeration(true);
 	            }
             } else {
-                Toast.makeText(i(), R.string.enter_valid_contribution_amount, Toast.LENGTH_LONG)
+                Toast.makeText(getActivity(), R.string.enter_valid_contribution_amount, Toast.LENGTH_LONG)
                         .show();
             }
         }
@@ -390,10 +390,10 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 
 		// The picker is limited to the bounds of the year selected when it opens.
 		if (contributionYearGroup.getCheckedRadioButtonId() == R.id.contribution_year_previos) {
-			datePicker = new DatePickerDialog(i(), EditContributionFragment.this, selected,
+			datePicker = new DatePickerDialog(getActivity(), EditContributionFragment.this, selected,
 					priorYearMin, priorYearMax);
 		} else {
-			datePicker = new DatePickerDialog(i(), EditContributionFragment.this, selected,
+			datePicker = new DatePickerDialog(getActivity(), EditContributionFragment.this, selected,
 					currentYearMin, currentYearMax);
 		}
 
@@ -435,7 +435,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
                 contribution.setEffectiveDte(contribution.getDisplayDte());
             }
             String contributionDate = DateUtils.toDisplayDate(contribution.getDisplayDte(),
-                    a(R.string.unknown_date), a(R.string.unknown_date));
+                    getString(R.string.unknown_date), getString(R.string.unknown_date));
             dateText.setText(contributionDate);
         }
     }

@@ -42,7 +42,7 @@ public class ExternalAccountFragment extends BaseListFragment {
 
     final int getMaxElements() {
         // Defaults to -1 when the key is absent.
-        return h().getInt("max_elements", -1);
+        return getArguments().getInt("max_elements", -1);
     }
 
 
@@ -78,14 +78,14 @@ public class ExternalAccountFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         int maxElements = getMaxElements();
-        accountJson = h().getString("account_info");
+        accountJson = getArguments().getString("account_info");
         accountInfo = new AccountInfo();
         try {
             // A parse failure shows a toast, and the screen continues with the unfilled
             // AccountInfo.
             accountInfo.fill(new JSONObject(accountJson));
         } catch (JSONException e) {
-            Toast.makeText(i(), R.string.internal_error, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.internal_error, Toast.LENGTH_LONG).show();
         }
 
         rootView = inflater.inflate(chooseLayout(R.layout.contributions_list_fragment,
@@ -93,7 +93,7 @@ public class ExternalAccountFragment extends BaseListFragment {
                         : R.layout.contributions_list_fragment_tablet_with_shadow), null);
 
         /* add button -- on main tool bar */
-        addContributionButton = getBaseActivity().h().a().findViewById(R.id.add_contr_button);
+        addContributionButton = getBaseActivity().getSupportActionBar().getCustomView().findViewById(R.id.add_contr_button);
         listView = (ListView) rootView.findViewById(R.id.contributions_listview);
         if (maxElements < 0 && !FisApplication.isPhone()) {
             listView.setFooterDividersEnabled(false);
@@ -106,7 +106,7 @@ public class ExternalAccountFragment extends BaseListFragment {
         // Preview mode uses transparent list backgrounds and shows the button bar. The add button
         // appears only for externally funded accounts.
         if (maxElements > 0) {
-            e(false);
+            setLogoBackground(false);
             showAllLayout = false;
             listView.setBackgroundResource(R.color.transparent);
             listviewContainer.setBackgroundResource(R.color.transparent);
@@ -137,7 +137,7 @@ public class ExternalAccountFragment extends BaseListFragment {
                 listView.setBackgroundResource(R.color.transparent);
             }
             buttonsLayout.setVisibility(View.GONE);
-            // Full list mode never counts as externally funded, so q() hides the toolbar add
+            // Full list mode never counts as externally funded, so onResume() hides the toolbar add
             // button in this mode.
             externalFunded = false;
             bottomShadowVisibility = View.GONE;
@@ -163,7 +163,7 @@ public class ExternalAccountFragment extends BaseListFragment {
             } else {
                 listView.addHeaderView(inflater
                         .inflate(R.layout.contribution_listview_header_tablet, null));
-                listView.addFooterView(new View(i()));
+                listView.addFooterView(new View(getActivity()));
                 listView.setFooterDividersEnabled(true);
             }
         }
@@ -188,7 +188,7 @@ public class ExternalAccountFragment extends BaseListFragment {
         }
 
         // When LOAD_MANUALLY is true, loading is left to loadContributions calls from outside.
-        if (!h().getBoolean("LOAD_MANUALLY", false)) {
+        if (!getArguments().getBoolean("LOAD_MANUALLY", false)) {
             loadData();
         }
 
@@ -201,18 +201,18 @@ public class ExternalAccountFragment extends BaseListFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("JSON_KEY", savedJson);
     }
 
     /**
-     * The toolbar add button is shown only while externally funded. r() hides it again before the
+     * The toolbar add button is shown only while externally funded. onPause() hides it again before the
      * superclass runs.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         if (addContributionButton != null) {
             if (externalFunded) {
                 addContributionButton.setVisibility(View.VISIBLE);
@@ -224,10 +224,10 @@ public class ExternalAccountFragment extends BaseListFragment {
     }
 
     @Override
-    public void r() {
+    public void onPause() {
         if (addContributionButton != null) {
             addContributionButton.setVisibility(View.GONE);
         }
-        super.r();
+        super.onPause();
     }
 }

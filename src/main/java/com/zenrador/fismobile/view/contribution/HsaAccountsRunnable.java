@@ -22,7 +22,7 @@ class HsaAccountsRunnable implements Runnable {
 		owner.fragment.hideProgress();
 		// Progress is hidden first. Nothing further runs when the fragment has no activity or the
 		// error was already handled.
-		if (owner.fragment.i() != null && !AppUtils.isErrorHandled(owner.fragment.i(), result)) {
+		if (owner.fragment.getActivity() != null && !AppUtils.isErrorHandled(owner.fragment.getActivity(), result)) {
 			if (result.mSuccess){
 				if(result.mSuccess && !TextUtils.isEmpty(result.mMessage)){
 					HSAAccountInfo[] accounts = AppUtils.getJsonParser().parse(
@@ -45,7 +45,7 @@ class HsaAccountsRunnable implements Runnable {
 			} else {
 				// An unsuccessful result that was not already handled shows the generic internal
 				// error.
-				Toast.makeText(owner.fragment.i(),
+				Toast.makeText(owner.fragment.getActivity(),
 						R.string.internal_error, Toast.LENGTH_LONG).show();
 			}
 		}

@@ -17,7 +17,7 @@ import java.util.GregorianCalendar;
 /**
  * A fragment containing the prior and current year contribution limits for an HSA.
  */
-public class HsaLimitsFragment extends android.support.v4.a.z {
+public class HsaLimitsFragment extends android.support.v4.app.Fragment {
 	public static final String TAG = HsaLimitsFragment.class.getSimpleName();
 	private View rootView;
 	private View limitsTable;
@@ -28,7 +28,7 @@ public class HsaLimitsFragment extends android.support.v4.a.z {
 	private TextView priorYearCatchUpText, currentYearCatchUpText;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	              Bundle savedInstanceState) {
 		// Phone and tablet layouts differ. Both must contain every id looked up below, since
 		// findViewById returns null for a missing id.
@@ -55,7 +55,7 @@ public class HsaLimitsFragment extends android.support.v4.a.z {
 	}
 
 	/**
-	 * Call only after a() has created the view, since the text fields are null before that. Each
+	 * Call only after onCreateView() has created the view, since the text fields are null before that. Each
 	 * limit is formatted as currency exactly as given.
 	 */
 	public void showLimits(HSAAccountInfo info) {

@@ -32,7 +32,7 @@ class PreviewClickListener implements View.OnClickListener {
 				owner.showRangeError();
 			}
 		} catch (Exception e) {
-			Toast.makeText(owner.i(), R.string.internal_error, Toast.LENGTH_LONG)
+			Toast.makeText(owner.getActivity(), R.string.internal_error, Toast.LENGTH_LONG)
 					.show();
 			AppUtils.logError(EditContributionFragment.TAG, "Unable to open preview: "
 					+ e.getMessage());

@@ -17,7 +17,7 @@ public class PriorYearContributionsFragment extends BaseContributionFragment {
 	protected TextView notesText;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		FisApplication.getInstance();
 		int layout = FisApplication.isPhone() ? R.layout.prior_year_contributions_fragment_phone :
 				R.layout.prior_year_contributions_fragment;

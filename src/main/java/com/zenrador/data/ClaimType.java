@@ -1,0 +1,5 @@
+package com.zenrador.data;
+
+public enum ClaimType {
+	ClaimTypeCardTransaction, ClaimTypeManualClaim, ClaimTypeUnknown
+}
