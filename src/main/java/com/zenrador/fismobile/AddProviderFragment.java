@@ -66,7 +66,7 @@ public class AddProviderFragment extends BaseFragment implements RequestCallback
      * Returns the string resource of the first missing required field, checked in form order, or 0
      * when all are filled. Addr2 and Phone are optional.
      */
-    private int validate(PayProvider provider) {
+    int validate(PayProvider provider) {
         int result = 0;
         if (TextUtils.isEmpty(provider.ProviderName)) {
             result = R.string.please_fill_provider_name;

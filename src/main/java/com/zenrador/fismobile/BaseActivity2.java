@@ -121,11 +121,27 @@ public abstract class BaseActivity2 extends DrawerActivity {
             android.support.v4.app.Fragment newFragment = fragmentManager.findFragmentByTag("senderFragment");
             if (newFragment == null || !(newFragment instanceof SenderFragment)) {
                 newFragment = new SenderFragment();
-                fragmentManager.beginTransaction().add(newFragment, "senderFragment");
+                fragmentManager.beginTransaction().add(newFragment, "senderFragment").commit();
             }
             senderFragment = (SenderFragment) newFragment;
         }
         return senderFragment;
+    }
+
+    public SenderFragment getSenderFragment() {
+        return initDrawerFragment();
+    }
+
+    public SenderFragment getSender() {
+        return initDrawerFragment();
+    }
+
+    public SenderFragment getRequestService() {
+        return initDrawerFragment();
+    }
+
+    public ActionBarHelper getActionBarHelper() {
+        return new ActionBarHelper(this);
     }
 
     /**

@@ -12,6 +12,8 @@ import com.zenrador.data.ClaimTemplate;
 import com.zenrador.data.State;
 import com.zenrador.util.AppUtils;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,10 +34,12 @@ public class FisApplication extends Application {
 
     private String onlineId;
     private boolean loggedIn;
-    /** SystemClock.elapsedRealtime() of the last restart; 0 while the timer is stopped. */
+    private boolean sessionTimerRunning;
+    /** SystemClock.elapsedRealtime() of the last restart. */
     private long sessionTimerStart;
-    private int resumedActivities;
-    private boolean inForeground;
+    private volatile int resumedActivities;
+    /** Cleared when the app went to the background; a new session sets it again. */
+    private volatile boolean inForeground = true;
 
     private String tpaId;
     private int features;
@@ -132,6 +136,7 @@ public class FisApplication extends Application {
         }
         claimTemplate = null;
         loggedIn = true;
+        inForeground = true;
         restartSessionTimer();
     }
 
@@ -163,22 +168,27 @@ public class FisApplication extends Application {
         return loggedIn;
     }
 
-    /** The token the current calls go with. */
+    /** The sign-in under way: the online id it is for. */
     public String getCurrentSession() {
-        return AppConfig.sessionToken;
+        return onlineId;
     }
 
     public void restartSessionTimer() {
         sessionTimerStart = SystemClock.elapsedRealtime();
+        sessionTimerRunning = true;
     }
 
     public void stopSessionTimer() {
-        sessionTimerStart = 0;
+        sessionTimerRunning = false;
     }
 
+    /**
+     * A running session ends after SESSION_TIMEOUT without interaction, and when the app went to
+     * the background (camera and picker transitions do not count, see BaseActivity2).
+     */
     public boolean isSessionExpired() {
-        return sessionTimerStart != 0
-                && SystemClock.elapsedRealtime() - sessionTimerStart > SESSION_TIMEOUT;
+        return sessionTimerRunning && (!inForeground
+                || SystemClock.elapsedRealtime() - sessionTimerStart > SESSION_TIMEOUT);
     }
 
     public boolean isFeatureEnabled(int feature) {
@@ -243,8 +253,8 @@ public class FisApplication extends Application {
     /** A reply that does not parse leaves no template. */
     public void loadClaimTemplate(String json) {
         try {
-            claimTemplate = AppUtils.getGson().fromJson(json, ClaimTemplate.class);
-        } catch (RuntimeException e) {
+            claimTemplate = new ClaimTemplate(json);
+        } catch (JSONException e) {
             AppUtils.logError("FisApplication", "Error while parsing the claim template", e);
             claimTemplate = null;
         }
@@ -293,7 +303,6 @@ public class FisApplication extends Application {
 
     public void onActivityResumed() {
         resumedActivities++;
-        inForeground = true;
     }
 
     public void onActivityPaused() {

@@ -47,7 +47,7 @@ public class SelectProviderFragment extends BaseFragment implements RequestCallb
 		
 	}
 	
-	private void showProviders(PayProvider[] providers) {
+	void showProviders(PayProvider[] providers) {
 		
 		// A null provider array yields an empty list instead of an error.
 		List<Map<String, String>> data = new ArrayList<Map<String, String>>(

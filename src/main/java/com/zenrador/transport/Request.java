@@ -35,9 +35,9 @@ public abstract class Request {
 		return null;
 	}
 
-	/** The exception an error reply stands for. */
+	/** The exception an error reply stands for; by default one whose message is the reply. */
 	protected Throwable toException(int status, String body) {
-		return new IOException("HTTP " + status);
+		return new IOException(body);
 	}
 
 	/**

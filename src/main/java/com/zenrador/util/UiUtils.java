@@ -20,6 +20,7 @@ import android.widget.ArrayAdapter;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import com.zenrador.data.State;
 import com.zenrador.fismobile.BaseActivity2;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.view.ConfirmDialog;
@@ -126,6 +127,14 @@ public class UiUtils {
 		return result;
 	}
 
+	public static ArrayAdapter<State> createStateAdapter(final Context context, List<State> states) {
+		return createArrayAdapter(context, states);
+	}
+
+	public static ArrayAdapter<String> createAccountTypeAdapter(final Context context, List<String> types) {
+		return createArrayAdapter(context, types);
+	}
+
 	public static ArrayAdapter<String> createStringArrayAdapter(
 			final Context context, String[] items) {
 		// Arrays.asList is fixed-size, so add or remove on this adapter throws
@@ -173,6 +182,13 @@ public class UiUtils {
 			String message, Callback okCallback) {
 		final ConfirmDialog dialog = createMessageDialog(context, message);
 		dialog.setOkCallback(okCallback);
+		return dialog;
+	}
+
+	public static ConfirmDialog createCallbackDialog(Context context,
+			String message, ConfirmDialog.OnConfirmListener okListener) {
+		final ConfirmDialog dialog = createMessageDialog(context, message);
+		dialog.setOkCallback(okListener);
 		return dialog;
 	}
 
@@ -303,6 +319,29 @@ public class UiUtils {
 		divider.setBackgroundColor(FisApplication.getInstance()
 				.getResources().getColor(R.color.listview_divider));
 		container.addView(divider, ViewGroup.LayoutParams.MATCH_PARENT, height);
+	}
+
+	public static float dpToPx(Context context, float dp) {
+		return applyDimension(context, dp, TypedValue.COMPLEX_UNIT_DIP);
+	}
+
+	/**
+	 * Measures the view tree once, so its parts have their sizes before they are measured one by
+	 * one.
+	 */
+	public static void prepareView(View root) {
+		if (root != null)
+			measureHeight(root);
+	}
+
+	/**
+	 * A button without a background is only enabled or disabled.
+	 */
+	public static void setButtonEnabled(View button, boolean isEnabled) {
+		if (button.getBackground() != null)
+			setEnabledWithTint(button, isEnabled);
+		else
+			button.setEnabled(isEnabled);
 	}
 
 	/**

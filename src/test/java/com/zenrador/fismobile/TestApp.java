@@ -1,8 +1,17 @@
 package com.zenrador.fismobile;
 
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.tasc_wealthcare.fismobile.R;
+import com.zenrador.fismobile.view.MainActivity;
+import com.zenrador.fismobile.view.SecureLogonFragmentActivity;
 import com.zenrador.stub.StubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
@@ -33,5 +42,21 @@ public final class TestApp {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Signs in through the real sign-in screens (the online id, then the password; the member must
+     * go straight to the password, as jsmith does) and returns the home screen that opens.
+     */
+    public static MainActivity signIn(String user, String password) {
+        SecureLogonFragmentActivity logon = Robolectric.buildActivity(SecureLogonFragmentActivity.class).setup().get();
+        ((EditText) logon.findViewById(R.id.et_onlineid)).setText(user);
+        logon.findViewById(R.id.btn_signin).performClick();
+        idleUntil(() -> logon.findViewById(R.id.et_password) != null);
+        ((EditText) logon.findViewById(R.id.et_password)).setText(password);
+        logon.findViewById(R.id.btn_key_signin).performClick();
+        idleUntil(() -> shadowOf(logon).peekNextStartedActivity() != null);
+        Intent home = shadowOf(logon).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
     }
 }

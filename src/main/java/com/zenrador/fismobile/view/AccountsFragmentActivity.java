@@ -28,6 +28,7 @@ import com.zenrador.fismobile.view.contribution.ExternalAccountFragment;
 import com.zenrador.transport.AccountInfoRequest;
 import com.zenrador.transport.AccountLoadRequest;
 import com.zenrador.transport.AccountSummaryRequest;
+import com.zenrador.transport.AccountsRequest;
 import com.zenrador.transport.HsaInfoRequest;
 import com.zenrador.transport.ItemDeleteRequest;
 import com.zenrador.transport.RequestCallback;
@@ -61,7 +62,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
     private AccountLoadCallback loadCallback;
     private AccountInfo selectedAccount;
 
-    private void showFsaAccountInfo(FSAAccountInfo info, AccountInfo accInfo) {
+    void showFsaAccountInfo(FSAAccountInfo info, AccountInfo accInfo) {
         if (info != null && accInfo != null) {
             // Pops back to the ACCOUNTS entry, keeping ACCOUNTS itself (flag 0), so summary
             // screens do not pile up on the stack.
@@ -75,7 +76,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
         }
     }
 
-    private void showHsaAccountInfo(HSAAccountInfo info, AccountInfo accInfo) {
+    void showHsaAccountInfo(HSAAccountInfo info, AccountInfo accInfo) {
         if (info != null && accInfo != null) {
             getSupportFragmentManager().popBackStackImmediate("ACCOUNTS", 0);
             Bundle args = new Bundle();
@@ -85,7 +86,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
         }
     }
 
-    private void showRecentTransactions(RequestResult result) {
+    void showRecentTransactions(RequestResult result) {
         hideProgress();
         // A true result means the error was already handled here; only then is nothing more shown.
         if (!AppUtils.handleRequestError(this, result)) {
@@ -97,7 +98,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
                 args.putString("account_info", currentAccountJson);
                 if (result.mAdditionalInfo instanceof ShortAccountInfo) {
                     ShortAccountInfo shortInfo = (ShortAccountInfo) result.mAdditionalInfo;
-                    args.putString("short_account_info", AppUtils.getJsonSerializer().serialize(shortInfo));
+                    args.putString("short_account_info", AppUtils.getJsonSerializer().toJson(shortInfo));
                 }
                 openFragmentByName("RECENTTRANSACTIONS", args, true);
             } else {
@@ -150,7 +151,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
     }
 
     @Override
-    public FilterAdapter setupFilterAdapter(ListView list, List<String> values) {
+    public FilterAdapter createFilterAdapter(ListView list, List<String> values) {
         // Appends the resource values to the caller's list, so the caller sees them too; the
         // adapter gets an array built from it.
         values.addAll(Arrays.asList(getResources().getStringArray(R.array.filter_values)));
@@ -165,7 +166,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
         BaseFragment fragment = preventCaching ? null : getCachedFragment(fragmentName);
         if (fragment == null) {
             if (fragmentName.equals("ACCOUNTS")) {
-                fragment = instantiateFragment("ACCOUNTS", AccountsListFragment.class, args);
+                fragment = instantiateFragment("ACCOUNTS", AccountsFragment.class, args);
             } else if (fragmentName.equals("INVESTMENT_ACC_FRAGMENT")) {
                 fragment = instantiateFragment("INVESTMENT_ACC_FRAGMENT", InvestmentAccountFragment.class, args);
             } else if (fragmentName.equals("RECENTTRANSACTIONS")) {
@@ -304,10 +305,9 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
     protected int getContainerId(Fragment fragment) {
         // The accounts list and transactions always go in the primary frame; other fragments use
         // the base class choice.
-        return !(fragment instanceof AccountsListFragment) && !(fragment instanceof RecentTransactionsFragment) ? super.getContainerId(fragment) : LayoutResolver.getPrimaryFrameId();
+        return !(fragment instanceof AccountsFragment) && !(fragment instanceof RecentTransactionsFragment) ? super.getContainerId(fragment) : LayoutResolver.getPrimaryFrameId();
     }
 
-    @Override
     public void deleteItem(int index) {
         // A negative index is ignored; the delete result goes to pageCallback.
         if (index >= 0) {
@@ -350,6 +350,47 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
             Bundle args = new Bundle();
             args.putString("account_info", jsonAccountInfo);
             openFragmentByName(ExternalAccountFragment.TAG, args, true);
+        }
+    }
+
+    public void loadInvestments(AccountInfo accInfo) {
+        SenderFragment sender = getSenderFragment();
+        if (sender != null) {
+            this.loadCallback = new InvestmentCallback(this, accInfo);
+            sender.reset();
+            showProgress();
+            sender.send(new HsaInfoRequest(accInfo), this.loadCallback);
+            return;
+        }
+        AppUtils.logError(tag2, "Can not get sender fragment when loading investments for flex key:" + accInfo.mFlexAccountKey);
+    }
+
+    @Override
+    public void onFilterSelected(int position) {
+        SenderFragment sender = getSenderFragment();
+        if (sender != null) {
+            sender.reset();
+            showProgress();
+            String filterName = getResources().getStringArray(R.array.filter_values)[position];
+            sender.send(new AccountsRequest(AppConfig.filterModes[position]), new AccountsFilterCallback(this, filterName));
+        }
+    }
+
+    /**
+     * Shows the accounts of the picked plan period in place of those the sign-in gave.
+     */
+    void showFilteredAccounts(String accountsJson, String filterName) {
+        getIntent().putExtra("accountData", accountsJson);
+        getIntent().putExtra("filter_name", filterName);
+        showFragment("ACCOUNTS", new Bundle(), true, true);
+    }
+
+    /**
+     * From a submitted contribution's sheet back to the contributions list it was started from.
+     */
+    public void returnToList(Fragment fragment) {
+        if (!popFragment(ExternalAccountFragment.TAG)) {
+            popFragment(AccountInfoFragment.TAG);
         }
     }
 
@@ -401,7 +442,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
     @Override
     public void onBackPressed() {
         // consumeBackPress runs first; when it returns true nothing else happens.
-        if (!consumeBackPress()) {
+        if (!isBackLocked()) {
             BaseFragment primary = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frame_left);
             BaseFragment detail = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frame_right);
             if (!FisApplication.isPhone()) {
@@ -415,7 +456,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
                     // details close together with the transactions list.
                     if ("RECEIPT_FRAGMENT".equalsIgnoreCase(detail.getFragmentName())) {
                         AppUtils.logDebug(tag2, "Removing RECEIPTS");
-                        removeReceiptFragment();
+                        restoreLastFragment();
                         return;
                     }
                     if ("TRANSACTION_DETAILS_FRAGMENT".equals(detail.getFragmentName())) {

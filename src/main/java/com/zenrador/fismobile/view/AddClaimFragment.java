@@ -128,7 +128,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 
 	}
 
-	private void setupViews(View view) {
+	void setupViews(View view) {
 		if (view != null) {
 			startDateView.setOnClickListener(new StartDateClickListener(this));
 			endDateView.setOnClickListener(new EndDateClickListener(this));
@@ -139,10 +139,10 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 			Button b = (Button) view.findViewById(R.id.btn_preview);
 			// adjust the width of the button
 			if (!FisApplication.isPhone())
-				((ViewGroup.LayoutParams) b.getLayoutParams()).width = (int) getRes().getDimension(
+				((ViewGroup.LayoutParams) b.getLayoutParams()).width = (int) getResources().getDimension(
 						R.dimen.large_button_width);
 			b.setVisibility(View.VISIBLE);
-			b.setOnClickListener(new PreviewClickListener(this));
+			b.setOnClickListener(new ClaimClickListener(this));
 
 			// setup the dialog with the template
 			populateClaim(claim, view);
@@ -173,23 +173,23 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		commentsEditor.setVisibility(AmountParser.toVisibility(visible));
 		view.findViewById(R.id.comments_editor_layout).setVisibility(AmountParser.toVisibility(visible));
 
-		String reimbursementCaption = getStringById(R.string.reimbursement_method);
+		String reimbursementCaption = getString(R.string.reimbursement_method);
 		// A "* " prefix marks fields the template requires.
 		if (claimTemplate.isReimbursementMethodRequired()) {
 			reimbursementCaption = "* " + reimbursementCaption;
 		}
 
-		String accountCaption = getStringById(R.string.account_type);
+		String accountCaption = getString(R.string.account_type);
 		if (claimTemplate.isAccountTypeRequired()) {
 			accountCaption = "* " + accountCaption;
 		}
 
-		String serviceCaption = getStringById(R.string.service_category_code);
+		String serviceCaption = getString(R.string.service_category_code);
 		if (claimTemplate.isServiceCategoryCodeRequired()) {
 			serviceCaption = "* " + serviceCaption;
 		}
 
-		String commentCaption = getStringById(R.string.comments);
+		String commentCaption = getString(R.string.comments);
 		if (claimTemplate.isCommentRequired()) {
 			commentCaption = "* " + commentCaption;
 		}
@@ -239,7 +239,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 			int pos = 0;
 			// An ACCOUNT_TYPE argument preselects that account type when the template lists it;
 			// otherwise the first type is used.
-			Bundle args = getArgs();
+			Bundle args = getArguments();
 			String cat = args.getString("ACCOUNT_TYPE");
 			if (!TextUtils.isEmpty(cat) && accTypes.contains(cat)) {
 				pos = accTypes.indexOf(cat);
@@ -262,13 +262,13 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 			// attach listeners to the buttons' onClick() events
 			claimantButton.setOnClickListener(new ClaimantClickListener(this, claimants));
 
-			accountTypePicker = new AccountSpinner(getHostActivity(), accountTypeButton, getStringById(R.string.account_type));
+			accountTypePicker = new AccountSpinner(getHostActivity(), accountTypeButton, getString(R.string.account_type));
 			accountTypeButton.setOnClickListener(new AccountTypeClickListener(this, accTypes));
 
-			reimbursementPicker = new AccountSpinner(getHostActivity(), reimbursementMethodButton, getStringById(R.string.reimbursement_method));
+			reimbursementPicker = new AccountSpinner(getHostActivity(), reimbursementMethodButton, getString(R.string.reimbursement_method));
 			reimbursementMethodButton.setOnClickListener(new ReimbursementMethodClickListener(this));
 
-			serviceCategoryPicker = new ServiceCategorySpinner(this, getHostActivity(), serviceCategoryButton, getStringById(R.string.service_category_code));
+			serviceCategoryPicker = new ServiceCategorySpinner(this, getHostActivity(), serviceCategoryButton, getString(R.string.service_category_code));
 			serviceCategoryButton.setOnClickListener(new ServiceCategoryClickListener(this, sc));
 
 			// provider
@@ -302,7 +302,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		receiptsView.setReceiptClickListener(new ReceiptClickHandler(this));
 	}
 
-	private void showDatePicker(boolean endDate, Calendar currentDate) {
+	void showDatePicker(boolean endDate, Calendar currentDate) {
 		// The previous dialog is dismissed so only one picker is open at a time.
 		if (calendarDialog != null) {
 			calendarDialog.dismiss();
@@ -363,7 +363,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 	}
 
 	private void restoreForm() {
-		String json = getArgs().getString("FORM_JSON");
+		String json = getArguments().getString("FORM_JSON");
 		if (!TextUtils.isEmpty(json)) {
 			try {
 				JSONObject form = new JSONObject(json);
@@ -388,15 +388,15 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 
 	final String validateForm() {
 		String result = null;
-		View currentView = getCurrentView();
+		View currentView = getView();
 
 		if (currentView == null) {
-			result = getStringById(R.string.internal_error);
+			result = getString(R.string.internal_error);
 		} else {
 			result = validateDates();
 			if (result == null) {
-				if (!amountView.isValid()) {
-					result = getStringById(R.string.enter_valid_amount);
+				if (!amountView.isValidAmount()) {
+					result = getString(R.string.enter_valid_amount);
 				} else {
 					ClaimTemplate template = FisApplication.getSession().getClaimTemplate();
 					// only the visible template fields are validated
@@ -404,27 +404,27 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 							&& currentView.findViewById(R.id.account_type_layout).getVisibility() == View.VISIBLE
 							&& template.isAccountTypeRequired()
 							&& TextUtils.isEmpty(accountTypeButton.getText())) {
-						result = getStringById(R.string.please_select_acc_type);
+						result = getString(R.string.please_select_acc_type);
 					} else if (template != null
 							&& currentView.findViewById(R.id.service_category_code_layout).getVisibility() == View.VISIBLE
 							&& template.isServiceCategoryCodeRequired()
 							&& TextUtils.isEmpty(serviceCategoryButton.getText())) {
-						result = getStringById(R.string.please_select_service_category);
+						result = getString(R.string.please_select_service_category);
 					} else if (template != null
 							&& currentView.findViewById(R.id.reimbursement_method_layout).getVisibility() == View.VISIBLE
 							&& template.isReimbursementMethodRequired()
 							&& (TextUtils.isEmpty(reimbursementMethodButton.getText()) || AppUtils.getText(reimbursementMethodButton).equalsIgnoreCase("NONE"))) {
-						result = getStringById(R.string.please_select_reimb_method);
+						result = getString(R.string.please_select_reimb_method);
 					} else if (template != null
 							&& currentView.findViewById(R.id.comments_editor_layout).getVisibility() == View.VISIBLE
 							&& template.isCommentRequired()
 							&& TextUtils.isEmpty(AppUtils.getTextOrDefault(commentsEditor, "").trim())) {
-						result = getStringById(R.string.please_add_comment);
+						result = getString(R.string.please_add_comment);
 					} else if (TextUtils.isEmpty(claimantButton.getText())) {
-						result = getStringById(R.string.please_select_claimant);
+						result = getString(R.string.please_select_claimant);
 					} else if (getSelectedPayProvider() == null
 							&& payProviderRadioGroup.getCheckedRadioButtonId() == R.id.rb_yes) {
-						result = getStringById(R.string.e_choose_pay_provider);
+						result = getString(R.string.e_choose_pay_provider);
 					}
 				}
 			}
@@ -434,16 +434,16 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 	}
 
 	private PayProvider getSelectedPayProvider() {
-		return (PayProvider) getArgs().getSerializable("KEY_PROVIDER");
+		return (PayProvider) getArguments().getSerializable("KEY_PROVIDER");
 	}
 
 	private String validateDates() {
 		String start = AppUtils.getText(startDateView);
 		String end = AppUtils.getText(endDateView);
 
-		String startMessage = getFormattedString(R.string.claim_service_start_error_date_message,
+		String startMessage = getString(R.string.claim_service_start_error_date_message,
 				startDateView.getText());
-		String endMessage = getFormattedString(R.string.claim_service_end_error_date_message,
+		String endMessage = getString(R.string.claim_service_end_error_date_message,
 				endDateView.getText());
 
 		// an empty or unparsable start date is reported as a start date error
@@ -468,9 +468,9 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 
 	@Override
 	public String getTitle() {
-		return AuthSecCode.TYPE_EXPENSES == getArgs().getSerializable("CLAIM_TYPE_CODE")
-				? getStringById(R.string.request_reimbursement_cap)
-				: getStringById(R.string.add_claim_cap);
+		return ActivityType.TYPE_EXPENSES == getArguments().getSerializable("CLAIM_TYPE_CODE")
+				? getString(R.string.request_reimbursement_cap)
+				: getString(R.string.add_claim_cap);
 	}
 
 	@Override
@@ -493,7 +493,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		// create the claim object based on the arguments we've received
 		claim = new Claim();
 		try {
-			String claimJson = getArgs().getString("CLAIM");
+			String claimJson = getArguments().getString("CLAIM");
 			if (!TextUtils.isEmpty(claimJson)) {
 				claim.fill(claimJson, true);
 			}
@@ -531,18 +531,18 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		//provider stuffs
 		providerNameButton = (Button) view.findViewById(R.id.provider_name);
 		providerNameEdit = (AutoCompleteTextView) view.findViewById(R.id.provider_name_et);
-		ArrayAdapter adapter = new ArrayAdapter<>(getActivityContext(),
+		ArrayAdapter adapter = new ArrayAdapter<>(getActivity(),
 				android.R.layout.simple_list_item_1, android.R.id.text1, applyBackground());
 		providerNameEdit.setAdapter(adapter);
 
-		endDateSelectListener = new ServiceDateListener(this, true);
-		startDateSelectListener = new ServiceDateListener(this, false);
+		endDateSelectListener = new ClaimDatePickerListener(this, false);
+		startDateSelectListener = new ClaimDatePickerListener(this, true);
 
 		//initialize the payProvider button
 		updatePayProviderButton();
 
 		payProviderRadioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
-		payProviderRadioGroup.setOnCheckedChangeListener(new PayProviderCheckedListener(this));
+		payProviderRadioGroup.setOnCheckedChangeListener(new ReimbursementCheckedListener(this));
 
 		if (FisApplication.getSession().isFeatureEnabled(4)) {
 			view.findViewById(R.id.payprovider_layout).setVisibility(View.VISIBLE);
@@ -599,7 +599,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 	public void deleteReceipt(int pos, String path) {
 		try {
 			Claim c = new Claim();
-			String claim = getArgs().getString("CLAIM");
+			String claim = getArguments().getString("CLAIM");
 			if (!TextUtils.isEmpty(claim)) {
 				c.fill(claim, true);
 				// The path change goes to both the stored claim and the in-memory list so they
@@ -632,7 +632,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 	}
 
 	private void saveClaim(String claim) {
-		getArgs().putString("CLAIM", claim);
+		getArguments().putString("CLAIM", claim);
 
 	}
 
@@ -673,7 +673,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		try {
 			// This replaces the fragment's claim with a freshly parsed copy of the CLAIM argument.
 			claim = new Claim();
-			String claimStr = getArgs().getString("CLAIM");
+			String claimStr = getArguments().getString("CLAIM");
 			if (!TextUtils.isEmpty(claimStr)) {
 				claim.fill(claimStr, true);
 				// The stored claim's modified receipts and the in-memory list are both indexed by
@@ -697,7 +697,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 	@Override
 	public void onLayoutChanged() {
 		// Receipts are refreshed only when no template request is pending and the view exists.
-		if (claimantRequest == null && getCurrentView() != null) {
+		if (claimantRequest == null && getView() != null) {
 			showReceipts(receipts);
 		}
 
@@ -709,7 +709,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 	public void saveFormState() {
 		try {
 			// restoreForm reads this value back when the views are set up again.
-			getArgs().putString("FORM_JSON", buildFormJson());
+			getArguments().putString("FORM_JSON", buildFormJson());
 		} catch (JSONException e) {
 			AppUtils.logError(TAG, "Error while parsing the form into json", e);
 		}
@@ -723,7 +723,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 			// The claim is written back into the CLAIM argument, which onCreateView, deleteReceipt
 			// and removeReceipt read again. Any failure, such as no current view, is only logged
 			// and the previous CLAIM value stays.
-			String result = buildClaimJson(getCurrentView());
+			String result = buildClaimJson(getView());
 			saveClaim(result);
 		} catch (Exception e) {
 			AppUtils.logError(TAG, "on pause error: ", e);
@@ -732,7 +732,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		super.onPause();
 	}
 
-	private String buildClaimJson(View currentView) throws JSONException {
+	String buildClaimJson(View currentView) throws JSONException {
 		claim.setServiceStartDate(AppUtils.getText(startDateView));
 		claim.setServiceEndDate(AppUtils.getText(endDateView));
 
@@ -804,7 +804,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		return claim.toAddClaimJson(true);
 	}
 
-	private void showServiceCategoryPicker(final AccountSpinner picker,
+	void showServiceCategoryPicker(final AccountSpinner picker,
 	                                       final List<ServiceCategoryCode> scCodes,
 	                                       final int selection) {
 
@@ -813,7 +813,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 			scc.add(formatServiceCategory(code));
 		}
 
-		AmountParser.showPicker(getActivityContext(), picker, scc, selection);
+		AmountParser.showPicker(getActivity(), picker, scc, selection);
 	}
 
 	@Override

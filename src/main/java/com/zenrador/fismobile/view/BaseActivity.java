@@ -189,7 +189,7 @@ public abstract class BaseActivity extends BaseActivity2 {
 
     protected void showConfirmDialog(final int messageRes, final Callback callback) {
         final ButtonedDialog simpleMessage = UiUtils.createMessageDialog(this, getString(messageRes));
-        simpleMessage.setCancelButton(getString(R.string.NO), new View.OnClickListener() {
+        simpleMessage.setCancelButton(getString(R.string.NO), new Callback() {
 
             @Override
             public void onClick(final View arg0) {
@@ -198,6 +198,27 @@ public abstract class BaseActivity extends BaseActivity2 {
         });
         simpleMessage.setOkButton(getString(R.string.YES), callback);
         simpleMessage.show();
+    }
+
+    protected void showConfirmDialog(final int messageRes, final ConfirmDialog.OnConfirmListener listener) {
+        final ConfirmDialog dialog = UiUtils.createMessageDialog(this, getString(messageRes));
+        dialog.setCancelButton(getString(R.string.NO), new Callback() {
+
+            @Override
+            public void onClick(final View arg0) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setOkButton(getString(R.string.YES), listener);
+        dialog.show();
+    }
+
+    public void showErrorMessage(final String message) {
+        showErrorDialog(message);
+    }
+
+    public void showAlert(final String text) {
+        showMessageDialog(text);
     }
 
     public void replaceFragment(final android.support.v4.app.Fragment fragment, final String tag, final boolean sensitive) {

@@ -34,6 +34,18 @@ public abstract class BaseFragment extends android.support.v4.app.DialogFragment
         return BaseActivity.pickForDevice(n, n2);
     }
 
+    protected static int resolveInt(final int phoneRes, final int tabletRes) {
+        return pickResource(phoneRes, tabletRes);
+    }
+
+    protected static int chooseLayout(final int phoneRes, final int tabletRes) {
+        return pickResource(phoneRes, tabletRes);
+    }
+
+    protected static int pickLayout(final int phoneRes, final int tabletRes) {
+        return pickResource(phoneRes, tabletRes);
+    }
+
     /**
      * Created in the constructor, so it is bound to the looper of the thread that constructs the
      * fragment; runOnMainThread posts there.
@@ -207,6 +219,31 @@ public abstract class BaseFragment extends android.support.v4.app.DialogFragment
         if (getHostActivity() != null) {
             getHostActivity().showToastText(errorMsg);
         }
+    }
+
+    protected void showError(final int errorRes) {
+        showError(getString(errorRes));
+    }
+
+    public void showErrorMessage(final String errorMsg) {
+        showError(errorMsg);
+    }
+
+    protected void showValidationError(final String errorMsg) {
+        showError(errorMsg);
+    }
+
+    /**
+     * Keeps what a form holds (in its arguments) for when its view is made again; runs when the
+     * view goes, e.g. as the fragment goes on the back stack.
+     */
+    public void saveFormState() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        saveFormState();
+        super.onDestroyView();
     }
 
     /**

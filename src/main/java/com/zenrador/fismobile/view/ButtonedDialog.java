@@ -75,7 +75,7 @@ public class ButtonedDialog extends Dialog implements DialogInterface.OnDismissL
       return this;
    }
    
-   private void setCancelListener(View.OnClickListener listener) {
+   public void setCancelListener(View.OnClickListener listener) {
       this.cancelListener = listener;
    }
    

@@ -122,7 +122,7 @@ public class CardDetailsFragment extends BaseFragment implements RequestCallback
 	/**
 	 * When user wants to issue a new card.
 	 */
-	private void issueNewCard(Card card, CardDetails cardDetails) {
+	void issueNewCard(Card card, CardDetails cardDetails) {
 		// Feature 64 is checked again at click time instead of relying on the state at bind time.
 		if (FisApplication.getInstance().isFeatureEnabled(64)) {
 			// application enabled issuecard service - proceed

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.zenrador.data.Card;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.AppUtils;
-import com.zenrador.util.ViewUtils;
+import com.zenrador.util.UiUtils;
 import com.tasc_wealthcare.fismobile.R;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class CardsListFragment extends BaseFragment {
 			adapter = new CardsAdapter(this, getActivity(), cardList);
 			listView.setAdapter(adapter);
 			if (!FisApplication.isPhone()) {
-				((LinearLayout.LayoutParams)listView.getLayoutParams()).rightMargin = (int) -ViewUtils.toPixels(getActivity(), 1);
+				((LinearLayout.LayoutParams)listView.getLayoutParams()).rightMargin = (int) -UiUtils.toPixels(getActivity(), 1);
 				fullLayout.bringToFront();
 			}
 		}

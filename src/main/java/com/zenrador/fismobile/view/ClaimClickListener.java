@@ -41,7 +41,7 @@ class ClaimClickListener implements View.OnClickListener {
           data.putString("ACCOUNT_TYPE", accountType);
         }
 
-        this.fragment.setupViews(this.fragment.providerNameEdit);
+        this.fragment.saveProviderHistory(this.fragment.providerNameEdit);
         ClaimsBaseActivity activity = this.fragment.getActivityAs(ClaimsBaseActivity.class);
         activity.openClaimCreation(data);
       }

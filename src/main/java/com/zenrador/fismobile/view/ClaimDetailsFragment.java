@@ -94,7 +94,7 @@ public class ClaimDetailsFragment extends BaseClaimFragment implements RequestCa
 		String pictureJson = Receipt.createBase64Json(pictureJsonS).toString();
 		if (!TextUtils.isEmpty(pictureJson)) {
 			Request request = null;
-			SenderFragment senderFragment = getSenderFragment();
+			SenderFragment senderFragment = getSession();
 
 			if (claimKey < 0) {
 				JSONObject claimJo = new JSONObject(originalClaimJson);
@@ -227,6 +227,6 @@ public class ClaimDetailsFragment extends BaseClaimFragment implements RequestCa
 	@Override
 	public void onRequestResult(RequestResult result) {
 		// The result is posted to the UI thread because the task updates views.
-		runOnUiThread(new ClaimDetailsResultTask(this, result));
+		runOnMainThread(new ClaimDetailsResultTask(this, result));
 	}
 }

@@ -96,6 +96,6 @@ public class ClaimPreviewFragment extends BaseClaimFragment implements RequestCa
 
 	@Override
 	public void onRequestResult(RequestResult result) {
-		runOnUiThread(new ClaimPreviewResultTask(this, result));
+		runOnMainThread(new ClaimPreviewResultTask(this, result));
 	}
 }

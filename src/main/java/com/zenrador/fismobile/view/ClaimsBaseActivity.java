@@ -29,7 +29,7 @@ import org.json.JSONException;
  * Base for claim-related activities. It builds fragments by tag, decides where back goes, and
  * routes activity results to the fragment that started them.
  */
-public abstract class ClaimsBaseActivity extends BaseActivity {
+public abstract class ClaimsBaseActivity extends ReceiptHost {
 
 	protected Handler handler = new Handler();
 
@@ -62,6 +62,20 @@ public abstract class ClaimsBaseActivity extends BaseActivity {
 		Fragment fragmentToAdd = fragmentManager.findFragmentByTag(fragmentManager
 				.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
 		addFragment(fragmentToAdd);
+	}
+
+	/**
+	 * Back is ignored while a request is running.
+	 */
+	protected boolean isBackLocked() {
+		return isProgressShowing();
+	}
+
+	/**
+	 * The running request is over: its progress goes.
+	 */
+	void onRequestFinished() {
+		hideProgress();
 	}
 
 	public void showClaimsFragment() {
@@ -134,11 +148,11 @@ public abstract class ClaimsBaseActivity extends BaseActivity {
 			if (senderFragment != null) {
 				// The sender is reset before each request so an earlier one does not carry over.
 				senderFragment.reset();
-				showSenderProgress();
+				showProgress();
 				ClaimAttachDocumentRequest request = new ClaimAttachDocumentRequest(docKey);
 				senderFragment.sendRequest(request, callback);
 			} else {
-				hideSenderProgress();
+				hideProgress();
 				AppUtils.logError(tag2, "ClaimsDetailsFragment: Can not get sender fragment");
 			}
 		}
@@ -152,7 +166,7 @@ public abstract class ClaimsBaseActivity extends BaseActivity {
 		}
 	}
 
-	public void performAction(Bundle args, boolean flag) {
+	public void onUnsupportedAction(Bundle args, boolean flag) {
 		showErrorMessage("Unsupported action");
 	}
 
@@ -264,7 +278,7 @@ public abstract class ClaimsBaseActivity extends BaseActivity {
 		} else {
 			ExpenseEditFragment fragment = (ExpenseEditFragment) findFragment("ADD_EXPENSE_FRAGMENT");
 			if (fragment != null) {
-				fragment.cancelEdit();
+				fragment.removeReceipt();
 				onBackPressed();
 			} else {
 				showInternalError();
@@ -370,14 +384,14 @@ public abstract class ClaimsBaseActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != Activity.RESULT_OK) {
-			hideSenderProgress();
+			hideProgress();
 		} else if (requestCode == 120
 				|| requestCode == 130) {
 			BaseFragment fragment = findFragment("TRANSACTION_DETAILS_FRAGMENT");
 			if (fragment != null && fragment instanceof TransactionDetailsFragment) {
 				((TransactionDetailsFragment) fragment).onPhotoResult(requestCode, resultCode, data);
 			} else {
-				hideSenderProgress();
+				hideProgress();
 				AppUtils.logError(tag2, "Trying to get TRANSACTION_DETAILS_FRAGMENT: Failed.");
 			}
 		} else {
@@ -387,7 +401,7 @@ public abstract class ClaimsBaseActivity extends BaseActivity {
 				if (fragment != null) {
 					fragment.onActivityResult(requestCode, data);
 				} else {
-					hideSenderProgress();
+					hideProgress();
 					AppUtils.logError(tag2, "Trying to get ADD_CLAIM_FRAGMENT: Failed.");
 				}
 			} else if (requestCode == 140
@@ -400,14 +414,14 @@ public abstract class ClaimsBaseActivity extends BaseActivity {
 					AppUtils.logError(tag2, "Trying to get RECEIPT_EDIT_FRAGMENT: Failed.");
 				}
 				// For 140 and 150, progress is hidden whether or not the fragment was found.
-				hideSenderProgress();
+				hideProgress();
 			} else if ((requestCode == 160)
 					|| (requestCode == 170)) {
 				ClaimDetailsFragment fragment = (ClaimDetailsFragment) findFragment("CLAIM_DETAILS_FRAGMENT");
 				if (fragment != null) {
 					fragment.handleActivityResult(requestCode, data);
 				} else {
-					hideSenderProgress();
+					hideProgress();
 					AppUtils.logError(tag2, "Trying to get ADD_CLAIM_FRAGMENT: Failed.");
 				}
 			} else if (requestCode == 410
@@ -416,7 +430,7 @@ public abstract class ClaimsBaseActivity extends BaseActivity {
 				if (fragment != null) {
 					fragment.onActivityResult(requestCode, data);
 				} else {
-					hideSenderProgress();
+					hideProgress();
 					AppUtils.logError(tag2, "Trying to get ADD_EXPENSE_FRAGMENT: Failed.");
 				}
 			}

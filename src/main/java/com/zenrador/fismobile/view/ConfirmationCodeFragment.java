@@ -78,8 +78,8 @@ public class ConfirmationCodeFragment extends SecureTokenFragment {
 	}
 
 	@Override
-	protected void setupViews(View v, LayoutInflater inflater) {
-		errorText = (TextView) v.findViewById(R.id.error_message);
+	protected void onViewCreated(View v, LayoutInflater inflater) {
+		errorView = (TextView) v.findViewById(R.id.error_message);
 		codeEditText = (EditText) v
 				.findViewById(R.id.confirmation_code_edit_text);
 		Bundle args = getArguments();

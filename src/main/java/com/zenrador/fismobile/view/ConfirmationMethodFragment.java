@@ -72,13 +72,13 @@ public class ConfirmationMethodFragment extends SecureTokenFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.hr_login_confirmation_method;
     }
 
     @Override
     protected void onSubmit() {
-        hideError();
+        updateErrorVisibility();
         String selected = (String) confirmationSpinner.getSelectedItem();
         // Matching is by label text, so these labels must be the same strings that
         // buildMethodAdapter put into the adapter.
@@ -106,7 +106,7 @@ public class ConfirmationMethodFragment extends SecureTokenFragment {
         // and onSubmit compare against them.
         smsLabel = getString(R.string.text_message_sms);
         emailLabel = getString(R.string.email);
-        errorMessage = (TextView) rootView.findViewById(R.id.error_message);
+        errorView = (TextView) rootView.findViewById(R.id.error_message);
 
         emailEditText = (EditText) rootView.findViewById(R.id.email_edit_text);
         smsSpinner = (Spinner) rootView.findViewById(R.id.sms_spinner_button);

@@ -22,7 +22,7 @@ class DeleteExpenseListener implements View.OnClickListener {
 	public void onClick( View view ) {
 		// Deletion is triggered only by the yes button. Cancelling or the no button leaves the
 		// expense as it is.
-		new AlertDialog.Builder( adapter.context )
+		new AlertDialog.Builder( adapter.fragment.getActivity() )
 			.setTitle( R.string.alert )
 			.setMessage( R.string.delete_exp_message )
 			.setCancelable( true )

@@ -164,7 +164,7 @@ public class DependantEditFragment extends BaseFragment implements RequestCallba
 
 	@Override
 	public String getTitle() {
-		return getStringRes(string.edit_dependant_cap);
+		return getString(string.edit_dependant_cap);
 	}
 
 	@Override

@@ -71,10 +71,10 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 		{
 			profile.AddressLine1 = addressLine1Field.getText().toString().trim();
 			profile.AddressLine2 = addressLine2Field.getText().toString().trim();
-			com.zenrador.data.State = null;
+			profile.State = null;
 			State state = (State)stateSpinner.getSelectedItem();
 			if( state != null )
-				com.zenrador.data.State = state.code;
+				profile.State = state.code;
 
 			profile.City = cityField.getText().toString();
 			profile.Zip = zipField.getText().toString();
@@ -228,7 +228,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 		addressLine2Field = (EditText)view.findViewById(R.id.billing_line_2);
 		cityField = (EditText)view.findViewById(R.id.et_city);
 		stateSpinner = (Spinner)view.findViewById(R.id.et_state);
-		stateSpinner.setAdapter(UiUtils.createStateAdapter(getHostActivity(), FisApplication.getConfig().getStates()));
+		stateSpinner.setAdapter(UiUtils.createArrayAdapter(getHostActivity(), FisApplication.getConfig().getStates()));
 
 		zipField = (EditText)view.findViewById(R.id.et_zip);
 
@@ -242,7 +242,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 		shippingLine2Field = (EditText)view.findViewById(R.id.shipping_line_2);
 		shippingCityField = (EditText)view.findViewById(R.id.shipping_et_city);
 		shippingStateSpinner = (Spinner)view.findViewById(R.id.shipping_et_state);
-		shippingStateSpinner.setAdapter(UiUtils.createStateAdapter(getHostActivity(), FisApplication.getConfig().getStates()));
+		shippingStateSpinner.setAdapter(UiUtils.createArrayAdapter(getHostActivity(), FisApplication.getConfig().getStates()));
 		shippingZipField = (EditText)view.findViewById(R.id.shipping_et_zip);
 
 		View editButton = view.findViewById(R.id.btn_edit);
@@ -267,11 +267,11 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 		// enable it.
 		if( hasLocationFeature || canEditEmail )
 		{
-			UiUtils.setButtonEnabled(saveButton, true);
+			UiUtils.setEnabledWithTint(saveButton, true);
 			saveButton.setOnClickListener(new SaveBaseInfoClickListener(this));
 		}
 		else
-			UiUtils.setButtonEnabled(saveButton, false);
+			UiUtils.setEnabledWithTint(saveButton, false);
 
 		// Must run last, because it uses every view assigned above.
 		populateFields( profile );
@@ -298,7 +298,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 		accountTypeView.setText(AppUtils.getAccountTypeName(profile.BankAccountTypeCode));
 		reimbursementMethodView.setText(AppUtils.getReimbursementMethodName(profile.ReimbursementMethod));
 
-		int position = FisApplication.getConfig().getStateIndex(com.zenrador.data.State);
+		int position = FisApplication.getConfig().getStateIndex(profile.State);
 		stateSpinner.setSelection( position );
 
 		cityField.setText( profile.City );

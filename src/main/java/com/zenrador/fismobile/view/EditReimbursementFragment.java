@@ -120,7 +120,7 @@ public class EditReimbursementFragment extends ProfileEditFragment
 	@Override
 	protected void loadProfile()
 	{
-		prepareSave();
+		hideKeyboard();
 
 		updatedItem = originalProfile.clone();
 
@@ -227,7 +227,7 @@ public class EditReimbursementFragment extends ProfileEditFragment
 		if( FisApplication.getConfig().hasFeature(256) )
 			saveButton.setOnClickListener(new SaveClickListener(this));
 		else
-			UiUtils.setButtonEnabled(saveButton, false);
+			UiUtils.setEnabledWithTint(saveButton, false);
 
 		return view;
 	}

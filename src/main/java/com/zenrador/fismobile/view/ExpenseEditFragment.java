@@ -75,8 +75,8 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 		else {
 			expense = this.expense;
 		}
-		expense.setServiceStartDte(DateUtils.parseDate(this.startDateView.getText()));
-		expense.setServiceEndDte(DateUtils.parseDate(this.endDateView.getText()));
+		expense.setServiceStartDte(DateUtils.parseDate(this.startDateView.getText().toString()));
+		expense.setServiceEndDte(DateUtils.parseDate(this.endDateView.getText().toString()));
 		expense.setBilledAmt(this.billedAmountView.getAmountDouble());
 		expense.setDescOfService(this.descriptionField.getText().toString());
 		expense.setNotes(this.commentsField.getText().toString());
@@ -191,15 +191,15 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 		// Returns null when the claim is valid, or else the first message to show. Either a billed
 		// or an allowed amount is enough.
 		if (TextUtils.isEmpty(this.claimantButton.getText())) {
-			return getStringRes(string.please_select_claimant);
+			return getString(string.please_select_claimant);
 		}
 		if ((this.billedAmountView.isZero()) && (this.insAllowedAmountView.isZero())) {
-			return getStringRes(string.enter_billed_or_ins_amount);
+			return getString(string.enter_billed_or_ins_amount);
 		}
 		return null;
 	}
 
-	private void initView(View rootView) {
+	void initView(View rootView) {
 		this.claimTemplate = FisApplication.getInstance().getClaimTemplate();
 		// Without a template the form cannot be built. The user is told, the screen is left, and
 		// the error state is shown.
@@ -298,8 +298,8 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 
 	@Override
 	public String getTitle() {
-		return this.flow == ContributionFlow.CREATE ? getStringRes(string.add_expense_cap)
-				: getStringRes(string.edit_expense_cap);
+		return this.flow == ContributionFlow.CREATE ? getString(string.add_expense_cap)
+				: getString(string.edit_expense_cap);
 	}
 
 	public void removeReceipt() {

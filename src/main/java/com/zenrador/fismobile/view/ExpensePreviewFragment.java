@@ -22,7 +22,7 @@ public class ExpensePreviewFragment extends ExpenseDetailsFragment implements Re
 {
 	private ContributionFlow flowType;
 
-	private void openExpenseDetails( Expense expense )
+	void openExpenseDetails( Expense expense )
 	{
 		((ExpensesFragmentActivity)getHostActivity()).showExpenseSuccess(expense);
 	}
@@ -35,7 +35,7 @@ public class ExpensePreviewFragment extends ExpenseDetailsFragment implements Re
 		sendRequest( new SubmitExpenseRequest( expense, ContributionFlow.CREATE.equals(flowType) ), this );
 	}
 
-	private void showServerError( int message )
+	void showServerError( int message )
 	{
 		// Not cancelable, so the user has to pick cancel or retry.
 		new AlertDialog.Builder(getActivity())
@@ -75,6 +75,6 @@ public class ExpensePreviewFragment extends ExpenseDetailsFragment implements Re
 	{
 		// The result is handled through runOnMainThread, not on the thread that delivered the
 		// callback.
-		runOnMainThread( new SubmitResultTask(this, result) );
+		runOnMainThread( new ExpenseSubmitRunnable(this, result) );
 	}
 }

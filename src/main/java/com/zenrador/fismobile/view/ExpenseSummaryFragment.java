@@ -205,7 +205,7 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
             }
          }
          
-         responsibilityChart.setData(AppUtils.formatScaleValue(maxVal), years, data);
+         responsibilityChart.setValues(AppUtils.formatScaleValue(maxVal), years, data);
          // The reveal animation is scheduled 500 ms later, and only when there is at least one
          // bar.
          if (resultSize > 0) {
@@ -285,7 +285,7 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
       ranges[1] += ranges[0];
       ranges[2] += ranges[1];
       pieChart.setSlices(ranges, new boolean[]{true, true, true});
-      pieChart.animateSlices();
+      pieChart.animateChart();
       
       // The legend and popup texts use the unclamped amounts, so they can show negatives that the
       // chart drew as zero.

@@ -123,7 +123,7 @@ public class ExpensesAdapter extends com.zenrador.fismobile.BaseExpandableAdapte
 		// Views are reused, so every field below has to be set on every call or old values would
 		// remain.
 		if ( convertView == null ) {
-			convertView = inflater.inflate( layoutResId, null );
+			convertView = inflater.inflate( groupLayoutId, null );
 		}
 		View selectionWrapper = convertView.findViewById( R.id.selection_wrapper );
 		selectionWrapper.setVisibility( isExpanded ? View.VISIBLE : View.GONE );
@@ -180,7 +180,7 @@ public class ExpensesAdapter extends com.zenrador.fismobile.BaseExpandableAdapte
 	public void onGroupCollapsed( int groupPosition ) {
 		super.onGroupCollapsed( groupPosition );
 		// -1 means no group is expanded.
-		expandedGroup = -1;
+		selectedPosition = -1;
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public class ExpensesAdapter extends com.zenrador.fismobile.BaseExpandableAdapte
 		super.onGroupExpanded( groupPosition );
 		// Phones neither track the expanded group nor request details here.
 		if ( !FisApplication.isPhone() ) {
-			expandedGroup = groupPosition;
+			selectedPosition = groupPosition;
 			notifyDataSetChanged();
 			// suppressCallback is one-shot: it is cleared after every expansion, so only the next
 			// expansion skips the details request.

@@ -48,7 +48,7 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 	/**
 	 * Shows latest expenses in expanded list
 	 */
-	private void showList( ExpensesList expensesList ) {
+	void showList( ExpensesList expensesList ) {
 		// May be null. It is checked before each use.
 		ExpensesFragmentActivity expensesFragmentActivity = getActivityAs( ExpensesFragmentActivity.class );
 
@@ -179,7 +179,7 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 	/**
 	 * Reloads with the same filter default 3. expToSubmit may be null, as reloadAll passes.
 	 */
-	private void reloadAfterReceipt( final Expense expToSubmit ) {
+	void reloadAfterReceipt( final Expense expToSubmit ) {
 		showProgress();
 		loadCallback = new ReloadWithExpenseCallback( this, expToSubmit );
 		GetExpensesRequest getExpensesRequest = new GetExpensesRequest( getArguments().getInt(

@@ -78,7 +78,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
      */
     public void applyActionBarSettings()
     {
-        this.getNavigator().popTo("EXPENSES_LIST_FRAGMENT", 1);
+        this.popFragmentInclusive("EXPENSES_LIST_FRAGMENT");
         this.showFragmentDetailed("EXPENSES_LIST_FRAGMENT", new Bundle(), true, false, true);
     }
 
@@ -221,8 +221,8 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
             Claim claim = new Claim();
             claim.setAmount(ExpenseAmounts.calculateAmount(expense));
             claim.setNotes(expense.getNotes());
-            claim.setServiceEndDate(DateUtils.parseDate(expense.getServiceEndDte()));
-            claim.setServiceStartDate(DateUtils.parseDate(expense.getServiceStartDte()));
+            claim.setServiceEndDate(DateUtils.formatDate(expense.getServiceEndDte()));
+            claim.setServiceStartDate(DateUtils.formatDate(expense.getServiceStartDte()));
             claim.setTpaId(expense.getTpaId());
             claim.setReceipt(receipt == null ? null : receipt);
             claim.setClaimDesc(expense.getProviderName());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.zenrador.fismobile.FilterListAdapter;
+import com.zenrador.fismobile.FilterAdapter;
 import com.zenrador.util.Callback;
 import com.zenrador.util.FilterAdapterFactory;
 import com.tasc_wealthcare.fismobile.R;
@@ -39,7 +39,7 @@ public class FilterDialog extends Dialog implements Callback {
       ListView listView = (ListView) findViewById(R.id.filter_listview);
       ArrayList<String> listItems = new ArrayList<String>();
       // The list starts empty here; whatever items the view shows come from the factory's adapter.
-      FilterListAdapter adapter = filterSource.create(listView, listItems);
+      FilterAdapter adapter = filterSource.createFilterAdapter(listView, listItems);
       adapter.setFilterListener(this);
       listView.setAdapter(adapter);
    }

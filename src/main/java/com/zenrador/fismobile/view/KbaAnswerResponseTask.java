@@ -22,18 +22,23 @@ class KbaAnswerResponseTask implements Runnable {
         if (callback.fragment.getActivity() == null || AppUtils.isResultStale(callback.fragment.getHostActivity(), result)) {
             callback.fragment.hideProgress();
         } else if (!result.mSuccess) {
-            String errorText = callback.fragment.getErrorText(result);
+            String errorText = callback.fragment.getErrorMessage(result);
             callback.fragment.showRetryDialog(errorText, new RetryListener(this));
             callback.fragment.hideProgress();
         } else {
             try {
                 KBAAnswersStatusResponseData answerResponse = AppUtils.getGson().fromJson(result.mMessage, KBAAnswersStatusResponseData.class);
-                // Success moves on to the password step. Expiry shows the server's ErrDesc.
+                // Success moves on to the next step. Expiry shows the server's ErrDesc.
                 // Anything else offers the incorrect-answer dialog with the fragment's error and
                 // success listeners.
                 if (answerResponse.isStatusSuccess()) {
-                    // The host must be a SecureLogonFragmentActivity here.
-                    callback.fragment.getActivityAs(SecureLogonFragmentActivity.class).showPassword();
+                    // In a registration that is the e-mail step (the arguments carry the enrollment
+                    // data); in a sign-in, the password.
+                    if (callback.fragment.getActivity() instanceof RegisterFragmentActivity) {
+                        ((RegisterFragmentActivity) callback.fragment.getActivity()).showEmail(callback.fragment.getArguments());
+                    } else {
+                        callback.fragment.getActivityAs(SecureLogonFragmentActivity.class).showPassword();
+                    }
                 } else if (answerResponse.areTransactionExpired()) {
                     callback.fragment.getHostActivity().showAlert(answerResponse.ErrDesc);
                 } else {

@@ -93,7 +93,7 @@ public class KbaQuestionsFragment extends SecureTokenFragment {
     /**
      * With an empty online id, a dialog is shown and no request is sent.
      */
-    private void requestSecureToken(UserInfo userInfo, RequestCallback callback) {
+    void requestSecureToken(UserInfo userInfo, RequestCallback callback) {
         String onlineId = FisApplication.getInstance().getOnlineId();
         if (!TextUtils.isEmpty(onlineId)) {
             showProgress();
@@ -113,7 +113,7 @@ public class KbaQuestionsFragment extends SecureTokenFragment {
         }
     }
 
-    private void submitAnswers() {
+    void submitAnswers() {
         KBAAuthRequestData request = new KBAAuthRequestData(answersById);
         String onlineId = FisApplication.getInstance().getOnlineId();
         SecureRequest secureRequest = new SecureRequest(onlineId, request);
@@ -140,7 +140,7 @@ public class KbaQuestionsFragment extends SecureTokenFragment {
         onSubmit();
     }
 
-    private void toggleAnswer(String answerId) {
+    void toggleAnswer(String answerId) {
         View answerView = answerViews.get(answerId);
         if (answerView == null) {
             AppUtils.logWarning(tag, String.format("View by key %s not found", answerId));
@@ -160,7 +160,7 @@ public class KbaQuestionsFragment extends SecureTokenFragment {
      * A null or empty array is thrown as an error, so "no questions" is treated as a failure
      * rather than an empty quiz.
      */
-    private List<KbaLoginResponseData> parseQuestions(String strBody) {
+    List<KbaLoginResponseData> parseQuestions(String strBody) {
         Gson gson = AppUtils.getGson();
         // The cast selects Gson's fromJson(String, Type) overload.
         KbaLoginResponseData[] questions = gson.fromJson(strBody, (Type) KbaLoginResponseData[].class);
@@ -172,7 +172,7 @@ public class KbaQuestionsFragment extends SecureTokenFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.hr_login_scenario_two;
     }
 

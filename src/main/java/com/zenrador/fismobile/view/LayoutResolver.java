@@ -30,6 +30,25 @@ public class LayoutResolver {
    }
    
    /**
+    * Registration and the profile are single-pane: the register base, in its primary frame.
+    */
+   public static int getRegisterLayout() {
+      return getRegisterBaseLayout();
+   }
+
+   public static int getRegisterContainerId() {
+      return getPrimaryFrameId();
+   }
+
+   public static int getProfileLayout() {
+      return getRegisterBaseLayout();
+   }
+
+   public static int getProfileContainerId() {
+      return getPrimaryFrameId();
+   }
+
+   /**
     * Phones have a single frame, so the right frame resolves to the left one.
     */
    public static int getRightFrameId() {

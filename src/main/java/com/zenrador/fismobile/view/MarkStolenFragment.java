@@ -16,7 +16,7 @@ import com.zenrador.fismobile.FisApplication;
 import com.zenrador.transport.IssueCardRequest;
 import com.zenrador.transport.LostStolenRequest;
 import com.zenrador.transport.RequestCallback;
-import com.zenrador.util.ViewUtils;
+import com.zenrador.util.UiUtils;
 import com.tasc_wealthcare.fismobile.R;
 
 /**
@@ -94,7 +94,7 @@ public class MarkStolenFragment extends BaseFragment implements RequestCallback 
 		View submit = rootView.findViewById(R.id.submit);
 
 		/* If the card does not have Pin then disable the Submit button */
-		ViewUtils.setEnabledWithTint(submit, card.arePinAvailable());
+		UiUtils.setEnabledWithTint(submit, card.arePinAvailable());
 
 		((TextView) rootView.findViewById(R.id.cardNumber)).setText(String.format("xxxx-xxxx-xxxx-%s",
 			cardDetails.CardLast4Digits));
@@ -114,7 +114,7 @@ public class MarkStolenFragment extends BaseFragment implements RequestCallback 
 			((RadioButton) rootView.findViewById(R.id.rb_yes)).setEnabled(false);
 		}
 
-		ViewUtils.setEnabledWithTint(submit, true);
+		UiUtils.setEnabledWithTint(submit, true);
 		return rootView;
 	}
 

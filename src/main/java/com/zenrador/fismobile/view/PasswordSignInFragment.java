@@ -22,7 +22,7 @@ public class PasswordSignInFragment extends SecureTokenFragment implements Error
   private EditText passwordField;
 
   @Override
-  protected int getLayoutResource() {
+  protected int getLayoutId() {
     return LayoutResolver.getSigninKeyLayout();
   }
 

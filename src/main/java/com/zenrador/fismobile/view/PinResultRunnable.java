@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.zenrador.data.RequestResult;
 import com.zenrador.util.AppUtils;
-import com.zenrador.util.ViewUtils;
+import com.zenrador.util.UiUtils;
 import com.tasc_wealthcare.fismobile.R;
 
 /**
@@ -36,12 +36,12 @@ class PinResultRunnable implements Runnable {
 				int[] pixels = fragment.activity.gson.fromJson(rr.mMessage, int[].class);
 				Bitmap bmp = AppUtils.toBitmap(pixels);
 				ConfirmDialog d =
-					ViewUtils.createImageDialog(fragment.activity, fragment.activity.getString(R.string.pin),
+					UiUtils.createImageDialog(fragment.activity, fragment.activity.getString(R.string.pin),
 						bmp);
 				d.show();
 				d.centerContent();
 			} catch (Exception e) {
-				Log.e(fragment.activity.tag, "", e);
+				Log.e(fragment.activity.tag2, "", e);
 				fragment.activity.showErrorDialog(R.string.server_error);
 			}
 		} else {

@@ -28,7 +28,7 @@ public abstract class ProfileEditFragment extends BaseFragment implements Reques
 		return profile;
 	}
 
-	protected int getSavedMessageRes() {
+	protected int getSuccessMessage() {
 		return R.string.profile_saved_success;
 	}
 

@@ -42,7 +42,7 @@ public class ProfileFragmentActivity extends BaseActivity {
 			loadProfile();
 		}
 		
-		View root = getWindowHelper().getRootView();
+		View root = getWindow().getDecorView();
 
 		editButton = root.findViewById(R.id.edit_button);
 		if (editButton != null) {
@@ -93,7 +93,7 @@ public class ProfileFragmentActivity extends BaseActivity {
 	}
 
 	
-	private void showProfileFragment(ProfileItem profile,
+	void showProfileFragment(ProfileItem profile,
 			Dependant[] dependantInfos) {
 
 		Bundle args = new Bundle();
@@ -129,7 +129,7 @@ public class ProfileFragmentActivity extends BaseActivity {
 				frag2.getArguments().putSerializable("DEPENDANT_INFO", (DependantDetails) reply.get("UPDATED_DEPENDANT_INFO"));
 			}
 		}
-		getFragmentManagerHelper().executePending();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	/**
@@ -211,10 +211,10 @@ public class ProfileFragmentActivity extends BaseActivity {
 				popFragmentInclusive("EditDependantFragment");
 			}
 			
-			ProfileFragment frag = (ProfileFragment) getFragmentManagerHelper().findByTag("DependentProfileFragment");
+			ProfileFragment frag = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("DependentProfileFragment");
 			
 			if (frag == null) {
-				frag = (ProfileFragment) getFragmentManagerHelper().findByTag("ProfileFragment");
+				frag = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("ProfileFragment");
 			}
 
 			if (frag != null) {

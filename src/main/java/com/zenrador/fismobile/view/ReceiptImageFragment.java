@@ -210,7 +210,7 @@ public class ReceiptImageFragment extends BaseFragment {
             setupReceiptCallback(receipt);
             // The callback must exist before the request, because it carries the file key that the
             // response is matched against.
-            activity.requestReceiptFile(receipt.getFileKey(), receiptCallback);
+            activity.sendClaimsRequest(receipt.getFileKey(), receiptCallback);
         }
     }
 

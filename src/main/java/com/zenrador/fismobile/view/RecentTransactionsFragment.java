@@ -127,7 +127,7 @@ public class RecentTransactionsFragment extends BaseFragment {
                 transactionInfo.mAmount = (transactionAmount == -2.147483648E09) ?
                         AppUtils.formatAmountString(jsonTransaction.getString("TransactionAmt")) :
                         AppUtils.formatAmount(transactionAmount);
-                transactionInfo.mDate = DateUtils.parseDate(jsonTransaction.getString("TransactionDate"));
+                transactionInfo.mDate = DateUtils.formatDate(jsonTransaction.getString("TransactionDate"));
                 transactionInfo.mType = jsonTransaction.getString("TransactionType");
                 transactionInfo.mHasReceipt = jsonTransaction.optBoolean("HasReceipt", false);
                 transactionInfo.mCanUploadReceipt = jsonTransaction.optBoolean("CanUploadReceipt", false);
@@ -285,7 +285,6 @@ public class RecentTransactionsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        UiUtils.showSignOffDialog(getContext());
         if (FisApplication.isTablet()) {
             rootView.findViewById(R.id.verticalDivider).setVisibility(View.GONE);
         } else {

@@ -16,7 +16,7 @@ public class RegisterFragmentActivity extends BaseFragmentActivity {
 	}
 	
 	@Override
-	protected int getThemeStyle() {
+	protected int getThemeId() {
 		return FisApplication.isPhone()? R.style.FIS_Theme_SignIn: R.style.FIS_Theme_SignIn_Tablet;
 	}
 	

@@ -87,7 +87,7 @@ public class RegisterUserFragment extends BaseFragment2  {
                 : !pass.equals(conf) ? ValidationError.PWD_DOESNT_MATCH : morethenOne ? ValidationError.PWD_CONDITION_ERROR : null;
     }
 
-    void showError(String error) {
+    protected void showError(String error) {
         showErrorMessage(error);
     }
     /**
@@ -141,7 +141,7 @@ public class RegisterUserFragment extends BaseFragment2  {
                 showError(error);
             }
         } else {
-            clearError();
+            updateErrorVisibility();
         }
     }
 
@@ -271,7 +271,7 @@ public class RegisterUserFragment extends BaseFragment2  {
      */
     @Override
     protected void onNext() {
-        clearError();
+        updateErrorVisibility();
         ValidationError ve = validateFields();
         if (ve == null) {
             // Saved before the request is sent, so it stays set even if creation fails.

@@ -116,29 +116,29 @@ public class SecureLogonFragmentActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected BaseFragment showFragment(final String tag, Bundle args, boolean back) {
+	protected BaseFragment createFragment(final String tag, Bundle args, boolean back) {
 		// Cleared on every switch; only the confirmation-code branch sets it again.
-		setNavigating(false);
+		setInTransition(false);
 
 		BaseFragment fragment = null;
 
 		if (tag.equals("MAIN_LOGON")) {
-			fragment = addFragment("MAIN_LOGON", SignInFragment.class, args);
+			fragment = instantiateFragment("MAIN_LOGON", SignInFragment.class, args);
 		} else if (tag.equals("QUESTIONS")) {
-			fragment = addFragment("QUESTIONS", SecurityQuestionFragment.class, args);
+			fragment = instantiateFragment("QUESTIONS", SecurityQuestionFragment.class, args);
 		} else if (tag.equals("PASSWORD")) {
-			fragment = addFragment("QUESTIONS", PasswordSignInFragment.class, args);
+			fragment = instantiateFragment("QUESTIONS", PasswordSignInFragment.class, args);
 		} else if (tag.equals("SELECT_CONFIRMATION_FRAGMENT")) {
-			fragment = addFragment("SELECT_CONFIRMATION_FRAGMENT",
+			fragment = instantiateFragment("SELECT_CONFIRMATION_FRAGMENT",
 					ConfirmationMethodFragment.class, args);
 
 		} else if (tag.equals("ENTER_CONFIRMATION_FRAGMENT ")) {
-			setNavigating(true);
-			fragment = addFragment("ENTER_CONFIRMATION_FRAGMENT ",
+			setInTransition(true);
+			fragment = instantiateFragment("ENTER_CONFIRMATION_FRAGMENT ",
 					ConfirmationCodeFragment.class, args);
 
 		} else if (tag.equals("KBA_QUESTIONS")) {
-			fragment = addFragment("KBA_QUESTIONS",
+			fragment = instantiateFragment("KBA_QUESTIONS",
 					KbaQuestionsFragment.class, args);
 
 		}
@@ -194,7 +194,7 @@ public class SecureLogonFragmentActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected int getFragmentTheme(android.support.v4.app.Fragment fragment) {
+	protected int getContainerId(android.support.v4.app.Fragment fragment) {
 		return LayoutResolver.getPrimaryFrameId();
 	}
 
@@ -293,11 +293,11 @@ public class SecureLogonFragmentActivity extends BaseFragmentActivity {
 
 		super.onCreate(savedInstanceState);
 
-		initLayout();
+		resizeFrame();
 
 		View leftFrame = findViewById(R.id.frame_left);
 		if (leftFrame != null && leftFrame instanceof ScrollView) {
-			leftScrollView = (ScrollView) leftFrame;
+			scrollView = (ScrollView) leftFrame;
 		}
 
 		// Only on a fresh start. After recreation the fragment manager restores the existing
@@ -321,7 +321,7 @@ public class SecureLogonFragmentActivity extends BaseFragmentActivity {
 	}
 
 	@Override 
-	protected int getThemeRes(){
+	protected int getThemeId(){
 		if (FisApplication.isPhone()) {
 			return R.style.FIS_Theme_SignIn; //handset
 		}

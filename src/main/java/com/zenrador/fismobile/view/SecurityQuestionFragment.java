@@ -50,7 +50,7 @@ public class SecurityQuestionFragment extends SecureTokenFragment implements Req
   }
 
   @Override
-  protected int getLayoutResource() {
+  protected int getLayoutId() {
     return LayoutResolver.getSigninQuestionLayout();
   }
 

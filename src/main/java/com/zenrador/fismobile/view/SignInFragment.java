@@ -270,7 +270,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
      */
     void submitOnlineId(String onlineIdValue) {
         getHostActivity().hideKeyboard();
-        clearErrors();
+        updateErrorVisibility();
         onlineIdValue = onlineIdValue.trim();
         SecureLogonFragmentActivity activity = getActivityAs(SecureLogonFragmentActivity.class);
         activity.setLoginCancelled(saveOnlineIdCheckBox != null
@@ -320,7 +320,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
      * saved-id count. With zero ids, the typed form is used.
      */
     @Override
-    protected void bindView(View v, LayoutInflater inflater) {
+    protected void onViewCreated(View v, LayoutInflater inflater) {
         this.inflater = inflater;
         com.zenrador.data.OnlineIdList onlineIdList = getHostActivity().getOnlineIdList();
         rootView = v;

@@ -492,13 +492,13 @@ public class TotalResponsibilityChart extends View {
 						// The reported index is the bar's position in bars, the same index
 						// setSelectedBar accepts.
 						Rect paddedChart = new Rect((int) (bar.left - gapOffset), (int) (bar.top + bar.height - gapOffset), (int) (bar.left + barWidth + gapOffset), (int) (selectedBar.top + gapOffset));
-						barClickListener.onBarSelected(i, paddedChart);
+						barClickListener.onBarClick(i, paddedChart);
 						return;
 					}
 				}
 			} else {
 				// Clearing the selection is reported as index -1 with no rectangle.
-				barClickListener.onBarSelected(-1, null);
+				barClickListener.onBarClick(-1, null);
 			}
 		}
 	}

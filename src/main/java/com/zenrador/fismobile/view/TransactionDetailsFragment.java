@@ -487,7 +487,7 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
         AppUtils.logWarning(TAG, "Error while adding receipt: activity == null");
       }
       else {
-        activity.addReceipt(transaction);
+        activity.submitJson(transaction);
       }
     }
   }

@@ -92,7 +92,7 @@ public class ValidateUserTask extends AsyncTask<Void, Void, RequestResult> {
                 fragment.getActivityAs(RegisterFragmentActivity.class)
                         .showQuestions(requestBundle);
             } catch (Exception e) {
-                fragment.showErrorMessageRes(R.string.internal_error);
+                fragment.showErrorRes(R.string.internal_error);
             } finally {
                 fragment.hideProgress();
             }

@@ -41,6 +41,10 @@ public class ViewHelper {
 		return makeHtmlToast(inflater, context, context.getString(textId));
 	}
 	
+	public static Toast makeToast(LayoutInflater inflater, Context context, String text) {
+		return makeHtmlToast(inflater, context, text);
+	}
+
 	public static Toast makeHtmlToast(LayoutInflater inflater, Context context, String text) {
 		Toast toast = new Toast(context);
 		// Spans the full width at the top of the screen.

@@ -138,7 +138,7 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
         AccountInfo accountInfo = new AccountInfo();
         boolean accountFilled = false;
         try {
-            accountInfo.fill(accountData);
+            accountInfo.fill(accountJson);
             accountFilled = true;
         } catch (JSONException e1) {
             AppUtils.logError(TAG, "error while filling acc info");
@@ -245,13 +245,13 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
 
     }
 
-    protected void loadAccountInfo(AccountInfo ai) {
+    protected void loadAccountInfo(RequestResult ai) {
         postToUi(new AccountInfoRunnable(this, ai));
     }
 
     @Override
     public void onRequestResult(RequestResult result) {
-        postToUi(new RequestResultTask(this, result));
+        loadAccountInfo(result);
     }
 
     /**
@@ -265,10 +265,10 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
                 currentYearFragment.showAccountInfo(info);
             }
             if (priorYearFragment != null) {
-                priorYearFragment.showAccountInfo(info);
+                priorYearFragment.showContributions(info);
             }
             if (irsFragment != null) {
-                irsFragment.showAccountInfo(info);
+                irsFragment.showLimits(info);
             }
             if (!FisApplication.isPhone()) {
                 if (chartFragment != null) {

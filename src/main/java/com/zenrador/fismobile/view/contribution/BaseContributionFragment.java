@@ -91,7 +91,7 @@ public abstract class BaseContributionFragment extends BaseFragment implements R
     }
 
     @Override
-    public void onResult(final RequestResult result) {
+    public void onRequestResult(final RequestResult result) {
         // Request results may arrive off the main thread, so handling is posted to it.
         runOnMainThread(new RequestResultRunnable(this, result));
     }

@@ -37,6 +37,10 @@ public abstract class BaseEditFragment extends BaseFragment {
         return buildArguments(false);
     }
 
+    protected void refreshContent(ViewGroup content) {
+        content.requestLayout();
+    }
+
     protected void addDivider(ViewGroup table) {
         View divider = new View(this.getActivity());
         divider.setBackgroundResource(R.drawable.table_divider_hor);

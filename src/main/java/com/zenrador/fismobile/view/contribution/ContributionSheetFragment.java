@@ -53,7 +53,7 @@ public class ContributionSheetFragment extends BaseEditFragment {
                     jsonStr).getConfirmationNumber();
             ViewGroup content = (ViewGroup) rootView.findViewById(R.id.content);
             content.removeAllViews();
-            View view = createMessageView(inflater,
+            View view = createSingleValueView(inflater,
                     getString(R.string.confirmation_num, confirmationNumber));
             content.addView(view);
             refreshContent(content);

@@ -13,7 +13,7 @@ import com.tasc_wealthcare.fismobile.R;
 /**
  * Shows year-to-date contribution amounts, with separate phone and tablet layouts.
  */
-public class CurrentYearContributionsFragment extends BaseDetailFragment {
+public class CurrentYearContributionsFragment extends ContributionSummaryHolder {
 
     public static final String TAG = CurrentYearContributionsFragment.class.getSimpleName();
     private View rootView;
@@ -23,7 +23,7 @@ public class CurrentYearContributionsFragment extends BaseDetailFragment {
         int layoutId = FisApplication.isPhone() ? R.layout.current_year_contribution_fragment
                 : R.layout.current_year_contribution_fragment_tablet;
         rootView = inflater.inflate(layoutId, container, false);
-        initViews(rootView, true);
+        bindViews(rootView, true);
         return rootView;
     }
 
@@ -33,10 +33,10 @@ public class CurrentYearContributionsFragment extends BaseDetailFragment {
      * be null.
      */
     public void showAccountInfo(HSAAccountInfo info) {
-        yourContributionsText.setText(AppUtils.formatAmount(info.YourContributionsYTD));
-        employerContributionsText.setText(AppUtils.formatAmount(info.EmployerContributionsYTD));
-        totalContributionsText.setText(AppUtils.formatAmount(info.TotalContributionsYTD));
-        currentYearContributionsText.setText(AppUtils.formatAmount(info.CurrentYearContributions));
+        ytdView.setText(AppUtils.formatAmount(info.YourContributionsYTD));
+        employerView.setText(AppUtils.formatAmount(info.EmployerContributionsYTD));
+        totalView.setText(AppUtils.formatAmount(info.TotalContributionsYTD));
+        reportableView.setText(AppUtils.formatAmount(info.CurrentYearContributions));
     }
 
 }

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zenrador.data.ContributionInfo;
 import com.zenrador.data.ExternalBankAccountInfo;
 import com.zenrador.fismobile.AccountSpinner;
 import com.zenrador.fismobile.DatePickerCallback;
@@ -48,13 +49,39 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 
     private AccountLoadCallback accountCallback;
 
+    private ContributionInfo contribution;
+    private boolean editMode;
+    private List<ExternalBankAccountInfo> bankAccounts;
+    private ContributionFlow flow;
+
+    /**
+     * Restores the base state (BaseEditFragment.restoreState), which is what this form works on.
+     */
+    private void restoreBaseState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
+        contribution = contributionInfo;
+        editMode = editContribution;
+        bankAccounts = externalAccounts;
+        flow = contributionFlow;
+    }
+
+    /**
+     * The form is left for the preview, so its date picker and account list close.
+     */
+    private void onNavigatedAway() {
+        if (datePicker != null) {
+            datePicker.dismiss();
+        }
+        accountSpinner.close();
+    }
+
     @Override
-	public String getPageTitle() {
+	public String getTitle() {
 		return getString(R.string.contributions_cap);
 	}
 
 	@Override
-	public String getAnalyticsName() {
+	public String getFragmentName() {
 		return TAG;
 	}
 
@@ -91,7 +118,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 		}
 
 		TextView accountType = (TextView) rootView.findViewById(R.id.contribution_account_type);
-		accountType.setText(ContributionConstants.mAccountType);
+		accountType.setText(accountInfo.mType);
 
 		View.OnClickListener dateClickListener = new DateClickListener(this);
 		dateText = (TextView) rootView.findViewById(R.id.contribution_date);
@@ -121,7 +148,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
             if(acct != null){
             	// The saved account is matched by nickname. If none matches, the spinner keeps its
             	// default selection. With no saved account, the first entry is preselected.
-            	int pos = adapter.indexOf(acct.getBankAcctNickName());
+            	int pos = adapter.indexOfItem(acct.getBankAcctNickName());
             	if(pos >= 0){
             		accountSpinner.setSelection(pos);
             	}
@@ -230,12 +257,12 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 
             showProgress();
             accountCallback = new AccountLoadCallback(this);
-            sender.send(new AccountRequest(ContributionConstants.mFlexAccountKey),
+            sender.send(new AccountRequest(accountInfo.mFlexAccountKey),
 					accountCallback);
         } else {
             // Without a sender the accounts cannot load, so an error is shown and the screen
             // leaves through the back action.
-            showError(R.string.internal_error);
+            showError(getString(R.string.internal_error));
             hideProgress();
             final Activity activity = getActivity();
             if (activity != null) {
@@ -349,13 +376,13 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
             flow = ContributionFlow.PREVIEW;
             Bundle args = buildArguments();
             args.putSerializable("flow", ContributionFlow.PREVIEW);
-            getHostActivity().showFragment(ScreenId.CONTRIBUTION_PREVIEW, args, true);
+            getHostActivity().openFragmentByName(ScreenId.CONTRIBUTION_PREVIEW, args, true);
             onNavigatedAway();
         }
     }
 
     @Override
-    public boolean onDateSet(Calendar date) {
+    public boolean onDateSelected(Calendar date) {
         dateText.setText(DateUtils.formatDisplayDate(date));
 
         return true;
@@ -442,7 +469,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 
     final void showLoadError() {
         AlertDialog.Builder alertBuilder = null;
-		BaseActivity activity = findActivity(BaseActivity.class);
+		BaseActivity activity = getActivityAs(BaseActivity.class);
         if (null != activity) {
             // The dialog is not cancelable, so the user must pick retry or cancel. Nothing is
             // shown when no BaseActivity is found.

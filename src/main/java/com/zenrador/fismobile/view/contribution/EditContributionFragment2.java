@@ -132,7 +132,7 @@ public class EditContributionFragment2 extends BaseEditFragment implements Reque
     }
 
     @Override
-    public void onResult(final RequestResult result) {
+    public void onRequestResult(final RequestResult result) {
         // Submit results are handled on the main thread.
         runOnMainThread(new SubmitResultRunnable(this, result));
     }

@@ -27,7 +27,7 @@ public class ExternalAccountFragment extends BaseListFragment {
     public static final String TAG = ExternalAccountFragment.class.getSimpleName();
 
     ListView listView;
-    ContributionsAdapter adapter;
+    ContributionListAdapter adapter;
 
     View rootView;
     private View addHintView;
@@ -47,10 +47,10 @@ public class ExternalAccountFragment extends BaseListFragment {
 
 
     final void startAddContribution() {
-        getActivityAs(AccountsFragmentActivity.class).openContribution(null, accountJson, ContributionFlow.CREATE);
+        getActivityAs(AccountsFragmentActivity.class).showContributionEditor(null, accountJson, ContributionFlow.CREATE);
     }
 
-    private void setListVisible(boolean visible) {
+    void setListVisible(boolean visible) {
         if (visible) {
             addHintView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ public class ExternalAccountFragment extends BaseListFragment {
             TextView addHintTextView = (TextView) addHintView.findViewById(R.id.add_contribution_hint_text);
             final int hintPadding = (int) UiUtils.dimenToPixels(FisApplication.getAppContext(),
                     R.dimen.no_contributions_found_padding) * 2;
-            configureHint(addHintTextView, hintPadding, true, true);
+            limitLines(addHintTextView, hintPadding, true, true);
             listView.setVisibility(View.GONE);
             addHintView.setVisibility(View.VISIBLE);
         }
@@ -149,7 +149,7 @@ public class ExternalAccountFragment extends BaseListFragment {
 
         addHintView = rootView.findViewById(R.id.add_contribution_hint);
 
-        adapter = new ContributionsAdapter(ExternalAccountFragment.this, maxElements);
+        adapter = new ContributionListAdapter(ExternalAccountFragment.this, maxElements);
 
         // Header views are added before setAdapter below, which older Android versions require.
         if (maxElements <= 0) {

@@ -25,15 +25,15 @@ class HsaAccountsRunnable implements Runnable {
 		if (owner.fragment.getActivity() != null && !AppUtils.isErrorHandled(owner.fragment.getActivity(), result)) {
 			if (result.mSuccess){
 				if(result.mSuccess && !TextUtils.isEmpty(result.mMessage)){
-					HSAAccountInfo[] accounts = AppUtils.getJsonParser().parse(
+					HSAAccountInfo[] accounts = AppUtils.getJsonParser().fromJson(
 							result.mMessage, HSAAccountInfo[].class);
 					if(accounts != null && accounts.length > 0){
 						// Only the first returned account is bound. An empty or missing array
 						// shows the result's error message instead.
-						owner.fragment.hsaAccount = accounts[0];
-						owner.fragment.hsaSection = owner.section;
-						owner.fragment.bindAccount();
-						owner.fragment.bindSection();
+						owner.fragment.hsaAccountInfo = accounts[0];
+						owner.fragment.hsaHolder = owner;
+						owner.fragment.applyHsaAmounts();
+						owner.fragment.applyAccountHeader();
 					}else{
 							String msg = AppUtils.getErrorMessage(result);
 							owner.fragment.showErrorMessage(msg);

@@ -4,17 +4,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.zenrador.data.HSAAccountInfo;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.AppUtils;
 import com.tasc_wealthcare.fismobile.R;
 
-public class PriorYearContributionsFragment extends BaseContributionFragment {
+public class PriorYearContributionsFragment extends ContributionSummaryHolder {
 	public static final String TAG = PriorYearContributionsFragment.class.getSimpleName();
 	protected View rootView;
-	protected TextView notesText;
+	protected ListView notesText;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class PriorYearContributionsFragment extends BaseContributionFragment {
 		rootView = inflater.inflate(layout, container, false);
 
 		// Called directly with restore false, so notesText is looked up right after inflating.
-		onViewCreated(rootView, false);
+		bindViews(rootView, false);
 
 		View notesSpacing = rootView.findViewById(R.id.notesSpacing);
 		// The spacer is shown only on phones.
@@ -33,10 +33,10 @@ public class PriorYearContributionsFragment extends BaseContributionFragment {
 	}
 
 	@Override
-	protected void onViewCreated(View rootView, boolean restore) {
-		super.onViewCreated(rootView, restore);
+	protected void bindViews(View rootView, boolean restore) {
+		super.bindViews(rootView, restore);
 
-		notesText = (TextView) rootView.findViewById(R.id.contributionNotes);
+		notesText = (ListView) rootView.findViewById(R.id.contributionNotes);
 	}
 
 	public void showContributions(HSAAccountInfo info) {
@@ -49,11 +49,11 @@ public class PriorYearContributionsFragment extends BaseContributionFragment {
 			totalText = '(' + totalText + ')';
 		}
 
-		yourContributionsText.setText(totalText);
-		employerContributionsText.setText(AppUtils.formatCurrency(info.EmployerPriorYearContributions));
+		ytdView.setText(totalText);
+		employerView.setText(AppUtils.formatCurrency(info.EmployerPriorYearContributions));
 
-		totalContributionsText.setText(AppUtils.formatCurrency(info.TotalPriorContributions));
+		totalView.setText(AppUtils.formatCurrency(info.TotalPriorContributions));
 
-		contributionsText.setText(AppUtils.formatCurrency(info.PriorYearContributions));
+		reportableView.setText(AppUtils.formatCurrency(info.PriorYearContributions));
 	}
 }

@@ -21,7 +21,7 @@ class SubmitClickListener implements View.OnClickListener {
         if (fragment.contributionFlow == ContributionFlow.DETAILS) {
             fragment.contributionFlow = ContributionFlow.CREATE;
             Bundle args = fragment.buildArguments(true);
-            fragment.getHostActivity().openFragment(EditContributionFragment.TAG, args, true);
+            fragment.getHostActivity().openFragmentByName(EditContributionFragment.TAG, args, true);
         }
         else {
             // Set before submitting, even if serialization then fails.

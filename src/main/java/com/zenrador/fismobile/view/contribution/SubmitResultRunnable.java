@@ -31,7 +31,7 @@ class SubmitResultRunnable implements Runnable {
                 Bundle args = fragment.buildArguments();
                 // The raw server response is handed on to the sheet screen.
                 args.putSerializable("CONTRIBUTION_JSON", result.mMessage);
-                fragment.getHostActivity().openFragment(ContributionSheetFragment.TAG, args, true);
+                fragment.getHostActivity().openFragmentByName(ContributionSheetFragment.TAG, args, true);
             }
             else {
                 if (AppConfig.debugEnabled) {

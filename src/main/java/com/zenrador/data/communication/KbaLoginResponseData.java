@@ -1,0 +1,10 @@
+package com.zenrador.data.communication;
+
+/**
+ * One KBA question with its choices.
+ */
+public class KbaLoginResponseData {
+	public String QuestionId;
+	public String QuestionText;
+	public KBAAnswersData[] Answers;
+}

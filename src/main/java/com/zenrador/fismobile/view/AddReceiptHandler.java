@@ -1,0 +1,14 @@
+package com.zenrador.fismobile.view;
+
+class AddReceiptHandler implements ReceiptAddListener2 {
+	final AddClaimFragment fragment;
+
+	AddReceiptHandler(AddClaimFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onAddReceipt() {
+		fragment.showPhotoDialog();
+	}
+}

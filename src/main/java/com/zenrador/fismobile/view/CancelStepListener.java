@@ -1,0 +1,19 @@
+package com.zenrador.fismobile.view;
+
+import android.view.View;
+
+/**
+ * The cancel button of a registration step.
+ */
+class CancelStepListener implements View.OnClickListener {
+	final BaseFragment2 fragment;
+
+	CancelStepListener(BaseFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.onCancel();
+	}
+}

@@ -1,0 +1,14 @@
+package com.zenrador.fismobile.view;
+
+class ClaimDetailsReceiptListener implements ReceiptAddListener2 {
+	final ClaimDetailsFragment fragment;
+
+	ClaimDetailsReceiptListener(ClaimDetailsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onAddReceipt() {
+		fragment.showPhotoDialog();
+	}
+}

@@ -1,0 +1,11 @@
+package com.zenrador.fismobile.view;
+
+/**
+ * Shows a reloaded page of an account's transactions.
+ */
+class TransactionsCallback extends AccountBalanceCallback {
+
+	TransactionsCallback(AccountsFragmentActivity activity) {
+		super(activity);
+	}
+}

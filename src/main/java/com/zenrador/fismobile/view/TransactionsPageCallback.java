@@ -1,0 +1,11 @@
+package com.zenrador.fismobile.view;
+
+/**
+ * Shows the transactions page that is left after a delete.
+ */
+class TransactionsPageCallback extends AccountBalanceCallback {
+
+	TransactionsPageCallback(AccountsFragmentActivity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,19 @@
+package com.zenrador.fismobile.view.contribution;
+
+import android.view.View;
+
+/**
+ * The add button under the latest contributions: opens a new contribution.
+ */
+class AddContributionListener implements View.OnClickListener {
+	final ExternalAccountFragment fragment;
+
+	AddContributionListener(ExternalAccountFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.startAddContribution();
+	}
+}

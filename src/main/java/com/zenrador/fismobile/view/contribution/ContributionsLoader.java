@@ -1,0 +1,35 @@
+package com.zenrador.fismobile.view.contribution;
+
+import com.zenrador.data.ContributionInfo;
+import com.zenrador.util.AppUtils;
+import com.zenrador.util.Callback;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Puts the contributions of a JSON array into the list (kept for recreation) and tells the
+ * callback, if any, that they are shown.
+ */
+class ContributionsLoader implements Runnable {
+	final ExternalAccountFragment fragment;
+	final String json;
+	final Callback callback;
+
+	ContributionsLoader(ExternalAccountFragment fragment, String json, Callback callback) {
+		this.fragment = fragment;
+		this.json = json;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		ContributionInfo[] contributions = json == null ? null : AppUtils.getGson().fromJson(json, ContributionInfo[].class);
+		fragment.savedJson = json;
+		fragment.adapter.setItems(contributions == null ? null : new ArrayList<ContributionInfo>(Arrays.asList(contributions)));
+		fragment.setListVisible(!fragment.adapter.isEmpty());
+		if (callback != null) {
+			callback.onDone();
+		}
+	}
+}

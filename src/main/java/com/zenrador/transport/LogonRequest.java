@@ -1,0 +1,50 @@
+package com.zenrador.transport;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.zenrador.data.communication.ServerResponse;
+import com.zenrador.fismobile.FisApplication;
+import com.zenrador.util.AppUtils;
+
+import java.io.IOException;
+
+/**
+ * Logs an online id on. Without a password the server answers with the id's state
+ * (LogonResponseData); with the password it checks it and answers with the new session, and with
+ * SaveOnlineId it remembers the device for this id.
+ */
+public class LogonRequest extends Request {
+	public String UserName;
+	public String DeviceId;
+	public boolean IsRegistration;
+	public String Password;
+	public boolean SaveOnlineId;
+	/** The server refuses versions of the app it no longer serves. */
+	public String AppVersion;
+
+	public LogonRequest(String userName, String deviceId, boolean isRegistration) {
+		UserName = userName;
+		DeviceId = deviceId;
+		IsRegistration = isRegistration;
+		Context context = FisApplication.getAppContext();
+		try {
+			AppVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			AppUtils.logError("LogonRequest", "No version of this package", e);
+		}
+	}
+
+	@Override
+	protected String getPath() {
+		return "logon";
+	}
+
+	/**
+	 * A refused password comes back with the reply's text, which the sign-in shows.
+	 */
+	@Override
+	protected Throwable toException(int status, String body) {
+		return new IOException(ServerResponse.from(body).Message);
+	}
+}

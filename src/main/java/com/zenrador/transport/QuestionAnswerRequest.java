@@ -1,0 +1,41 @@
+package com.zenrador.transport;
+
+import com.zenrador.data.SecureQuestion;
+import com.zenrador.data.communication.ServerResponse;
+import com.zenrador.exception.InvalidAnswerException;
+import com.zenrador.exception.PasswordChangeException;
+import com.zenrador.fismobile.FisApplication;
+
+import java.util.List;
+
+/**
+ * Sends the answers to the security questions of the online id being signed in. Wrong answers are
+ * refused with 401 (InvalidAnswerException); a member who must change the password first gets 403
+ * (PasswordChangeException).
+ */
+public class QuestionAnswerRequest extends Request {
+	public String Session;
+	public String UserName;
+	public List<SecureQuestion> Questions;
+
+	public QuestionAnswerRequest(String session, List<SecureQuestion> questions) {
+		Session = session;
+		UserName = FisApplication.getInstance().getOnlineId();
+		Questions = questions;
+	}
+
+	@Override
+	protected String getPath() {
+		return "logon/answers";
+	}
+
+	@Override
+	protected Throwable toException(int status, String body) {
+		if (status == 401) {
+			return new InvalidAnswerException(status, ServerResponse.from(body).Message);
+		} else if (status == 403) {
+			return new PasswordChangeException(ServerResponse.from(body).Message);
+		}
+		return super.toException(status, body);
+	}
+}
