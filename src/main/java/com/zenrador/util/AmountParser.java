@@ -1,12 +1,11 @@
 package com.zenrador.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
 import com.zenrador.fismobile.AccountSpinner;
 import com.zenrador.fismobile.view.FilterAdapter;
-
-import android.app.Activity;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -134,7 +134,8 @@ public class CardsTest {
         TestApp.idleUntil(() -> Views.texts(cards).contains("Lost/Stolen"));
         cards.onBackPressed();
         TestApp.idleUntil(() -> list(cards) != null && list(cards).getAdapter().getCount() == 5);
-        assertTrue(Views.texts(list(cards)).contains("Inactive"));
+        ListView list = list(cards);
+        assertTrue(Views.texts(list.getAdapter().getView(4, null, list)).contains("Inactive"));
     }
 
     @Test

@@ -1,7 +1,20 @@
 package com.zenrador.fismobile;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tasc_wealthcare.fismobile.R;
 import com.zenrador.fismobile.view.ClaimsFragmentActivity;
 import com.zenrador.stub.StubServer;
@@ -10,15 +23,28 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Claims (jobs F1-F7) through the home screen's Claims button and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimsTest {
+    /** A 16x16 PNG: the picture the "gallery" gives back. */
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGM4cecDSYhhVMOohuGrAQC2PpQfRAaKPgAAAABJRU5ErkJggg==";
+
     private StubServer server;
 
     @Before
@@ -33,8 +59,83 @@ public class ClaimsTest {
         return claims;
     }
 
-    private static ListView list(ClaimsFragmentActivity claims) {
+    private static ListView list(Activity claims) {
         return (ListView) claims.findViewById(R.id.claims_listview);
+    }
+
+    /** Opens the details of the claim whose row shows this date, and waits for the text. */
+    private static void openClaim(ClaimsFragmentActivity claims, String date, String shown) {
+        Views.clickRow(list(claims), date);
+        TestApp.idleUntil(() -> Views.texts(claims).contains(shown) && !claims.isProgressShowing());
+    }
+
+    /** The receipt tiles of the receipts view on screen. */
+    static List<View> receipts(Activity activity) {
+        List<View> tiles = new ArrayList<>();
+        collectTiles(activity.findViewById(R.id.photo_container), tiles);
+        return tiles;
+    }
+
+    private static void collectTiles(View view, List<View> tiles) {
+        if (view instanceof TextView && view.getId() == View.NO_ID && view.hasOnClickListeners())
+            tiles.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collectTiles(((ViewGroup) view).getChildAt(i), tiles);
+    }
+
+    /** Picks a picture "from the gallery": the photo dialog's choose button, then the gallery's answer. */
+    static File pickPicture(Activity activity) throws IOException {
+        TestApp.idleUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.choose_photo) != null);
+        shownDialog().findViewById(R.id.choose_photo).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        System.out.println("DEBUG request " + request.requestCode + " " + request.intent);
+        File picture = File.createTempFile("receipt", ".png", activity.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(Base64.decode(PNG, Base64.DEFAULT));
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestApp.idleUntil(() -> true);
+        return picture;
+    }
+
+    static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Clicks a view of the dialog on screen once it shows the text. */
+    static void clickInDialog(String text, int buttonId) {
+        TestApp.idleUntil(() -> shownDialog() != null && Views.texts(shownDialog().getWindow().getDecorView()).contains(text));
+        shownDialog().findViewById(buttonId).performClick();
+    }
+
+    /** Chooses an entry of a drop-down (claimant, account type, ...) of the form. */
+    static void choose(Activity activity, int buttonId, String entry) {
+        activity.findViewById(buttonId).performClick();
+        TestApp.idleUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.filter_listview) != null);
+        ListView entries = (ListView) shownDialog().findViewById(R.id.filter_listview);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++)
+            if (entry.equals(String.valueOf(entries.getAdapter().getItem(i)))) {
+                entries.performItemClick(null, i, i);
+                return;
+            }
+        throw new AssertionError("No entry " + entry);
+    }
+
+    /** Opens the new-claim form from the list's add button and waits for the template. */
+    private static void openForm(ClaimsFragmentActivity claims) {
+        claims.getSupportActionBar().getCustomView().findViewById(R.id.add_claim_button).performClick();
+        TestApp.idleUntil(() -> claims.findViewById(R.id.btn_preview) != null && claims.findViewById(R.id.btn_preview).isShown()
+            && !claims.isProgressShowing());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private JsonArray storedClaims() {
+        return server.member("claims", "jsmith").getAsJsonArray("Claims");
     }
 
     @Test
@@ -46,6 +147,255 @@ public class ClaimsTest {
         assertEquals(Arrays.asList("11/04/2025", "Manual Claim", "$125.00"), Views.texts(list.getChildAt(1)));
         assertEquals(Arrays.asList("09/14/2025", "Card Swipe", "$48.75"), Views.texts(list.getChildAt(2)));
         assertTrue(list.getChildAt(0).findViewById(R.id.is_uploaded_icon).isShown());
-        assertTrue(!list.getChildAt(2).findViewById(R.id.is_uploaded_icon).isShown());
+        assertFalse(list.getChildAt(2).findViewById(R.id.is_uploaded_icon).isShown());
+    }
+
+    @Test
+    public void showsAClaimsDetails() {
+        ClaimsFragmentActivity claims = openClaims();
+        openClaim(claims, "11/04/2025", "Lakeside Family Clinic");
+        assertTrue(Views.texts(claims).containsAll(Arrays.asList(claims.getString(R.string.claim_details_cap), "11/04/2025",
+            "10/28/2025", "Direct Deposit", "HCFSA", "Medical", "John Smith", "$125.00", "Office visit")));
+        assertEquals(1, receipts(claims).size());
+        // A claim with server-chosen rows shows those, under their labels, without the hidden ones.
+        claims.onBackPressed();
+        TestApp.idleUntil(() -> list(claims) != null && list(claims).getChildCount() > 0);
+        openClaim(claims, "09/14/2025", "Settlement Date");
+        assertTrue(Views.texts(claims).containsAll(Arrays.asList("Card Swipe", "Receipt needed", "09/15/2025", "$48.75")));
+        assertFalse(Views.texts(claims).contains("Transaction"));
+    }
+
+    @Test
+    public void addsAReceiptToAClaim() throws IOException {
+        ClaimsFragmentActivity claims = openClaims();
+        openClaim(claims, "12/01/2025", "Bright Smile Dental");
+        claims.findViewById(R.id.add_photo_button).performClick();
+        pickPicture(claims);
+        TestApp.idleUntil(() -> receipts(claims).size() == 2 && !claims.isProgressShowing());
+        JsonObject claim = storedClaims().get(1).getAsJsonObject();
+        assertEquals(2, claim.getAsJsonArray("ReceiptsInfo").size());
+    }
+
+    @Test
+    public void addsAReceiptToACardTransaction() throws IOException {
+        ClaimsFragmentActivity claims = openClaims();
+        openClaim(claims, "09/14/2025", "Settlement Date");
+        claims.findViewById(R.id.add_photo_button).performClick();
+        pickPicture(claims);
+        TestApp.idleUntil(() -> receipts(claims).size() == 1 && !claims.isProgressShowing());
+        assertEquals(1, storedClaims().get(2).getAsJsonObject().getAsJsonArray("ReceiptsInfo").size());
+    }
+
+    @Test
+    public void aReceiptReplyWithoutTheNewReceiptIsAnError() throws IOException {
+        // A server that answers with the claim as it was.
+        server.route("claims/receipt", call -> StubServer.Reply.ok(storedClaims().get(1)));
+        ClaimsFragmentActivity claims = openClaims();
+        openClaim(claims, "12/01/2025", "Bright Smile Dental");
+        claims.findViewById(R.id.add_photo_button).performClick();
+        pickPicture(claims);
+        TestApp.idleUntil(() -> claims.getString(R.string.unknown_server_error).equals(Views.toast()));
+        assertEquals(1, receipts(claims).size());
+    }
+
+    @Test
+    public void submitsANewClaimWithAReceipt() throws IOException {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ClaimsFragmentActivity claims = openClaims();
+        openForm(claims);
+        type(claims, R.id.editor, "42.50");
+        type(claims, R.id.comments_editor, "Flu shot");
+        type(claims, R.id.provider_name_et, "Springfield Clinic");
+        choose(claims, R.id.claimant, "Mary Smith");
+        choose(claims, R.id.service_category_code, "Vision (VIS)");
+        claims.findViewById(R.id.add_photo_button).performClick();
+        pickPicture(claims);
+        System.out.println("DEBUG " + Views.toast() + " " + Views.texts(claims));
+        try { java.lang.reflect.Field f = com.zenrador.fismobile.view.AddClaimFragment.class.getDeclaredField("receipts"); f.setAccessible(true);
+          System.out.println("DEBUG receipts " + f.get(claims.getSupportFragmentManager().findFragmentByTag("AddClaimFragment")));
+          View pc = claims.findViewById(R.id.photo_container); System.out.println("DEBUG pc " + pc + " w=" + pc.getWidth() + " shown=" + pc.isShown());
+          java.lang.reflect.Field lp = com.zenrador.fismobile.view.MultiLineReceiptsView.class.getDeclaredField("layoutPending"); lp.setAccessible(true); System.out.println("DEBUG pending " + lp.get(pc));
+          java.lang.reflect.Field rl = com.zenrador.fismobile.view.MultiLineReceiptsView.class.getDeclaredField("receipts"); rl.setAccessible(true); System.out.println("DEBUG view receipts " + rl.get(pc));
+        } catch (Exception e) { e.printStackTrace(); }
+        TestApp.idleUntil(() -> receipts(claims).size() == 1);
+        claims.findViewById(R.id.btn_preview).performClick();
+        TestApp.idleUntil(() -> Views.texts(claims).contains(claims.getString(R.string.claim_preview_cap)));
+        assertTrue(Views.texts(claims).containsAll(Arrays.asList("Mary Smith", "Vision", "$42.50", "Flu shot",
+            "Springfield Clinic", "HCFSA", "Direct Deposit")));
+        claims.findViewById(R.id.submit).performClick();
+        clickInDialog(claims.getString(R.string.accept), R.id.ok);
+        TestApp.idleUntil(() -> shownDialog() != null
+            && Views.texts(shownDialog().getWindow().getDecorView()).contains(claims.getString(R.string.claim_submit_success)));
+        assertEquals(claims.getString(R.string.add_another_claim), ((TextView) claims.findViewById(R.id.submit)).getText().toString());
+
+        JsonObject stored = storedClaims().get(3).getAsJsonObject();
+        assertEquals(42.5, stored.get("TxnAmt").getAsDouble(), 0.001);
+        assertEquals(1002, stored.getAsJsonObject("Claimant").get("CardholderKey").getAsInt());
+        assertEquals("VIS", stored.get("ScCde").getAsString());
+        assertEquals(101, stored.get("FlexAcctKey").getAsInt());
+        int fileKey = stored.getAsJsonArray("ReceiptsInfo").get(0).getAsJsonObject().get("FileKey").getAsInt();
+        assertTrue(server.member("claims", "jsmith").getAsJsonObject("Documents").has(String.valueOf(fileKey)));
+
+        // Back on the list the new claim (dated today) is first, with its receipt.
+        shownDialog().dismiss();
+        claims.onBackPressed();
+        TestApp.idleUntil(() -> list(claims) != null && list(claims).getChildCount() == 4 && !claims.isProgressShowing());
+        String today = new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(new java.util.Date());
+        assertEquals(Arrays.asList(today, "Manual Claim", "$42.50"), Views.texts(list(claims).getChildAt(0)));
+        assertTrue(list(claims).getChildAt(0).findViewById(R.id.is_uploaded_icon).isShown());
+    }
+
+    @Test
+    public void declinedCertificationAsksToAbandonTheClaim() {
+        ClaimsFragmentActivity claims = openClaims();
+        openForm(claims);
+        type(claims, R.id.editor, "10");
+        claims.findViewById(R.id.btn_preview).performClick();
+        TestApp.idleUntil(() -> Views.texts(claims).contains(claims.getString(R.string.claim_preview_cap)));
+        claims.findViewById(R.id.submit).performClick();
+        clickInDialog(claims.getString(R.string.decline), R.id.cancel);
+        clickInDialog(claims.getString(R.string.abandon_dlg_message), R.id.ok);
+        TestApp.idleUntil(() -> list(claims) != null && list(claims).getChildCount() == 3);
+        assertEquals(3, storedClaims().size());
+    }
+
+    /** Each rule of the claim form shows its message instead of the preview. */
+    @Test
+    public void theClaimFormChecksItsFields() {
+        JsonObject template = server.member("claims", "jsmith").getAsJsonObject("Template");
+        ClaimsFragmentActivity claims = openClaims();
+        openForm(claims);
+        claims.findViewById(R.id.btn_preview).performClick();
+        assertEquals(claims.getString(R.string.enter_valid_amount), Views.toast());
+
+        // Service dates: an end date before the start date is refused.
+        claims.findViewById(R.id.end_date).performClick();
+        TestApp.idleUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.picker) != null);
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.DATE, -5);
+        ((DatePicker) shownDialog().findViewById(R.id.picker)).updateDate(past.get(Calendar.YEAR), past.get(Calendar.MONTH),
+            past.get(Calendar.DATE));
+        shownDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(claims.getString(R.string.claim_service_end_error_date_message), Views.toast());
+        shownDialog().dismiss();
+
+        // A pay provider must be chosen when the provider is to be paid.
+        type(claims, R.id.editor, "20");
+        claims.findViewById(R.id.rb_yes).performClick();
+        claims.findViewById(R.id.btn_preview).performClick();
+        assertEquals(claims.getString(R.string.e_choose_pay_provider), Views.toast());
+
+        // Rules of the template: required fields it leaves without a choice, or empty.
+        template.getAsJsonObject("Fields").getAsJsonObject("Notes").addProperty("Required", true);
+        String[][] cases = {{"Notes", "", "please_add_comment"}, {"AccountTypes", "Fields", "please_select_acc_type"},
+            {"ServiceCategoryCodes", "", "please_select_service_category"},
+            {"ReimbursementMethods", "", "please_select_reimb_method"}, {"Claimants", "", "please_select_claimant"}};
+        for (String[] rule : cases) {
+            if (!"Notes".equals(rule[0]))
+                template.add(rule[0], new JsonArray());
+            claims.onBackPressed();
+            TestApp.idleUntil(() -> list(claims) != null && list(claims).getChildCount() > 0);
+            openForm(claims);
+            type(claims, R.id.editor, "20");
+            if (!"Notes".equals(rule[0]))
+                type(claims, R.id.comments_editor, "A comment");
+            claims.findViewById(R.id.btn_preview).performClick();
+            int message = claims.getResources().getIdentifier(rule[2], "string", claims.getPackageName());
+            assertEquals(rule[2], claims.getString(message), Views.toast());
+        }
+    }
+
+    @Test
+    public void choosesAndAddsAPayProvider() {
+        ClaimsFragmentActivity claims = openClaims();
+        openForm(claims);
+        type(claims, R.id.editor, "75");
+        claims.findViewById(R.id.rb_yes).performClick();
+        claims.findViewById(R.id.provider_name).performClick();
+        ListView providers = (ListView) claims.findViewById(R.id.listview);
+        TestApp.idleUntil(() -> providers.getChildCount() == 2 && !claims.isProgressShowing());
+        assertEquals(Arrays.asList("Lakeside Family Clinic", "12 Lake St Suite 4"), Views.texts(providers.getChildAt(0)));
+
+        claims.findViewById(R.id.btn_add).performClick();
+        TestApp.idleUntil(() -> claims.findViewById(R.id.address_line_1) != null);
+        type(claims, R.id.address_line_1, "9 Elm St");
+        claims.findViewById(R.id.save).performClick();
+        assertEquals(claims.getString(R.string.please_fill_provider_name), Views.toast());
+        type(claims, R.id.provider_name, "Elm Street Pediatrics");
+        type(claims, R.id.city, "Springfield");
+        claims.findViewById(R.id.save).performClick();
+        assertEquals(claims.getString(R.string.please_fill_state), Views.toast());
+        Spinner states = (Spinner) claims.findViewById(R.id.state);
+        for (int i = 0; i < states.getCount(); i++)
+            if (states.getItemAtPosition(i).toString().equals("Illinois"))
+                states.setSelection(i);
+        claims.findViewById(R.id.save).performClick();
+        assertEquals(claims.getString(R.string.please_fill_zip), Views.toast());
+        type(claims, R.id.zip, "62702");
+        claims.findViewById(R.id.save).performClick();
+
+        // Saved: back on the list, which shows it; picking it fills the claim's provider.
+        TestApp.idleUntil(() -> claims.findViewById(R.id.listview) != null
+            && ((ListView) claims.findViewById(R.id.listview)).getChildCount() == 3 && !claims.isProgressShowing());
+        Views.clickRow((ListView) claims.findViewById(R.id.listview), "Elm Street Pediatrics");
+        TestApp.idleUntil(() -> claims.findViewById(R.id.btn_preview) != null && !claims.isProgressShowing()
+            && "Elm Street Pediatrics".equals(((TextView) claims.findViewById(R.id.provider_name)).getText().toString()));
+        type(claims, R.id.editor, "75");
+        claims.findViewById(R.id.btn_preview).performClick();
+        TestApp.idleUntil(() -> Views.texts(claims).contains(claims.getString(R.string.claim_preview_cap)));
+        assertTrue(Views.texts(claims).contains("Elm Street Pediatrics"));
+        assertEquals("IL", server.member("claims", "jsmith").getAsJsonArray("PayProviders").get(2).getAsJsonObject()
+            .get("State").getAsString());
+    }
+
+    @Test
+    public void showsAStoredReceiptOrHandsItToAViewer() {
+        ClaimsFragmentActivity claims = openClaims();
+        openClaim(claims, "11/04/2025", "Lakeside Family Clinic");
+        receipts(claims).get(0).performClick();
+        TestApp.idleUntil(() -> claims.findViewById(R.id.photo_image_view) != null && !claims.isProgressShowing());
+        assertTrue(claims.findViewById(R.id.photo_image_view).isShown());
+        assertTrue(((android.widget.ImageView) claims.findViewById(R.id.photo_image_view)).getDrawable() != null);
+        assertFalse(claims.findViewById(R.id.footer).isShown());
+
+        // A PDF is saved and offered to the apps that can show it.
+        claims.onBackPressed();
+        claims.onBackPressed();
+        TestApp.idleUntil(() -> list(claims) != null && list(claims).getChildCount() > 0);
+        openClaim(claims, "12/01/2025", "Bright Smile Dental");
+        receipts(claims).get(0).performClick();
+        TestApp.idleUntil(() -> shadowOf(claims).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult viewer = shadowOf(claims).getNextStartedActivityForResult();
+        assertEquals(811, viewer.requestCode);
+        Intent view = viewer.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().getPath().endsWith("invoice-7002.pdf"));
+    }
+
+    @Test
+    public void replacesAndRemovesAReceiptOfTheNewClaim() throws IOException {
+        ClaimsFragmentActivity claims = openClaims();
+        openForm(claims);
+        claims.findViewById(R.id.add_photo_button).performClick();
+        pickPicture(claims);
+        TestApp.idleUntil(() -> receipts(claims).size() == 1);
+
+        receipts(claims).get(0).performClick();
+        TestApp.idleUntil(() -> claims.findViewById(R.id.btn_edit) != null && claims.findViewById(R.id.btn_edit).isShown());
+        claims.findViewById(R.id.btn_edit).performClick();
+        clickInDialog("Replace", R.id.replace);
+        File replacement = pickPicture(claims);
+        claims.onBackPressed();
+        TestApp.idleUntil(() -> claims.findViewById(R.id.btn_preview) != null && receipts(claims).size() == 1);
+        String claim = claims.getSupportFragmentManager().findFragmentByTag("AddClaimFragment").getArguments().getString("CLAIM");
+        assertTrue(claim, claim.contains(replacement.getName()));
+
+        receipts(claims).get(0).performClick();
+        TestApp.idleUntil(() -> claims.findViewById(R.id.btn_edit) != null && claims.findViewById(R.id.btn_edit).isShown());
+        claims.findViewById(R.id.btn_edit).performClick();
+        clickInDialog("Remove", R.id.remove);
+        clickInDialog(claims.getString(R.string.delete_image_dlg_message), R.id.ok);
+        TestApp.idleUntil(() -> claims.findViewById(R.id.btn_preview) != null && claims.findViewById(R.id.btn_preview).isShown());
+        TestApp.idleUntil(() -> receipts(claims).isEmpty());
     }
 }

@@ -75,6 +75,7 @@ public class CoreTest {
 
     @Test
     public void goingToTheBackgroundEndsTheSessionButTheCameraDoesNot() throws Exception {
+        Thread.sleep(800); // lets the sign-in screen's own 500 ms background check pass first
         home.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 310);
         getInstrumentation().callActivityOnPause(home);
         Thread.sleep(800);

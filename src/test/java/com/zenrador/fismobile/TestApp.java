@@ -9,6 +9,7 @@ import com.zenrador.fismobile.view.SecureLogonFragmentActivity;
 import com.zenrador.stub.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,8 @@ public final class TestApp {
      * go straight to the password, as jsmith does) and returns the home screen that opens.
      */
     public static MainActivity signIn(String user, String password) {
-        SecureLogonFragmentActivity logon = Robolectric.buildActivity(SecureLogonFragmentActivity.class).setup().get();
+        ActivityController<SecureLogonFragmentActivity> logonController = Robolectric.buildActivity(SecureLogonFragmentActivity.class).setup();
+        SecureLogonFragmentActivity logon = logonController.get();
         ((EditText) logon.findViewById(R.id.et_onlineid)).setText(user);
         logon.findViewById(R.id.btn_signin).performClick();
         idleUntil(() -> logon.findViewById(R.id.et_password) != null);
@@ -57,6 +59,9 @@ public final class TestApp {
         logon.findViewById(R.id.btn_key_signin).performClick();
         idleUntil(() -> shadowOf(logon).peekNextStartedActivity() != null);
         Intent home = shadowOf(logon).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        // The sign-in screen finished; Android takes it down once home shows (Robolectric does not).
+        logonController.pause().stop().destroy();
+        return main;
     }
 }

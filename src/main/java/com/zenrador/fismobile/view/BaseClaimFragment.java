@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 
 import com.zenrador.data.Claim;
 import com.zenrador.data.KeyValuePair;
-import com.zenrador.fismobile.FisApplication;
-import com.zenrador.transport.ClaimTemplateRequest;
 import com.tasc_wealthcare.fismobile.R;
 
 import org.json.JSONException;
@@ -21,7 +19,6 @@ public abstract class BaseClaimFragment extends BaseFragment {
 	Claim claim;
 	String claimJson;
 	private View contentView;
-	private ClaimTemplateCallback templateCallback;
 
 	protected int getLayoutId() {
 		return pickResource(R.layout.claim_details_activity, R.layout.claim_details_activity_tablet);
@@ -51,15 +48,9 @@ public abstract class BaseClaimFragment extends BaseFragment {
 	}
 
 	/**
-	 * Shows claimJson again. The rows need the claim template: the cached one, or it is loaded
-	 * (once) and the claim shown again.
+	 * Shows claimJson again.
 	 */
 	final void updateViews() {
-		if (FisApplication.getInstance().getClaimTemplate() == null && templateCallback == null) {
-			templateCallback = new ClaimTemplateCallback(this);
-			showProgress();
-			sendRequest(new ClaimTemplateRequest(true), templateCallback);
-		}
 		claim = new Claim();
 		try {
 			claim.fill(claimJson, isSubmitEnabled());

@@ -61,13 +61,13 @@ public class ButtonedDialog extends Dialog implements DialogInterface.OnDismissL
    }
    
    /**
-    * The callback runs in place of the default OK action, so it has to dismiss the dialog itself
-    * if needed.
+    * OK closes the dialog, then runs the callback.
     */
    public ButtonedDialog setOkCallback(final Callback callback) {
       if (callback != null) {
          setOkListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+               dismiss();
                callback.onDone();
             }
          });
@@ -83,6 +83,7 @@ public class ButtonedDialog extends Dialog implements DialogInterface.OnDismissL
       if (callback != null) {
          setCancelListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+               dismiss();
                callback.onDone();
             }
          });

@@ -7,35 +7,34 @@ import com.zenrador.util.AppUtils;
 import com.tasc_wealthcare.fismobile.R;
 
 /**
- * The claim template a claim screen waited for: kept, and the claim shown again with it.
+ * The claim template the claims section waited for: kept, then the claims list opens.
  */
 class ClaimTemplateCallback implements RequestCallback, Runnable {
-	final BaseClaimFragment fragment;
+	final ClaimsFragmentActivity activity;
 	private RequestResult result;
 
-	ClaimTemplateCallback(BaseClaimFragment fragment) {
-		this.fragment = fragment;
+	ClaimTemplateCallback(ClaimsFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onRequestResult(RequestResult result) {
 		this.result = result;
-		fragment.runOnMainThread(this);
+		activity.runOnUiThread(this);
 	}
 
 	@Override
 	public void run() {
-		fragment.hideProgress();
-		if (fragment.getActivity() == null || AppUtils.handleRequestError(fragment.getActivity(), result)) {
+		activity.hideProgress();
+		if (activity.isFinishing() || AppUtils.handleRequestError(activity, result)) {
 			return;
 		}
 		if (result.mSuccess) {
 			FisApplication.getInstance().loadClaimTemplate(result.mMessage);
 		}
 		if (FisApplication.getInstance().getClaimTemplate() == null) {
-			fragment.showMessageRes(R.string.server_error);
-		} else {
-			fragment.updateViews();
+			activity.showErrorDialog(R.string.server_error);
 		}
+		activity.applyActionBarSettings();
 	}
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.zenrador.fismobile.FisApplication;
+import com.zenrador.transport.ClaimTemplateRequest;
 
 /**
  * Hosts the claim screens: the list, a claim's details, the new-claim form with its preview and
@@ -11,12 +12,16 @@ import com.zenrador.fismobile.FisApplication;
  */
 public class ClaimsFragmentActivity extends ClaimsBaseActivity {
 
+	/**
+	 * Claims are read with the claim template (their service categories), so it is loaded before
+	 * the list opens. On recreation the saved fragment stack is restored instead.
+	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// On recreation the saved fragment stack is restored instead.
 		if (savedInstanceState == null) {
-			applyActionBarSettings();
+			showProgress();
+			getSenderFragment().send(new ClaimTemplateRequest(true), new ClaimTemplateCallback(this));
 		}
 	}
 

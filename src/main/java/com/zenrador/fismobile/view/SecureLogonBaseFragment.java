@@ -86,8 +86,7 @@ public abstract class SecureLogonBaseFragment extends BaseFragment {
 	}
 
 	String getErrorMessage(RequestResult result) {
-		return result.mErrorInfo == null ? getString(R.string.server_error)
-				: AppUtils.getErrorMessage(result.mErrorInfo.mThrowable);
+		return AppUtils.getErrorMessage(result);
 	}
 
 	void showRequestError(RequestResult result) {

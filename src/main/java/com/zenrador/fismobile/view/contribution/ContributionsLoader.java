@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 /**
  * Puts the contributions of a JSON array into the list (kept for recreation) and tells the
- * callback, if any, that they are shown.
+ * callback, if any, that they are shown. A reply that is no such array shows as none.
  */
 class ContributionsLoader implements Runnable {
 	final ExternalAccountFragment fragment;
@@ -24,7 +24,12 @@ class ContributionsLoader implements Runnable {
 
 	@Override
 	public void run() {
-		ContributionInfo[] contributions = json == null ? null : AppUtils.getGson().fromJson(json, ContributionInfo[].class);
+		ContributionInfo[] contributions = null;
+		try {
+			contributions = AppUtils.getGson().fromJson(json, ContributionInfo[].class);
+		} catch (RuntimeException e) {
+			AppUtils.logError(ExternalAccountFragment.TAG, "Not a list of contributions: " + json, e);
+		}
 		fragment.savedJson = json;
 		fragment.adapter.setItems(contributions == null ? null : new ArrayList<ContributionInfo>(Arrays.asList(contributions)));
 		fragment.setListVisible(!fragment.adapter.isEmpty());
