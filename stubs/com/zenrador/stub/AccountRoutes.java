@@ -12,6 +12,8 @@ import com.google.gson.JsonPrimitive;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
+import java.util.List;
+import java.util.Map;
 
 final class AccountRoutes {
 
@@ -118,19 +120,7 @@ final class AccountRoutes {
             JsonObject picture = call.body.getAsJsonObject("Receipt");
             if (picture == null || !picture.has("Base64") || picture.get("Base64").getAsString().isEmpty())
                 return StubServer.Reply.error(400, 400, "The receipt has no picture");
-            JsonObject documents = member(call).getAsJsonObject("Documents");
-            int fileKey = 5001;
-            while (documents.has(String.valueOf(fileKey)))
-                fileKey++;
-            JsonObject document = new JsonObject();
-            document.add("Base64", picture.get("Base64"));
-            document.add("FileFormat", picture.get("FileFormat"));
-            document.addProperty("FileName", "receipt_" + fileKey + "." + picture.get("FileFormat").getAsString());
-            documents.add(String.valueOf(fileKey), document);
-            JsonObject receipt = new JsonObject();
-            receipt.addProperty("FileKey", fileKey);
-            receipt.addProperty("UploadDate", LocalDate.now() + "T00:00:00");
-            transaction.getAsJsonArray("ReceiptsInfo").add(receipt);
+            transaction.getAsJsonArray("ReceiptsInfo").add(ClaimRoutes.storeReceipt(call, "accounts", picture));
             JsonObject reply = new JsonObject();
             reply.add("ReceiptsInfo", transaction.get("ReceiptsInfo"));
             return StubServer.Reply.ok(reply);
@@ -139,7 +129,7 @@ final class AccountRoutes {
             if (hsa(call) == null)
                 return noHsa(call);
             JsonArray list = contributions(call).deepCopy();
-            java.util.List<JsonElement> sorted = list.asList();
+            List<JsonElement> sorted = list.asList();
             sorted.sort((a, b) -> b.getAsJsonObject().get("DisplayDte").getAsString()
                     .compareTo(a.getAsJsonObject().get("DisplayDte").getAsString()));
             return StubServer.Reply.ok(list);
@@ -250,7 +240,7 @@ final class AccountRoutes {
     private static JsonObject transaction(StubServer.Call call) {
         JsonObject member = member(call);
         if (member != null)
-            for (java.util.Map.Entry<String, JsonElement> account : member.getAsJsonObject("Transactions").entrySet())
+            for (Map.Entry<String, JsonElement> account : member.getAsJsonObject("Transactions").entrySet())
                 for (JsonElement e : account.getValue().getAsJsonArray()) {
                     JsonObject t = e.getAsJsonObject();
                     if (t.get("TransactionId").getAsString().equals(call.string("TransactionId"))

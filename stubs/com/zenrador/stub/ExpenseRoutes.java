@@ -134,6 +134,8 @@ final class ExpenseRoutes {
     private static String check(JsonObject sent) {
         if (!sent.has("ServiceStartDte"))
             return "The service date is missing";
+        if (LocalDate.parse(sent.get("ServiceStartDte").getAsString().substring(0, 10)).isAfter(LocalDate.now()))
+            return "The service date cannot be in the future";
         if (amount(sent, "BilledAmt") <= 0 && amount(sent, "InsAmtAllowed") <= 0)
             return "Enter the billed or the insurance allowed amount";
         return null;

@@ -160,6 +160,16 @@ final class SignInRoutes {
         }
         String user = call.string("UserName");
         passed.remove(user);
+        if (m.has("Password") && "REDIRECT_COLLECT".equals(text(m, "ActionCode"))
+                && !call.body.get("IsRegistration").getAsBoolean()) {
+            // A registration started (the password is chosen) and not finished: the password step
+            // says so.
+            reply.addProperty("ActionName", NONE);
+            reply.addProperty("ActionCode", "NONE");
+            reply.addProperty("IsRSAEnabled", true);
+            reply.addProperty("UserExists", true);
+            return StubServer.Reply.ok(reply);
+        }
         int action = m.get("ActionName").getAsInt();
         boolean known = action < NONE && m.has("Devices") && call.string("DeviceId") != null
             && m.getAsJsonArray("Devices").contains(call.body.get("DeviceId"));

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,7 +91,6 @@ public class ClaimsTest {
         TestApp.idleUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.choose_photo) != null);
         shownDialog().findViewById(R.id.choose_photo).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        System.out.println("DEBUG request " + request.requestCode + " " + request.intent);
         File picture = File.createTempFile("receipt", ".png", activity.getCacheDir());
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(Base64.decode(PNG, Base64.DEFAULT));
@@ -123,11 +124,26 @@ public class ClaimsTest {
         throw new AssertionError("No entry " + entry);
     }
 
-    /** Opens the new-claim form from the list's add button and waits for the template. */
+    /** Picks the day this many days from today in the date field's picker. */
+    static void pickDate(Activity activity, int fieldId, int days) {
+        activity.findViewById(fieldId).performClick();
+        TestApp.idleUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.picker) != null);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        ((DatePicker) shownDialog().findViewById(R.id.picker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+            day.get(Calendar.DATE));
+        shownDialog().findViewById(R.id.btn_ok).performClick();
+    }
+
+    /**
+     * Opens the new-claim form from the list's add button and waits for the template (and for the
+     * half second after which the list under the form may load again).
+     */
     private static void openForm(ClaimsFragmentActivity claims) {
         claims.getSupportActionBar().getCustomView().findViewById(R.id.add_claim_button).performClick();
         TestApp.idleUntil(() -> claims.findViewById(R.id.btn_preview) != null && claims.findViewById(R.id.btn_preview).isShown()
             && !claims.isProgressShowing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -200,7 +216,6 @@ public class ClaimsTest {
 
     @Test
     public void submitsANewClaimWithAReceipt() throws IOException {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ClaimsFragmentActivity claims = openClaims();
         openForm(claims);
         type(claims, R.id.editor, "42.50");
@@ -210,13 +225,6 @@ public class ClaimsTest {
         choose(claims, R.id.service_category_code, "Vision (VIS)");
         claims.findViewById(R.id.add_photo_button).performClick();
         pickPicture(claims);
-        System.out.println("DEBUG " + Views.toast() + " " + Views.texts(claims));
-        try { java.lang.reflect.Field f = com.zenrador.fismobile.view.AddClaimFragment.class.getDeclaredField("receipts"); f.setAccessible(true);
-          System.out.println("DEBUG receipts " + f.get(claims.getSupportFragmentManager().findFragmentByTag("AddClaimFragment")));
-          View pc = claims.findViewById(R.id.photo_container); System.out.println("DEBUG pc " + pc + " w=" + pc.getWidth() + " shown=" + pc.isShown());
-          java.lang.reflect.Field lp = com.zenrador.fismobile.view.MultiLineReceiptsView.class.getDeclaredField("layoutPending"); lp.setAccessible(true); System.out.println("DEBUG pending " + lp.get(pc));
-          java.lang.reflect.Field rl = com.zenrador.fismobile.view.MultiLineReceiptsView.class.getDeclaredField("receipts"); rl.setAccessible(true); System.out.println("DEBUG view receipts " + rl.get(pc));
-        } catch (Exception e) { e.printStackTrace(); }
         TestApp.idleUntil(() -> receipts(claims).size() == 1);
         claims.findViewById(R.id.btn_preview).performClick();
         TestApp.idleUntil(() -> Views.texts(claims).contains(claims.getString(R.string.claim_preview_cap)));
@@ -269,13 +277,7 @@ public class ClaimsTest {
         assertEquals(claims.getString(R.string.enter_valid_amount), Views.toast());
 
         // Service dates: an end date before the start date is refused.
-        claims.findViewById(R.id.end_date).performClick();
-        TestApp.idleUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.picker) != null);
-        Calendar past = Calendar.getInstance();
-        past.add(Calendar.DATE, -5);
-        ((DatePicker) shownDialog().findViewById(R.id.picker)).updateDate(past.get(Calendar.YEAR), past.get(Calendar.MONTH),
-            past.get(Calendar.DATE));
-        shownDialog().findViewById(R.id.btn_ok).performClick();
+        pickDate(claims, R.id.end_date, -5);
         assertEquals(claims.getString(R.string.claim_service_end_error_date_message), Views.toast());
         shownDialog().dismiss();
 
@@ -285,23 +287,27 @@ public class ClaimsTest {
         claims.findViewById(R.id.btn_preview).performClick();
         assertEquals(claims.getString(R.string.e_choose_pay_provider), Views.toast());
 
-        // Rules of the template: required fields it leaves without a choice, or empty.
+        // Rules of the template: a required field left without a choice (its list empty), or empty.
         template.getAsJsonObject("Fields").getAsJsonObject("Notes").addProperty("Required", true);
-        String[][] cases = {{"Notes", "", "please_add_comment"}, {"AccountTypes", "Fields", "please_select_acc_type"},
-            {"ServiceCategoryCodes", "", "please_select_service_category"},
-            {"ReimbursementMethods", "", "please_select_reimb_method"}, {"Claimants", "", "please_select_claimant"}};
+        String[][] cases = {{"Notes", "please_add_comment"}, {"AccountTypes", "please_select_acc_type"},
+            {"ServiceCategoryCodes", "please_select_service_category"}, {"ReimbursementMethods", "please_select_reimb_method"},
+            {"Claimants", "please_select_claimant"}};
         for (String[] rule : cases) {
-            if (!"Notes".equals(rule[0]))
+            boolean notes = "Notes".equals(rule[0]);
+            JsonArray kept = notes ? null : template.getAsJsonArray(rule[0]);
+            if (!notes)
                 template.add(rule[0], new JsonArray());
             claims.onBackPressed();
             TestApp.idleUntil(() -> list(claims) != null && list(claims).getChildCount() > 0);
             openForm(claims);
             type(claims, R.id.editor, "20");
-            if (!"Notes".equals(rule[0]))
+            if (!notes)
                 type(claims, R.id.comments_editor, "A comment");
             claims.findViewById(R.id.btn_preview).performClick();
-            int message = claims.getResources().getIdentifier(rule[2], "string", claims.getPackageName());
-            assertEquals(rule[2], claims.getString(message), Views.toast());
+            int message = claims.getResources().getIdentifier(rule[1], "string", claims.getPackageName());
+            assertEquals(rule[1], claims.getString(message), Views.toast());
+            if (!notes)
+                template.add(rule[0], kept);
         }
     }
 
@@ -327,7 +333,7 @@ public class ClaimsTest {
         assertEquals(claims.getString(R.string.please_fill_state), Views.toast());
         Spinner states = (Spinner) claims.findViewById(R.id.state);
         for (int i = 0; i < states.getCount(); i++)
-            if (states.getItemAtPosition(i).toString().equals("Illinois"))
+            if ("IL".equals(((com.zenrador.data.State) states.getItemAtPosition(i)).code))
                 states.setSelection(i);
         claims.findViewById(R.id.save).performClick();
         assertEquals(claims.getString(R.string.please_fill_zip), Views.toast());

@@ -77,7 +77,12 @@ public class ContributionsTest {
 
     /** Opens the details of the contribution whose row shows this amount. */
     private static void openContribution(AccountsFragmentActivity accounts, String amount) {
-        Views.clickRow(contributions(accounts), amount);
+        ListView list = contributions(accounts);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (Views.texts(list.getChildAt(i)).contains(amount)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+            }
         TestApp.idleUntil(() -> accounts.findViewById(R.id.editButton) != null);
     }
 
@@ -111,8 +116,8 @@ public class ContributionsTest {
     public void allContributions() {
         AccountsFragmentActivity accounts = openOverview();
         accounts.findViewById(R.id.seeMoreButton).performClick();
-        TestApp.idleUntil(() -> accounts.findViewById(R.id.seeMoreButton) == null && contributions(accounts) != null
-            && contributions(accounts).getAdapter().getCount() > 3);
+        TestApp.idleUntil(() -> Views.withText(accounts.getWindow().getDecorView(), "See more") == null
+            && contributions(accounts) != null && Views.row(contributions(accounts), "$300.00") != null);
         ListView list = contributions(accounts);
         assertTrue(Views.row(list, "$150.00").containsAll(List.of("12/28/2026", "12/30/2026")));
         assertTrue(Views.row(list, "$250.00").containsAll(List.of("03/10/2026", "03/12/2026")));
@@ -172,7 +177,7 @@ public class ContributionsTest {
         openContribution(accounts, "$150.00");
         accounts.findViewById(R.id.editButton).performClick();
         TestApp.idleUntil(() -> accounts.findViewById(R.id.btn_preview) != null && !accounts.isProgressShowing());
-        assertEquals("150", ((EditText) accounts.findViewById(R.id.editor)).getText().toString());
+        assertEquals("150.00", ((EditText) accounts.findViewById(R.id.editor)).getText().toString());
         preview(accounts, "175", day(0));
         submit(accounts);
         TestApp.idleUntil(() -> accounts.findViewById(R.id.backToListButton) != null);
@@ -193,6 +198,17 @@ public class ContributionsTest {
         submit(accounts);
         TestApp.idleUntil(() -> "Only a pending contribution can be changed".equals(Views.toast()));
         assertEquals(150, stored().get(2).getAsJsonObject().get("DepositAmtTotal").getAsDouble(), 0);
+    }
+
+    @Test
+    public void noContributionsShowTheHint() {
+        AccountsFragmentActivity accounts = AccountsTest.openAccounts();
+        AccountsTest.data(server).getAsJsonObject("Contributions").add("201", new JsonArray());
+        AccountsTest.expand(accounts, "Health Savings Account");
+        Views.click(accounts, "Contributions");
+        waitForFigures(accounts, () -> Views.texts(accounts).contains("$600.00"));
+        TestApp.idleUntil(() -> accounts.findViewById(R.id.add_contribution_hint).isShown());
+        assertFalse(contributions(accounts).isShown());
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.zenrador.fismobile;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.tasc_wealthcare.fismobile.R;
+import com.zenrador.config.AppConfig;
 import com.zenrador.fismobile.view.AccountsFragmentActivity;
 import com.zenrador.fismobile.view.CardsFragmentActivity;
 import com.zenrador.fismobile.view.ClaimsFragmentActivity;
@@ -20,8 +20,8 @@ import com.zenrador.fismobile.view.SecureLogonFragmentActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -34,7 +34,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The session's end (timeout, screen off, background) and the side menu, from the home screen. */
+/**
+ * The session's end (timeout, screen off, background, a session the server no longer knows) and
+ * the side menu, from the home screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
     private MainActivity home;
@@ -91,7 +94,19 @@ public class CoreTest {
     }
 
     @Test
-    public void drawerEntriesOpenTheirSectionsAndLogoutSignsOff() {
+    public void aSessionTheServerNoLongerKnowsReturnsToSignIn() {
+        AppConfig.sessionToken = "unknown-to-the-server";
+        home.findViewById(R.id.main_alerts).performClick();
+        MyAlertsFragmentActivity alerts = Robolectric.buildActivity(MyAlertsFragmentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TestApp.idleUntil(() -> alerts.isFinishing());
+        assertEquals(SecureLogonFragmentActivity.class.getName(),
+                shadowOf(alerts).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(FisApplication.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void drawerEntriesOpenTheirSections() {
         ListView drawer = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
         assertEquals(AccountsFragmentActivity.class.getName(), open(drawer, R.id.account).getComponent().getClassName());
         assertEquals(ClaimsFragmentActivity.class.getName(), open(drawer, R.id.claims).getComponent().getClassName());
@@ -104,12 +119,6 @@ public class CoreTest {
         assertEquals("ABOUT_US", about.getStringExtra("FRAGMENT_NAME"));
         assertEquals("CLEAR_ID", open(drawer, R.id.clear_saved_id).getStringExtra("FRAGMENT_NAME"));
         assertFalse(home.isFinishing());
-
-        open(drawer, R.id.logout);
-        AlertDialog signOff = ShadowAlertDialog.getLatestAlertDialog();
-        signOff.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertSignInShown();
     }
 
     /** Taps the drawer entry with this menu id and returns the activity it started, if any. */

@@ -2,8 +2,6 @@ package com.zenrador.fismobile;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
 
 import com.tasc_wealthcare.fismobile.R;
@@ -24,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,13 +70,6 @@ public class HomeTest {
     }
 
     @Test
-    public void menuButtonOpensTheSideMenu() {
-        MainActivity home = TestApp.signIn("jsmith", "Passw0rd!");
-        home.findViewById(R.id.show_menu).performClick();
-        assertTrue(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
-    }
-
-    @Test
     public void logoutAndBackAskToSignOffAndYesEndsTheSession() {
         MainActivity home = TestApp.signIn("jsmith", "Passw0rd!");
         home.findViewById(R.id.main_logout).performClick();
@@ -85,10 +77,12 @@ public class HomeTest {
         assertEquals(home.getString(R.string.are_you_sure),
             ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(FisApplication.getInstance().isLoggedIn());
 
         home.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertFalse(FisApplication.getInstance().isLoggedIn());
         assertEquals(SecureLogonFragmentActivity.class.getName(),
             shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.zenrador.fismobile;
 
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -95,19 +96,23 @@ public class ProfileTest {
         ProfileFragmentActivity profile = openProfile(home);
         edit(profile, R.id.btn_edit);
         profile.findViewById(R.id.btn_edit).performClick();
-        TestApp.idleUntil(() -> profile.findViewById(R.id.rb_check) != null);
-        ((RadioButton) profile.findViewById(R.id.rb_check)).setChecked(true);
-        save(profile, R.id.save, R.string.reimb_method_saved_successfully);
-        TestApp.idleUntil(() -> profile.findViewById(R.id.reimbursement_method) != null);
-        assertEquals("Check", ((TextView) profile.findViewById(R.id.reimbursement_method)).getText().toString());
-        assertTrue(Views.texts(openProfile(home)).contains("Check"));
+        TestApp.idleUntil(() -> profile.findViewById(R.id.rb_card) != null);
+        ((RadioButton) profile.findViewById(R.id.rb_card)).setChecked(true);
+        profile.findViewById(R.id.save).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(Views.texts(confirm.getWindow().getDecorView()).contains(profile.getString(R.string.card_save_message)));
+        confirm.findViewById(R.id.ok).performClick();
+        TestApp.idleUntil(() -> profile.getString(R.string.reimb_method_saved_successfully).equals(Views.toast())
+            && profile.findViewById(R.id.reimbursement_method) != null);
+        assertEquals("Card", ((TextView) profile.findViewById(R.id.reimbursement_method)).getText().toString());
+        assertTrue(Views.texts(openProfile(home)).contains("Card"));
     }
 
     @Test
     public void savesADependantsAddress() {
         ProfileFragmentActivity profile = openProfile(home);
         Views.click(profile, "Tom Smith");
-        TestApp.idleUntil(() -> Views.texts(profile).contains("Child"));
+        TestApp.idleUntil(() -> Views.texts(profile).contains("40 College Ave, Champaign, IL 61820"));
         edit(profile, R.id.address_line_1);
         type(profile, R.id.address_line_1, "55 Green St");
         save(profile, R.id.btn_save, R.string.profile_saved_success);
@@ -163,7 +168,7 @@ public class ProfileTest {
 
         ProfileFragmentActivity dependant = openProfile(home);
         Views.click(dependant, "Tom Smith");
-        TestApp.idleUntil(() -> Views.texts(dependant).contains("Child"));
+        TestApp.idleUntil(() -> Views.texts(dependant).contains("40 College Ave, Champaign, IL 61820"));
         edit(dependant, R.id.address_line_1);
         type(dependant, R.id.address_line_1, "");
         save(dependant, R.id.btn_save, R.string.please_fill_address);

@@ -7,6 +7,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -224,6 +225,14 @@ public class RegistrationTest {
         set(R.id.confirmation_code_edit_text, "160724");
         click(R.id.submit);
         assertTrue(shown() instanceof ChangeEmailFragment);
+    }
+
+    @Test
+    public void questionButtonShowsTheFieldsTooltip() {
+        register.findViewById(R.id.username_edit_text).findViewById(R.id.question_button).performClick();
+        PopupWindow tooltip = shadowOf(register.getApplication()).getLatestPopupWindow();
+        assertTrue(tooltip.isShowing());
+        assertTrue(Views.texts(tooltip.getContentView()).contains(register.getString(R.string.un_length)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenrador.fismobile;
 
 import android.app.Dialog;
+import android.provider.Settings;
 import android.text.Html;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -181,26 +182,27 @@ public class SignInTest {
     }
 
     @Test
-    public void savedOnlineIdIsListedAtTheNextStartAndSignsIn() {
-        type(R.id.et_onlineid, "jsmith");
+    public void savedOnlineIdIsListedAtTheNextStartAndItsDeviceSkipsTheQuestions() {
+        Settings.Secure.putString(logon.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        type(R.id.et_onlineid, "mbrown");
         logon.findViewById(R.id.cb_save_online_id).performClick();
         click(R.id.btn_signin);
+        answer("mbrown", null);
         password("Passw0rd!");
 
         logon = Robolectric.buildActivity(SecureLogonFragmentActivity.class).setup().get();
         assertNull(logon.findViewById(R.id.et_onlineid));
         ViewGroup saved = logon.findViewById(R.id.prefilled_users_area);
         assertEquals(1, saved.getChildCount());
-        assertEquals("jsmith", ((TextView) saved.getChildAt(0)).getText().toString());
+        assertEquals("mbrown", ((TextView) saved.getChildAt(0)).getText().toString());
+        saved.getChildAt(0).performClick();
+        waitForReply();
+        assertTrue(password("Passw0rd!") != null);
 
+        logon = Robolectric.buildActivity(SecureLogonFragmentActivity.class).setup().get();
         click(R.id.signin_use_differenr_user_id);
         assertTrue(logon.findViewById(R.id.et_onlineid).isShown());
         assertNull(logon.findViewById(R.id.prefilled_users_area));
-
-        logon = Robolectric.buildActivity(SecureLogonFragmentActivity.class).setup().get();
-        ((ViewGroup) logon.findViewById(R.id.prefilled_users_area)).getChildAt(0).performClick();
-        waitForReply();
-        assertTrue(password("Passw0rd!") != null);
     }
 
     @Test
@@ -223,7 +225,9 @@ public class SignInTest {
         answer("mbrown", "wrong");
         assertNull(next());
         answer("mbrown", "wrong");
-        assertEquals(LockedAccountActivity.class.getName(), next().getComponent().getClassName());
+        LockedAccountActivity locked = Robolectric.buildActivity(LockedAccountActivity.class, next()).setup().get();
+        assertEquals(Html.fromHtml(locked.getString(R.string.security_answers_attempts_limit_exhausted)).toString(),
+            ((TextView) locked.findViewById(R.id.tv_security_answers_locked_account)).getText().toString());
 
         logon = Robolectric.buildActivity(SecureLogonFragmentActivity.class).setup().get();
         submitId("mbrown");
@@ -338,6 +342,17 @@ public class SignInTest {
         Intent register = next();
         assertEquals(RegisterFragmentActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("newhire", register.getStringExtra("ONLINE_ID"));
+    }
+
+    @Test
+    public void unfinishedRegistrationIsOfferedAtThePasswordStep() {
+        submitId("pending1");
+        assertNull(password("Passw0rd!"));
+        assertEquals(logon.getString(R.string.please_finish_registration), dialog());
+        clickDialog(R.id.ok);
+        Intent register = next();
+        assertEquals(RegisterFragmentActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("pending1", register.getStringExtra("ONLINE_ID"));
     }
 
     @Test

@@ -315,11 +315,15 @@ public abstract class BaseActivity extends BaseActivity2 {
         return LayoutResolver.getRightFrameId();
     }
 
+    /**
+     * Asks to leave the screen (e.g. cancel the registration); Yes finishes the activity.
+     */
     protected void showConfirmRes(final int messageRes) {
         showConfirmDialog(messageRes, new Callback() {
 
             @Override
             public void onClick(final View v) {
+                finish();
             }
         });
     }

@@ -129,6 +129,6 @@ public class HsaAccountFragment extends BaseAccountFragment {
     @Override
     public void onResume() {
         super.onResume();
-        UiUtils.addDivider((ViewGroup) getView());
+        UiUtils.fitBalanceDivider(getView());
     }
 }

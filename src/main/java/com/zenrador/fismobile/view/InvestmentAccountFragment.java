@@ -166,6 +166,6 @@ public class InvestmentAccountFragment extends BaseAccountFragment {
     @Override
     public void onResume() {
         super.onResume();
-        UiUtils.addDivider((ViewGroup) getView());
+        UiUtils.fitBalanceDivider(getView());
     }
 }

@@ -6,12 +6,14 @@ import android.content.Intent;
 
 import com.zenrador.data.OnlineIdList;
 import com.zenrador.data.RequestResult;
+import com.zenrador.data.communication.ServerResponse;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.AppUtils;
 
 /**
  * A right password starts the session from the reply, keeps the online id when asked to, and
- * opens the home screen in place of the sign-in; a refusal goes to the error listener.
+ * opens the home screen in place of the sign-in; a refusal goes to the error listener, except an
+ * unfinished registration, which offers to finish it.
  */
 class SignInKeyTask implements Runnable {
 	final SignInKeyHandler handler;
@@ -29,7 +31,13 @@ class SignInKeyTask implements Runnable {
 		if (activity == null || AppUtils.handleRequestError(fragment.getHostActivity(), result)) {
 			fragment.hideProgress();
 		} else if (!result.mSuccess) {
-			handler.listener.onError(result.mErrorInfo);
+			// 12046: the online id's registration was started and not finished.
+			if (activity instanceof SecureLogonFragmentActivity && ServerResponse.from(result.mMessage).Id == 12046) {
+				fragment.hideProgress();
+				((SecureLogonFragmentActivity) activity).showRegistrationRequired(FisApplication.getInstance().getOnlineId());
+			} else {
+				handler.listener.onError(result.mErrorInfo);
+			}
 		} else {
 			FisApplication.getInstance().startSession(result.mMessage);
 			if (handler.saveOnlineId) {
