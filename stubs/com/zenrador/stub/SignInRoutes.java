@@ -3,7 +3,8 @@
    questions, 2 text-message code, 3 e-mail code, 4 KBA, 5 password only, 6 blocked), and the
    answers, codes, KBA choices and passwords sent are checked against the member's data; wrong ones
    are refused. The password step opens a session only after the member's route was passed.
-   "AppVersions" (not a member) holds the lowest app version served. */
+   "Settings" (not a member) holds the lowest app version served and the address states that every
+   session gets. */
 package com.zenrador.stub;
 
 import com.google.gson.JsonArray;
@@ -206,6 +207,8 @@ final class SignInRoutes {
         for (String field : SESSION_FIELDS)
             if (data.has(field))
                 session.add(field, data.get(field));
+        if (!session.has("States"))
+            session.add("States", settings(call.server).get("States"));
         JsonObject accounts = call.server.member("accounts", user);
         session.add("Accounts", accounts != null && accounts.has("Accounts") ? accounts.get("Accounts") : new JsonArray());
         if (accounts != null && accounts.has("FilterName"))
@@ -287,9 +290,9 @@ final class SignInRoutes {
         });
     }
 
-    /** Whether the app's version is at least the lowest one served (AppVersions.Minimum). */
+    /** Whether the app's version is at least the lowest one served (Settings.MinimumAppVersion). */
     private static boolean served(StubServer.Call call) {
-        String[] minimum = text(members(call.server).getAsJsonObject("AppVersions"), "Minimum").split("\\.");
+        String[] minimum = text(settings(call.server), "MinimumAppVersion").split("\\.");
         String[] version = String.valueOf(call.string("AppVersion")).split("\\.");
         for (int i = 0; i < minimum.length; i++) {
             int have = i < version.length && version[i].matches("\\d+") ? Integer.parseInt(version[i]) : 0;
@@ -326,6 +329,10 @@ final class SignInRoutes {
 
     private static boolean same(JsonObject m, JsonObject body, String field) {
         return m.has(field) && body.has(field) && text(m, field).equalsIgnoreCase(text(body, field));
+    }
+
+    private static JsonObject settings(StubServer server) {
+        return members(server).getAsJsonObject("Settings");
     }
 
     private static JsonObject members(StubServer server) {

@@ -2,8 +2,6 @@ package com.zenrador.transport;
 
 import com.zenrador.data.communication.CreateUserRequest;
 
-import java.io.IOException;
-
 /**
  * Creates the online account; the reply is a CreateUserResponse.
  */
@@ -22,13 +20,5 @@ public class CreateUserCall extends Request {
 	@Override
 	protected Object getBody() {
 		return request;
-	}
-
-	/**
-	 * The refusal's reply (a ServerResponse) goes as the message.
-	 */
-	@Override
-	protected Throwable toException(int status, String body) {
-		return new IOException(body);
 	}
 }

@@ -3,11 +3,8 @@ package com.zenrador.transport;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.zenrador.data.communication.ServerResponse;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.AppUtils;
-
-import java.io.IOException;
 
 /**
  * Logs an online id on. Without a password the server answers with the id's state
@@ -38,13 +35,5 @@ public class LogonRequest extends Request {
 	@Override
 	protected String getPath() {
 		return "logon";
-	}
-
-	/**
-	 * A refused password comes back with the reply's text, which the sign-in shows.
-	 */
-	@Override
-	protected Throwable toException(int status, String body) {
-		return new IOException(ServerResponse.from(body).Message);
 	}
 }

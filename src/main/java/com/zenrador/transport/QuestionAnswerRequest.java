@@ -4,7 +4,6 @@ import com.zenrador.data.SecureQuestion;
 import com.zenrador.data.communication.ServerResponse;
 import com.zenrador.exception.InvalidAnswerException;
 import com.zenrador.exception.PasswordChangeException;
-import com.zenrador.fismobile.FisApplication;
 
 import java.util.List;
 
@@ -14,13 +13,11 @@ import java.util.List;
  * (PasswordChangeException).
  */
 public class QuestionAnswerRequest extends Request {
-	public String Session;
 	public String UserName;
 	public List<SecureQuestion> Questions;
 
-	public QuestionAnswerRequest(String session, List<SecureQuestion> questions) {
-		Session = session;
-		UserName = FisApplication.getInstance().getOnlineId();
+	public QuestionAnswerRequest(String userName, List<SecureQuestion> questions) {
+		UserName = userName;
 		Questions = questions;
 	}
 

@@ -4,12 +4,10 @@ import com.zenrador.data.communication.ServerResponse;
 import com.zenrador.exception.InvalidAnswerException;
 import com.zenrador.fismobile.FisApplication;
 
-import java.io.IOException;
-
 /**
  * Checks the password of the registration under way (the user id set in the settings); the reply
- * is "true". A refusal with 401 or 500 comes back as InvalidAnswerException, others as an
- * IOException whose message is the reply (a ServerResponse).
+ * is "true". A refusal with 401 or 500 comes back as InvalidAnswerException, others carry the
+ * reply (a ServerResponse).
  */
 public class ValidatePasswordRequest extends Request {
 	public String UserName;
@@ -30,6 +28,6 @@ public class ValidatePasswordRequest extends Request {
 		if (status == 401 || status == 500) {
 			return new InvalidAnswerException(status, ServerResponse.from(body).Message);
 		}
-		return new IOException(body);
+		return super.toException(status, body);
 	}
 }

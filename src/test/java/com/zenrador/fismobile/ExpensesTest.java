@@ -220,6 +220,7 @@ public class ExpensesTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void checksTheFormAndReportsEachSubmitOutcome() throws IOException {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         ExpensesFragmentActivity expenses = openExpenses();
         openForm(expenses);
         expenses.findViewById(R.id.btn_preview).performClick();
@@ -240,6 +241,7 @@ public class ExpensesTest {
         ClaimsTest.pickDate(expenses, R.id.start_date, 0);
         expenses.findViewById(R.id.add_photo_button).performClick();
         File picture = ClaimsTest.pickPicture(expenses);
+        System.out.println("DEBUG " + Views.toast());
         TestApp.idleUntil(() -> ClaimsTest.receipts(expenses).size() == 1);
         assertTrue(picture.delete());
         previewAndSubmit(expenses);

@@ -357,7 +357,7 @@ public class SignInTest {
 
     @Test
     public void unsupportedAppVersionOpensItsScreen() {
-        server.data("members").getAsJsonObject().getAsJsonObject("AppVersions").addProperty("Minimum", "2.0");
+        server.member("members", "Settings").addProperty("MinimumAppVersion", "2.0");
         submitId("jsmith");
         Intent unsupported = next();
         assertEquals(VersionNotSupportedActivity.class.getName(), unsupported.getComponent().getClassName());
