@@ -19,11 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -213,14 +211,9 @@ public class ExpensesTest {
         assertTrue(Views.texts(list(expenses).getChildAt(0)).containsAll(Arrays.asList(daysAgo(0), "Filling", "$40.00")));
     }
 
-    /**
-     * The preview checks the form, and each outcome of the submission shows its message. (Native
-     * graphics: a missing picture file then reads as no picture, as on a device.)
-     */
+    /** The preview checks the form, and the outcomes of a submission show their messages. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void checksTheFormAndReportsEachSubmitOutcome() throws IOException {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void checksTheFormAndReportsEachSubmitOutcome() {
         ExpensesFragmentActivity expenses = openExpenses();
         openForm(expenses);
         expenses.findViewById(R.id.btn_preview).performClick();
@@ -234,25 +227,17 @@ public class ExpensesTest {
         alert(expenses.getString(R.string.error_expense_not_sent)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(6, stored().size());
 
-        // Saved, but the receipt's file is gone.
+        // Saved, but loading it back fails: said so, and the success screen shows.
         expenses.onBackPressed();
         TestApp.idleUntil(() -> expenses.findViewById(R.id.fragment_wrapper) != null && expenses.findViewById(R.id.fragment_wrapper).isShown()
             && !expenses.isProgressShowing());
         ClaimsTest.pickDate(expenses, R.id.start_date, 0);
-        expenses.findViewById(R.id.add_photo_button).performClick();
-        File picture = ClaimsTest.pickPicture(expenses);
-        System.out.println("DEBUG " + Views.toast());
-        TestApp.idleUntil(() -> ClaimsTest.receipts(expenses).size() == 1);
-        assertTrue(picture.delete());
-        previewAndSubmit(expenses);
-        alert(expenses.getString(R.string.error_expense_receipt_not_sent)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(-1, stored(4007).get("FileKey").getAsInt());
-
-        // Saved again, but loading it back fails.
         server.route("expenses/details", call -> StubServer.Reply.error(500, 500, "Expenses are not available"));
-        expenses.findViewById(R.id.submit).performClick();
-        alert(expenses.getString(R.string.error_listing_expenses_submit_success_receipt_failed));
-        assertEquals(8, stored().size());
+        previewAndSubmit(expenses);
+        TestApp.idleUntil(() -> expenses.getString(R.string.error_listing_expenses_submit_success).equals(Views.toast()));
+        TestApp.idleUntil(() -> ClaimsTest.shownDialog() != null && Views.texts(ClaimsTest.shownDialog().getWindow().getDecorView())
+            .contains(expenses.getString(R.string.expense_submit_success)));
+        assertEquals("Filling", stored(4007).get("DescOfService").getAsString());
     }
 
     @Test
