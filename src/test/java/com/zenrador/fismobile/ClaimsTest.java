@@ -343,7 +343,9 @@ public class ClaimsTest {
         // Saved: back on the list, which shows it; picking it fills the claim's provider.
         TestApp.idleUntil(() -> claims.findViewById(R.id.listview) != null
             && ((ListView) claims.findViewById(R.id.listview)).getChildCount() == 3 && !claims.isProgressShowing());
-        Views.clickRow((ListView) claims.findViewById(R.id.listview), "Elm Street Pediatrics");
+        ListView saved = (ListView) claims.findViewById(R.id.listview);
+        assertEquals(Arrays.asList("Elm Street Pediatrics", "9 Elm St "), Views.texts(saved.getChildAt(2)));
+        saved.performItemClick(saved.getChildAt(2), 2, saved.getItemIdAtPosition(2));
         TestApp.idleUntil(() -> claims.findViewById(R.id.btn_preview) != null && !claims.isProgressShowing()
             && "Elm Street Pediatrics".equals(((TextView) claims.findViewById(R.id.provider_name)).getText().toString()));
         type(claims, R.id.editor, "75");

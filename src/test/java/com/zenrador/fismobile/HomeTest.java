@@ -2,6 +2,7 @@ package com.zenrador.fismobile;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tasc_wealthcare.fismobile.R;
@@ -95,5 +96,9 @@ public class HomeTest {
         assertFalse(FisApplication.isPhone());
         assertTrue(home.findViewById(R.id.main_accts).isShown());
         assertNull(home.findViewById(R.id.drawer_layout));
+        shadowOf(home).clickMenuItem(R.id.menu);
+        ListView menu = (ListView) shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 1, 1);
+        assertEquals(AccountsFragmentActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -107,6 +107,9 @@ public class RegistrationTest {
         assertTrue(shown() instanceof ChangeEmailFragment);
         TestApp.idleUntil(() -> ((TextView) register.findViewById(R.id.first_name_text)).length() > 0);
         assertEquals("Lee", ((TextView) register.findViewById(R.id.last_name_text)).getText().toString());
+        set(R.id.email_edit_text, "ann@");
+        click(R.id.submit);
+        assertEquals(register.getString(R.string.please_enter_valid, register.getString(R.string.email_address)), error());
         set(R.id.email_edit_text, "ann@example.com");
         click(R.id.submit);
         assertTrue(shown() instanceof RegisterPreviewFragment);
@@ -248,12 +251,15 @@ public class RegistrationTest {
     }
 
     @Test
-    public void cancelOnTheLastStepEndsTheRegistration() {
+    public void signInErrorOrCancelOnTheLastStep() {
         fill("annlee8", "Passw0rd!", "E3004", "ACME01");
         click(R.id.submit);
         answerQuestions();
         click(R.id.submit);
         click(R.id.submit);
+        server.member("members", "annlee8").addProperty("Password", "Changed1!");
+        click(R.id.submit);
+        assertEquals("The online ID or password you entered is not correct.", error());
         assertNotNull(register.findViewById(R.id.cancel));
         click(R.id.cancel);
         assertTrue(register.isFinishing());

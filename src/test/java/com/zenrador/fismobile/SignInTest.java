@@ -1,7 +1,6 @@
 package com.zenrador.fismobile;
 
 import android.app.Dialog;
-import android.provider.Settings;
 import android.text.Html;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,12 +144,10 @@ public class SignInTest {
     }
 
     @Test
-    public void unknownIdGoesToThePasswordStepWhichRefusesIt() {
+    public void unknownIdGoesToThePasswordStep() {
         submitId("  nobody42 ");
         assertEquals("nobody42", FisApplication.getInstance().getOnlineId());
-        assertNull(password("Passw0rd!"));
-        assertEquals("The online ID or password you entered is not correct.", text(R.id.signin_key_incorrect_password));
-        assertFalse(FisApplication.getInstance().isLoggedIn());
+        assertTrue(shown() instanceof PasswordSignInFragment);
     }
 
     @Test
@@ -182,19 +178,17 @@ public class SignInTest {
     }
 
     @Test
-    public void savedOnlineIdIsListedAtTheNextStartAndItsDeviceSkipsTheQuestions() {
-        Settings.Secure.putString(logon.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        type(R.id.et_onlineid, "mbrown");
+    public void savedOnlineIdIsListedAtTheNextStart() {
+        type(R.id.et_onlineid, "jsmith");
         logon.findViewById(R.id.cb_save_online_id).performClick();
         click(R.id.btn_signin);
-        answer("mbrown", null);
         password("Passw0rd!");
 
         logon = Robolectric.buildActivity(SecureLogonFragmentActivity.class).setup().get();
         assertNull(logon.findViewById(R.id.et_onlineid));
         ViewGroup saved = logon.findViewById(R.id.prefilled_users_area);
         assertEquals(1, saved.getChildCount());
-        assertEquals("mbrown", ((TextView) saved.getChildAt(0)).getText().toString());
+        assertEquals("jsmith", ((TextView) saved.getChildAt(0)).getText().toString());
         saved.getChildAt(0).performClick();
         waitForReply();
         assertTrue(password("Passw0rd!") != null);

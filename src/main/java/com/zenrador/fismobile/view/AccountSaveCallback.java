@@ -1,38 +1,19 @@
 package com.zenrador.fismobile.view;
 
-import com.zenrador.data.RequestResult;
-import com.zenrador.transport.RequestCallback;
-import com.zenrador.util.AppUtils;
-
 /**
  * Hands the receipts stored for a transaction to its details screen.
  */
-class AccountSaveCallback implements RequestCallback, Runnable {
-	final AccountsFragmentActivity activity;
-	private RequestResult result;
+class AccountSaveCallback extends AccountLoadCallback {
 
 	AccountSaveCallback(AccountsFragmentActivity activity) {
-		this.activity = activity;
+		super(activity, null);
 	}
 
 	@Override
-	public void onRequestResult(RequestResult result) {
-		this.result = result;
-		activity.runOnUiThread(this);
-	}
-
-	@Override
-	public void run() {
-		activity.hideProgress();
-		if (!AppUtils.handleRequestError(activity, result)) {
-			if (result.mSuccess) {
-				BaseFragment details = activity.findFragment("TRANSACTION_DETAILS_FRAGMENT");
-				if (details instanceof TransactionDetailsFragment) {
-					((TransactionDetailsFragment) details).saveUploadedReceipts(result.mMessage);
-				}
-			} else {
-				activity.showErrorMessage(AppUtils.getErrorMessage(result));
-			}
+	void show(String reply) {
+		BaseFragment details = activity.findFragment("TRANSACTION_DETAILS_FRAGMENT");
+		if (details instanceof TransactionDetailsFragment) {
+			((TransactionDetailsFragment) details).saveUploadedReceipts(reply);
 		}
 	}
 }
