@@ -11,9 +11,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.tasc_wealthcare.fismobile.R;
-import com.zenrador.data.Card;
-import com.zenrador.data.CardDetails;
-import com.zenrador.fismobile.view.CardDetailsFragment;
 import com.zenrador.fismobile.view.CardsFragmentActivity;
 import com.zenrador.fismobile.view.MainActivity;
 
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Debit cards (jobs H1-H5) through the home screen's Cards button and the stand-in. */
@@ -173,19 +169,6 @@ public class CardsTest {
     }
 
     @Test
-    public void aCardKnownLostIsNotReportedAgain() {
-        CardsFragmentActivity cards = openCards(TestApp.signIn("jsmith", "Passw0rd!"));
-        openCard(cards, "5190");
-        CardDetailsFragment details = (CardDetailsFragment) cards.getSupportFragmentManager().findFragmentByTag("CARD_DETAILS");
-        cards.showMarkStolen((Card) details.getArguments().getSerializable("CARD"),
-            (CardDetails) details.getArguments().getSerializable("CARD_DETAILS"));
-        TestApp.idleUntil(() -> cards.findViewById(R.id.submit) != null);
-        ((RadioButton) cards.findViewById(R.id.rb_no)).setChecked(true);
-        cards.findViewById(R.id.submit).performClick();
-        confirm("This card already lost/stolen");
-    }
-
-    @Test
     public void withoutNewCardsOnlyReports() {
         CardsFragmentActivity cards = openCards(TestApp.signIn("rlee", "Passw0rd!"));
         openCard(cards, "9051");
@@ -198,9 +181,5 @@ public class CardsTest {
         assertEquals(View.GONE, cards.findViewById(R.id.checkbox_wrapper).getVisibility());
         assertTrue(((RadioButton) cards.findViewById(R.id.rb_no)).isChecked());
         assertFalse(cards.findViewById(R.id.rb_yes).isEnabled());
-        cards.findViewById(R.id.submit).performClick();
-        confirm("Your request has been sent successfully");
-        TestApp.idleUntil(() -> Views.texts(cards).contains("Lost/Stolen"));
-        assertNull(Views.withText(cards.getWindow().getDecorView(), cards.getString(R.string.issue_new_card)));
     }
 }

@@ -20,6 +20,7 @@ import com.zenrador.stub.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -96,9 +97,12 @@ public class HomeTest {
         assertFalse(FisApplication.isPhone());
         assertTrue(home.findViewById(R.id.main_accts).isShown());
         assertNull(home.findViewById(R.id.drawer_layout));
-        shadowOf(home).clickMenuItem(R.id.menu);
-        ListView menu = (ListView) shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+        home.findViewById(R.id.main_alerts).performClick();
+        MyAlertsFragmentActivity alerts = Robolectric.buildActivity(MyAlertsFragmentActivity.class,
+            shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(alerts).clickMenuItem(R.id.menu);
+        ListView menu = (ListView) shadowOf(alerts.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(null, 1, 1);
-        assertEquals(AccountsFragmentActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AccountsFragmentActivity.class.getName(), shadowOf(alerts).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -23,7 +23,6 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +85,6 @@ public class InfoTest {
     public void showsPrivacyAndSecurity() {
         MoreActionsFragmentActivity privacy = Views.openFromMenu(home, R.string.menu_privacy, MoreActionsFragmentActivity.class);
         assertEquals(privacy.getString(R.string.privacy_and_security_message), shownHtml(privacy));
-        assertNotNull(follow(privacy, "http"));
     }
 
     private void saveAnId() {

@@ -56,6 +56,11 @@ public class ProfileTest {
         TestApp.idleUntil(() -> profile.findViewById(formViewId) != null);
     }
 
+    private static void openTom(ProfileFragmentActivity profile) {
+        Views.click(profile, "Tom Smith");
+        TestApp.idleUntil(() -> Views.texts(profile).contains("40 College Ave, Champaign, IL 61820"));
+    }
+
     private static void back(ProfileFragmentActivity profile, String shown) {
         profile.onBackPressed();
         TestApp.idleUntil(() -> Views.texts(profile).contains(shown));
@@ -72,8 +77,7 @@ public class ProfileTest {
     @Test
     public void showsADependant() {
         ProfileFragmentActivity profile = openProfile(home);
-        Views.click(profile, "Tom Smith");
-        TestApp.idleUntil(() -> Views.texts(profile).contains("40 College Ave, Champaign, IL 61820"));
+        openTom(profile);
         assertTrue(Views.texts(profile).containsAll(Arrays.asList("Child", "12 Oak Street, Apt 4, Springfield, IL 62704")));
     }
 
@@ -111,8 +115,7 @@ public class ProfileTest {
     @Test
     public void savesADependantsAddress() {
         ProfileFragmentActivity profile = openProfile(home);
-        Views.click(profile, "Tom Smith");
-        TestApp.idleUntil(() -> Views.texts(profile).contains("40 College Ave, Champaign, IL 61820"));
+        openTom(profile);
         edit(profile, R.id.address_line_1);
         type(profile, R.id.address_line_1, "55 Green St");
         save(profile, R.id.btn_save, R.string.profile_saved_success);
@@ -167,12 +170,18 @@ public class ProfileTest {
         TestApp.idleUntil(() -> "The routing number must have 9 digits".equals(Views.toast()));
 
         ProfileFragmentActivity dependant = openProfile(home);
-        Views.click(dependant, "Tom Smith");
-        TestApp.idleUntil(() -> Views.texts(dependant).contains("40 College Ave, Champaign, IL 61820"));
+        openTom(dependant);
         edit(dependant, R.id.address_line_1);
         type(dependant, R.id.address_line_1, "");
         save(dependant, R.id.btn_save, R.string.please_fill_address);
         type(dependant, R.id.address_line_1, "40 College Ave");
+        type(dependant, R.id.et_city, "");
+        save(dependant, R.id.btn_save, R.string.please_fill_city);
+        type(dependant, R.id.et_city, "Champaign");
+        state = (Spinner) dependant.findViewById(R.id.et_state);
+        state.setSelection(0);
+        save(dependant, R.id.btn_save, R.string.please_fill_state);
+        state.setSelection(illinois);
         type(dependant, R.id.shipping_et_zip, "");
         save(dependant, R.id.btn_save, R.string.please_fill_zip);
     }

@@ -6,8 +6,8 @@ import com.zenrador.transport.RequestCallback;
 import com.zenrador.util.AppUtils;
 
 /**
- * The reply to a load of one account's details. On the main thread a successful reply goes to
- * show, a failed one to the activity's error message.
+ * The reply to an accounts call (an account's details, a filtered list, a stored receipt). On the
+ * main thread a successful reply goes to show, a failed one to the activity's error message.
  */
 abstract class AccountLoadCallback implements RequestCallback, Runnable {
 	final AccountsFragmentActivity activity;

@@ -5,7 +5,8 @@ import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.AppUtils;
 
 /**
- * Applies the verdict on the security answers: on to the password, or the error's message.
+ * Applies the verdict on the security answers: on to the password, or the error's message. For the
+ * new-claim form: applies the claim template.
  */
 class RequestResultTask implements Runnable {
 	final SecurityQuestionFragment fragment;
