@@ -223,7 +223,9 @@ public class ExpensesTest {
         // Not saved (the stand-in refuses a service date in the future): the error, a retry, cancel.
         ClaimsTest.pickDate(expenses, R.id.start_date, 1);
         previewAndSubmit(expenses);
-        alert(expenses.getString(R.string.error_expense_not_sent)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog notSent = alert(expenses.getString(R.string.error_expense_not_sent));
+        notSent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != notSent);
         alert(expenses.getString(R.string.error_expense_not_sent)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(6, stored().size());
 

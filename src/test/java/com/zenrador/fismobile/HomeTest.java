@@ -92,7 +92,7 @@ public class HomeTest {
 
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
-    public void homeOnATablet() {
+    public void homeAndTheMenuOnATablet() {
         MainActivity home = TestApp.signIn("jsmith", "Passw0rd!");
         assertFalse(FisApplication.isPhone());
         assertTrue(home.findViewById(R.id.main_accts).isShown());
