@@ -140,7 +140,7 @@ public class ClaimsTest {
      * half second after which the list under the form may load again).
      */
     private static void openForm(ClaimsFragmentActivity claims) {
-        claims.getSupportActionBar().getCustomView().findViewById(R.id.add_claim_button).performClick();
+        claims.findViewById(R.id.add_claim_button).performClick();
         TestApp.idleUntil(() -> claims.findViewById(R.id.btn_preview) != null && claims.findViewById(R.id.btn_preview).isShown()
             && !claims.isProgressShowing());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -164,6 +164,16 @@ public class ClaimsTest {
         assertEquals(Arrays.asList("09/14/2025", "Card Swipe", "$48.75"), Views.texts(list.getChildAt(2)));
         assertTrue(list.getChildAt(0).findViewById(R.id.is_uploaded_icon).isShown());
         assertFalse(list.getChildAt(2).findViewById(R.id.is_uploaded_icon).isShown());
+    }
+
+    @Test
+    public void aReplyThatDoesNotParseShowsTheErrorAndNoClaims() {
+        server.route("claims/all", call -> StubServer.Reply.ok(new JsonObject()));
+        ClaimsFragmentActivity claims = Views.open(TestApp.signIn("jsmith", "Passw0rd!"), R.id.main_claims,
+            ClaimsFragmentActivity.class);
+        TestApp.idleUntil(() -> claims.getString(R.string.server_error).equals(Views.toast()) && !claims.isProgressShowing());
+        assertTrue(claims.findViewById(R.id.no_claims_available).isShown());
+        assertFalse(list(claims).isShown());
     }
 
     @Test
@@ -324,10 +334,14 @@ public class ClaimsTest {
 
         claims.findViewById(R.id.btn_add).performClick();
         TestApp.idleUntil(() -> claims.findViewById(R.id.address_line_1) != null);
-        type(claims, R.id.address_line_1, "9 Elm St");
         claims.findViewById(R.id.save).performClick();
         assertEquals(claims.getString(R.string.please_fill_provider_name), Views.toast());
         type(claims, R.id.provider_name, "Elm Street Pediatrics");
+        claims.findViewById(R.id.save).performClick();
+        assertEquals(claims.getString(R.string.please_fill_address), Views.toast());
+        type(claims, R.id.address_line_1, "9 Elm St");
+        claims.findViewById(R.id.save).performClick();
+        assertEquals(claims.getString(R.string.please_fill_city), Views.toast());
         type(claims, R.id.city, "Springfield");
         claims.findViewById(R.id.save).performClick();
         assertEquals(claims.getString(R.string.please_fill_state), Views.toast());

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -96,7 +97,7 @@ public class ExpensesTest {
     }
 
     private static void openForm(ExpensesFragmentActivity expenses) {
-        expenses.getSupportActionBar().getCustomView().findViewById(R.id.add_button).performClick();
+        expenses.findViewById(R.id.add_button).performClick();
         TestApp.idleUntil(() -> expenses.findViewById(R.id.btn_preview) != null && expenses.findViewById(R.id.fragment_wrapper).isShown()
             && !expenses.isProgressShowing());
     }
@@ -153,24 +154,43 @@ public class ExpensesTest {
     }
 
     @Test
-    public void aPeriodWithoutExpensesShowsTheMessage() {
+    public void aPeriodWithoutExpensesOrAFailedLoadShowsTheMessage() {
         server.member("expenses", "jsmith").add("Expenses", new JsonArray());
         ExpensesFragmentActivity expenses = Views.open(TestApp.signIn("jsmith", "Passw0rd!"), R.id.main_expenses,
             ExpensesFragmentActivity.class);
         TestApp.idleUntil(() -> expenses.findViewById(R.id.error_message) != null && expenses.findViewById(R.id.error_message).isShown()
             && !expenses.isProgressShowing());
         assertFalse(list(expenses).isShown());
+
+        server.route("expenses/list", call -> StubServer.Reply.error(500, 500, "Expenses are not available"));
+        filter(expenses, "Last 30 days", 0);
+        TestApp.idleUntil(() -> "Expenses are not available".equals(Views.toast()));
     }
 
     @Test
     public void showsTheSummaryOfThePeriod() {
         ExpensesFragmentActivity expenses = openExpenses();
-        expenses.getSupportActionBar().getCustomView().findViewById(R.id.info_button).performClick();
+        expenses.findViewById(R.id.info_button).performClick();
         TestApp.idleUntil(() -> expenses.findViewById(R.id.total_responsibility) != null);
         List<String> shown = Views.texts(expenses);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Total billed", "$695.00", "Paid by insurance", "$380.00",
             "My responsibility", "$270.00", "Reimbursed from my accounts", "$150.00",
             expenses.getString(R.string.eligible_for_reimb), expenses.getString(R.string.remaining_responsibility))));
+    }
+
+    /** On a tablet the summary shows after the load: the latest year's bar is selected and its popup and legend show. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void showsTheYearsChartOnATablet() {
+        ExpensesFragmentActivity expenses = Views.open(TestApp.signIn("jsmith", "Passw0rd!"), R.id.main_expenses,
+            ExpensesFragmentActivity.class);
+        TestApp.idleUntil(() -> list(expenses) != null && !expenses.isProgressShowing());
+        filter(expenses, "Last 30 days", 3);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(expenses.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(daysAgo(5).substring(6), Views.texts(popup.getContentView()).get(0));
+        assertEquals(4, Views.texts(expenses.findViewById(R.id.pie_chart_legend_group)).size());
     }
 
     @Test
@@ -214,7 +234,16 @@ public class ExpensesTest {
     /** The preview checks the form, and the outcomes of a submission show their messages. */
     @Test
     public void checksTheFormAndReportsEachSubmitOutcome() {
+        JsonObject template = server.member("claims", "jsmith").getAsJsonObject("Template");
+        JsonArray claimants = template.getAsJsonArray("Claimants");
+        template.add("Claimants", new JsonArray());
         ExpensesFragmentActivity expenses = openExpenses();
+        openForm(expenses);
+        expenses.findViewById(R.id.btn_preview).performClick();
+        assertEquals(expenses.getString(R.string.please_select_claimant), Views.toast());
+        template.add("Claimants", claimants);
+        expenses.onBackPressed();
+        TestApp.idleUntil(() -> rows(expenses) == 3 && !expenses.isProgressShowing());
         openForm(expenses);
         expenses.findViewById(R.id.btn_preview).performClick();
         assertEquals(expenses.getString(R.string.enter_billed_or_ins_amount), Views.toast());
