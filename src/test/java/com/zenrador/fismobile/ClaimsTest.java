@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -382,8 +383,10 @@ public class ClaimsTest {
 
         // A PDF is saved and offered to the apps that can show it.
         claims.onBackPressed();
+        TestApp.idleUntil(() -> claims.findViewById(R.id.photo_image_view) == null && !receipts(claims).isEmpty());
         claims.onBackPressed();
-        TestApp.idleUntil(() -> list(claims) != null && list(claims).getChildCount() > 0);
+        TestApp.idleUntil(() -> list(claims) != null && list(claims).isShown() && list(claims).getChildCount() > 0);
+        assertNull(shadowOf(claims).peekNextStartedActivity());
         openClaim(claims, "12/01/2025", "Bright Smile Dental");
         receipts(claims).get(0).performClick();
         TestApp.idleUntil(() -> shadowOf(claims).peekNextStartedActivityForResult() != null);
