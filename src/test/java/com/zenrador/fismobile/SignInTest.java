@@ -55,6 +55,8 @@ public class SignInTest {
 
     private void waitForReply() {
         TestApp.idleUntil(() -> !logon.isProgressShowing());
+        // The screen a reply opens may send a call of its own: wait for that one too.
+        TestApp.idleUntil(() -> !logon.isProgressShowing());
     }
 
     private void type(int id, String text) {
