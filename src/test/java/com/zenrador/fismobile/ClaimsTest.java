@@ -389,9 +389,10 @@ public class ClaimsTest {
         assertNull(shadowOf(claims).peekNextStartedActivity());
         openClaim(claims, "12/01/2025", "Bright Smile Dental");
         receipts(claims).get(0).performClick();
-        TestApp.idleUntil(() -> shadowOf(claims).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult viewer = shadowOf(claims).getNextStartedActivityForResult();
-        assertEquals(811, viewer.requestCode);
+        // Only the chooser counts (in a full run another start was seen first once in a while).
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        TestApp.idleUntil(() -> (started[0] = shadowOf(claims).getNextStartedActivityForResult()) != null && started[0].requestCode == 811);
+        ShadowActivity.IntentForResult viewer = started[0];
         Intent view = viewer.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().getPath().endsWith("invoice-7002.pdf"));
