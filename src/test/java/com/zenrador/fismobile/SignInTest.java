@@ -55,8 +55,6 @@ public class SignInTest {
 
     private void waitForReply() {
         TestApp.idleUntil(() -> !logon.isProgressShowing());
-        // The screen a reply opens may send a call of its own: wait for that one too.
-        TestApp.idleUntil(() -> !logon.isProgressShowing());
     }
 
     private void type(int id, String text) {
@@ -111,6 +109,12 @@ public class SignInTest {
             ((EditText) view.findViewById(R.id.et_answer)).setText(answer);
         }
         click(R.id.submit);
+    }
+
+    /** Signs in as the KBA member and waits for the questions the KBA screen loads. */
+    private void submitKbaMember() {
+        submitId("kwilson");
+        TestApp.idleUntil(() -> text(R.id.question) != null && !text(R.id.question).isEmpty());
     }
 
     private void chooseKba(String choice) {
@@ -293,7 +297,7 @@ public class SignInTest {
 
     @Test
     public void kbaQuestionsAnsweredRightLeadToThePassword() {
-        submitId("kwilson");
+        submitKbaMember();
         assertTrue(shown() instanceof KbaQuestionsFragment);
         assertEquals("Which of these streets have you lived on?", text(R.id.question));
         chooseKba("Maple Avenue");
@@ -304,7 +308,7 @@ public class SignInTest {
 
     @Test
     public void kbaNeedsAChoiceAndRefusesWrongOnes() {
-        submitId("kwilson");
+        submitKbaMember();
         click(R.id.submit);
         assertEquals(logon.getString(R.string.please_select_an_answer), dialog());
         chooseKba("Oak Street");
