@@ -1,9 +1,5 @@
 package com.zenrador.util;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 /**
  * Formats the card dates of the server (yyyy-MM-dd) for display (MM/dd/yyyy).
  */
@@ -16,11 +12,6 @@ public class DateFormatUtils {
 	public static String formatDate(String date) {
 		if (date == null || date.trim().isEmpty())
 			return null;
-		try {
-			return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(
-				new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date));
-		} catch (ParseException e) {
-			return date;
-		}
+		return DateUtils.formatDate(date, null, date);
 	}
 }
