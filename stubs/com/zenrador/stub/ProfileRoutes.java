@@ -72,8 +72,23 @@ final class ProfileRoutes {
         });
     }
 
+    /**
+     * The signed-in member's record (null without a session); a member with none on file gets one
+     * made of the e-mail and name that members.json holds, with no dependants.
+     */
     private static JsonObject member(StubServer.Call call) {
-        return call.server.member("profile", call.user);
+        if (call.user == null)
+            return null;
+        JsonObject profiles = call.server.data("profile").getAsJsonObject();
+        if (!profiles.has(call.user)) {
+            JsonObject record = new JsonObject();
+            JsonObject profile = new JsonObject();
+            copy(call.server.member("members", call.user), profile, new String[] {"Email", "FirstName", "LastName"});
+            record.add("Profile", profile);
+            record.add("Dependants", new JsonArray());
+            profiles.add(call.user, record);
+        }
+        return profiles.getAsJsonObject(call.user);
     }
 
     /** {"Profile", "Dependants" (list fields), and "Dependant" when one was saved}. */

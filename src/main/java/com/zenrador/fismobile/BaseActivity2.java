@@ -92,7 +92,7 @@ public abstract class BaseActivity2 extends DrawerActivity {
         } else if (this instanceof SecureLogonFragmentActivity) {
             FisApplication.getInstance().stopSessionTimer();
         } else if (FisApplication.getInstance().isSessionExpired()
-                || !FisApplication.getInstance().isLoggedIn() && !(this instanceof RegisterFragmentActivity)) {
+                || !FisApplication.getInstance().isLoggedIn() && !(this instanceof RegisterFragmentActivity) && !(this instanceof VersionNotSupportedActivity)) {
             AppUtils.goToLogon(this);
             FisApplication.getInstance().stopSessionTimer();
         } else {

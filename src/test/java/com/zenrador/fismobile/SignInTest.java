@@ -2,21 +2,27 @@ package com.zenrador.fismobile;
 
 import android.app.Dialog;
 import android.text.Html;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tasc_wealthcare.fismobile.R;
+import com.zenrador.fismobile.view.CardsFragmentActivity;
 import com.zenrador.fismobile.view.ConfirmationCodeFragment;
 import com.zenrador.fismobile.view.ConfirmationMethodFragment;
 import com.zenrador.fismobile.view.KbaQuestionsFragment;
 import com.zenrador.fismobile.view.MainActivity;
+import com.zenrador.fismobile.view.MyAlertsFragmentActivity;
 import com.zenrador.fismobile.view.PasswordSignInFragment;
+import com.zenrador.fismobile.view.ProfileFragmentActivity;
 import com.zenrador.fismobile.view.RegisterFragmentActivity;
 import com.zenrador.fismobile.view.SecureLogonFragmentActivity;
 import com.zenrador.fismobile.view.SecurityQuestionFragment;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,6 +222,25 @@ public class SignInTest {
         assertTrue(password("Passw0rd!") != null);
     }
 
+    /** A member with no cards, alerts or profile on file sees none and their own e-mail, and stays signed in. */
+    @Test
+    public void memberWithNothingOnFileOpensCardsAlertsAndProfile() {
+        submitId("mbrown");
+        answer("mbrown", null);
+        MainActivity home = password("Passw0rd!");
+        CardsFragmentActivity cards = Views.open(home, R.id.main_cards, CardsFragmentActivity.class);
+        TestApp.idleUntil(() -> cards.findViewById(R.id.error_layout) != null && !cards.isProgressShowing());
+        assertTrue(cards.findViewById(R.id.error_layout).isShown());
+        MyAlertsFragmentActivity alerts = Views.open(home, R.id.main_alerts, MyAlertsFragmentActivity.class);
+        TestApp.idleUntil(() -> !alerts.isProgressShowing());
+        assertEquals(0, ((ListView) alerts.findViewById(R.id.list_view)).getAdapter().getCount());
+        ProfileFragmentActivity profile = Views.open(home, R.id.main_profile, ProfileFragmentActivity.class);
+        TestApp.idleUntil(() -> profile.findViewById(R.id.dependants) != null && !profile.isProgressShowing());
+        assertTrue(Views.texts(profile).contains("mary.brown@example.com"));
+        assertTrue(FisApplication.getInstance().isLoggedIn());
+        assertNull(next());
+    }
+
     @Test
     public void securityQuestionsRefuseEmptyAndWrongAnswersAndLockAtTheThird() {
         submitId("mbrown");
@@ -364,7 +390,12 @@ public class SignInTest {
         VersionNotSupportedActivity screen = Robolectric.buildActivity(VersionNotSupportedActivity.class, unsupported).setup().get();
         assertEquals(screen.getString(R.string.unsupported_version),
             ((TextView) screen.findViewById(R.id.tv_unsupported)).getText().toString());
-        assertTrue(((TextView) screen.findViewById(R.id.tv_version_download_link_text)).getText().toString()
-            .contains(screen.getString(R.string.version_link_url_title)));
+        TextView link = screen.findViewById(R.id.tv_version_download_link_text);
+        assertTrue(link.getText().toString().contains(screen.getString(R.string.version_link_url_title)));
+        // Resumed with nobody signed in, it stays on top; its link opens the store page.
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        ((Spanned) link.getText()).getSpans(0, link.length(), URLSpan.class)[0].onClick(link);
+        assertEquals(screen.getString(R.string.version_link_url), shadowOf(screen).getNextStartedActivity().getDataString());
     }
 }
