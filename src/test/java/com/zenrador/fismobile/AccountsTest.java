@@ -183,9 +183,10 @@ public class AccountsTest {
     @Test
     public void attachReceiptPhoto() throws Exception {
         AccountsFragmentActivity accounts = openAccounts();
-        openTransaction(accounts, "$45.20", "Walgreens #1187");
+        // The first receipt of a transaction that takes receipts but has none.
+        openTransaction(accounts, "$580.00", "Dental cleaning and x-rays");
         MultiLineReceiptsView receipts = (MultiLineReceiptsView) accounts.findViewById(R.id.photo_container);
-        assertEquals(1, receipts.getReceiptCount());
+        assertEquals(0, receipts.getReceiptCount());
 
         TestApp.idleUntil(() -> receipts.findViewById(R.id.add_photo_button) != null);
         receipts.findViewById(R.id.add_photo_button).performClick();
@@ -198,11 +199,11 @@ public class AccountsTest {
         }
         shadowOf(accounts).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        TestApp.idleUntil(() -> receipts.getReceiptCount() == 2);
-        JsonArray stored = data(server).getAsJsonObject("Transactions").getAsJsonArray("101").get(0).getAsJsonObject()
+        TestApp.idleUntil(() -> receipts.getReceiptCount() == 1);
+        JsonArray stored = data(server).getAsJsonObject("Transactions").getAsJsonArray("101").get(1).getAsJsonObject()
                 .getAsJsonArray("ReceiptsInfo");
-        assertEquals(2, stored.size());
-        assertTrue(data(server).getAsJsonObject("Documents").has(stored.get(1).getAsJsonObject().get("FileKey").getAsString()));
+        assertEquals(1, stored.size());
+        assertTrue(data(server).getAsJsonObject("Documents").has(stored.get(0).getAsJsonObject().get("FileKey").getAsString()));
     }
 
     @Test

@@ -436,9 +436,8 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
       }
 
       if (this.receiptsView != null) {
-        // With no receipts the view is hidden and onLayoutChanged is not called, so no listeners
-        // are attached.
-        if ((this.receipts == null) || this.receipts.isEmpty()) {
+        // Hidden only when there is nothing to show and nothing can be added.
+        if (((this.receipts == null) || this.receipts.isEmpty()) && !canUpload) {
           this.receiptsView.setVisibility(View.GONE);
         }
         else {
