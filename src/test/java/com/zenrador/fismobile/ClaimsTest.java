@@ -205,12 +205,15 @@ public class ClaimsTest {
 
     @Test
     public void addsAReceiptToACardTransaction() throws IOException {
+        // The stand-in holds the claims out of the list's order (12/01, 09/14, 11/04): each row keeps its own claim.
+        storedClaims().add(storedClaims().remove(0));
         ClaimsFragmentActivity claims = openClaims();
         openClaim(claims, "09/14/2025", "Settlement Date");
         claims.findViewById(R.id.add_photo_button).performClick();
         pickPicture(claims);
         TestApp.idleUntil(() -> receipts(claims).size() == 1 && !claims.isProgressShowing());
-        assertEquals(1, storedClaims().get(2).getAsJsonObject().getAsJsonArray("ReceiptsInfo").size());
+        assertNull(Views.toast());
+        assertEquals(1, storedClaims().get(1).getAsJsonObject().getAsJsonArray("ReceiptsInfo").size());
     }
 
     @Test
@@ -278,6 +281,28 @@ public class ClaimsTest {
         assertEquals(3, storedClaims().size());
     }
 
+    /** A past service period is taken and submitted; an end date before its start is not taken. */
+    @Test
+    public void takesAPastServicePeriod() {
+        ClaimsFragmentActivity claims = openClaims();
+        openForm(claims);
+        pickDate(claims, R.id.start_date, -10);
+        // An end date before the start is not taken: the picker stops at the start date.
+        pickDate(claims, R.id.end_date, -15);
+        assertEquals(ExpensesTest.daysAgo(10), ((TextView) claims.findViewById(R.id.end_date)).getText().toString());
+        pickDate(claims, R.id.end_date, -5);
+        type(claims, R.id.editor, "10");
+        claims.findViewById(R.id.btn_preview).performClick();
+        TestApp.idleUntil(() -> Views.texts(claims).contains(claims.getString(R.string.claim_preview_cap)));
+        claims.findViewById(R.id.submit).performClick();
+        clickInDialog(claims.getString(R.string.accept), R.id.ok);
+        TestApp.idleUntil(() -> shownDialog() != null
+            && Views.texts(shownDialog().getWindow().getDecorView()).contains(claims.getString(R.string.claim_submit_success)));
+        JsonObject stored = storedClaims().get(3).getAsJsonObject();
+        assertEquals(ExpensesTest.daysAgo(10), stored.get("ServiceStartDate").getAsString());
+        assertEquals(ExpensesTest.daysAgo(5), stored.get("ServiceEndDate").getAsString());
+    }
+
     /** Each rule of the claim form shows its message instead of the preview. */
     @Test
     public void theClaimFormChecksItsFields() {
@@ -286,11 +311,6 @@ public class ClaimsTest {
         openForm(claims);
         claims.findViewById(R.id.btn_preview).performClick();
         assertEquals(claims.getString(R.string.enter_valid_amount), Views.toast());
-
-        // Service dates: an end date before the start date is refused.
-        pickDate(claims, R.id.end_date, -5);
-        assertEquals(claims.getString(R.string.claim_service_end_error_date_message), Views.toast());
-        shownDialog().dismiss();
 
         // A pay provider must be chosen when the provider is to be paid.
         type(claims, R.id.editor, "20");

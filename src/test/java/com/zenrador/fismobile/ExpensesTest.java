@@ -73,7 +73,7 @@ public class ExpensesTest {
             : list.getExpandableListAdapter().getGroupCount();
     }
 
-    private static String daysAgo(int days) {
+    static String daysAgo(int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, -days);
         return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(day.getTime());

@@ -535,8 +535,8 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 				android.R.layout.simple_list_item_1, android.R.id.text1, applyBackground());
 		providerNameEdit.setAdapter(adapter);
 
-		endDateSelectListener = new ClaimDatePickerListener(this, false);
-		startDateSelectListener = new ClaimDatePickerListener(this, true);
+		endDateSelectListener = new ClaimDatePickerListener(this, true);
+		startDateSelectListener = new ClaimDatePickerListener(this, false);
 
 		//initialize the payProvider button
 		updatePayProviderButton();

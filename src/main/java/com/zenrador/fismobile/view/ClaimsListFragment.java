@@ -74,8 +74,14 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
         }
     }
 
-    void sortClaims(List<Claim> claims) {
+    /** Sorts the claims and keeps each claim's JSON at the same index. */
+    void sortClaims(List<Claim> claims, List<String> claimJsons) {
+        List<Claim> unsorted = new ArrayList<Claim>(claims);
+        List<String> jsons = new ArrayList<String>(claimJsons);
         Collections.sort(claims, new ClaimComparator(this));
+        for (int i = 0; i < claims.size(); i++) {
+            claimJsons.set(i, jsons.get(unsorted.indexOf(claims.get(i))));
+        }
     }
 
     /**
@@ -111,7 +117,7 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
         }
         else {
             ListView listView = (ListView) rootView.findViewById(R.id.claims_listview);
-            sortClaims(claims);
+            sortClaims(claims, jsonClaims);
             claimsAdapter = new ClaimsAdapter(this, claims, jsonClaims, getHeaderHeight());
             listView.setAdapter(claimsAdapter);
             claimsAdapter.notifyDataSetChanged();

@@ -58,7 +58,7 @@ class ClaimsListResultTask implements Runnable {
 			// Cached so a recreated fragment can render without fetching.
 			fragment.getArguments().putString("claimsJson", result.mMessage);
 
-			fragment.sortClaims(claims);
+			fragment.sortClaims(claims, claimJsons);
 			ListView listView = (ListView) v.findViewById(R.id.claims_listview);
 			if (!FisApplication.isPhone()) {
 				LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) listView.getLayoutParams();

@@ -28,7 +28,7 @@ class EndDateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (fragment != null) {
-			fragment.showDatePicker(true, DateUtils.parseCalendar(AppUtils.getText(fragment.endDateView)));
+			fragment.showDatePicker(false, DateUtils.parseCalendar(AppUtils.getText(fragment.endDateView)));
 		} else {
 			// An empty or "NONE" date opens the picker on today.
 			Calendar current = DateUtils.parseCalendar(AppUtils.getText(owner.endDateView));

@@ -28,7 +28,7 @@ class StartDateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (fragment != null) {
-			fragment.showDatePicker(false, DateUtils.parseCalendar(AppUtils.getText(fragment.startDateView)));
+			fragment.showDatePicker(true, DateUtils.parseCalendar(AppUtils.getText(fragment.startDateView)));
 		} else {
 			// An empty or "NONE" date opens the picker on today.
 			Calendar current = DateUtils.parseCalendar(AppUtils.getText(owner.startDateView));
