@@ -40,11 +40,7 @@ final class AlertRoutes {
         });
     }
 
-    /** The signed-in member's alerts (none when alerts.json has no record), or null without a session. */
     private static JsonArray alerts(StubServer.Call call) {
-        if (call.user == null)
-            return null;
-        JsonObject member = call.server.member("alerts", call.user);
-        return member == null ? new JsonArray() : member.getAsJsonArray("Alerts");
+        return call.server.records("alerts", call.user, "Alerts");
     }
 }

@@ -75,12 +75,8 @@ final class CardRoutes {
         });
     }
 
-    /** The signed-in member's cards (none when cards.json has no record), or null without a session. */
     private static JsonArray cards(StubServer.Call call) {
-        if (call.user == null)
-            return null;
-        JsonObject member = call.server.member("cards", call.user);
-        return member == null ? new JsonArray() : member.getAsJsonArray("Cards");
+        return call.server.records("cards", call.user, "Cards");
     }
 
     /** The member's card named by the CardLast4Digits of the body's object KEY. */

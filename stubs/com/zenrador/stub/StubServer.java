@@ -7,6 +7,7 @@
 package com.zenrador.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -115,6 +116,17 @@ public class StubServer {
     public JsonObject member(String name, String user) {
         JsonElement e = user == null ? null : data(name).getAsJsonObject().get(user);
         return e == null || e instanceof JsonNull ? null : e.getAsJsonObject();
+    }
+
+    /**
+     * The array KEY of the user's object in the data file NAME: empty when the file holds nothing
+     * for a signed-in user, null without a session.
+     */
+    public JsonArray records(String name, String user, String key) {
+        if (user == null)
+            return null;
+        JsonObject member = member(name, user);
+        return member == null ? new JsonArray() : member.getAsJsonArray(key);
     }
 
     /** Opens a session for the user; its token goes back to the app, which sends it with each call. */
