@@ -147,6 +147,20 @@ public class ClaimsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    /** Opens the preview of the filled form. */
+    private static void preview(ClaimsFragmentActivity claims) {
+        claims.findViewById(R.id.btn_preview).performClick();
+        TestApp.idleUntil(() -> Views.texts(claims).contains(claims.getString(R.string.claim_preview_cap)));
+    }
+
+    /** Submits the previewed claim, accepts the certification and waits for the success message. */
+    private static void submit(ClaimsFragmentActivity claims) {
+        claims.findViewById(R.id.submit).performClick();
+        clickInDialog(claims.getString(R.string.accept), R.id.ok);
+        TestApp.idleUntil(() -> shownDialog() != null
+            && Views.texts(shownDialog().getWindow().getDecorView()).contains(claims.getString(R.string.claim_submit_success)));
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -240,14 +254,10 @@ public class ClaimsTest {
         claims.findViewById(R.id.add_photo_button).performClick();
         pickPicture(claims);
         TestApp.idleUntil(() -> receipts(claims).size() == 1);
-        claims.findViewById(R.id.btn_preview).performClick();
-        TestApp.idleUntil(() -> Views.texts(claims).contains(claims.getString(R.string.claim_preview_cap)));
+        preview(claims);
         assertTrue(Views.texts(claims).containsAll(Arrays.asList("Mary Smith", "Vision", "$42.50", "Flu shot",
             "Springfield Clinic", "HCFSA", "Direct Deposit")));
-        claims.findViewById(R.id.submit).performClick();
-        clickInDialog(claims.getString(R.string.accept), R.id.ok);
-        TestApp.idleUntil(() -> shownDialog() != null
-            && Views.texts(shownDialog().getWindow().getDecorView()).contains(claims.getString(R.string.claim_submit_success)));
+        submit(claims);
         assertEquals(claims.getString(R.string.add_another_claim), ((TextView) claims.findViewById(R.id.submit)).getText().toString());
 
         JsonObject stored = storedClaims().get(3).getAsJsonObject();
@@ -272,8 +282,7 @@ public class ClaimsTest {
         ClaimsFragmentActivity claims = openClaims();
         openForm(claims);
         type(claims, R.id.editor, "10");
-        claims.findViewById(R.id.btn_preview).performClick();
-        TestApp.idleUntil(() -> Views.texts(claims).contains(claims.getString(R.string.claim_preview_cap)));
+        preview(claims);
         claims.findViewById(R.id.submit).performClick();
         clickInDialog(claims.getString(R.string.decline), R.id.cancel);
         clickInDialog(claims.getString(R.string.abandon_dlg_message), R.id.ok);
@@ -292,12 +301,8 @@ public class ClaimsTest {
         assertEquals(ExpensesTest.daysAgo(10), ((TextView) claims.findViewById(R.id.end_date)).getText().toString());
         pickDate(claims, R.id.end_date, -5);
         type(claims, R.id.editor, "10");
-        claims.findViewById(R.id.btn_preview).performClick();
-        TestApp.idleUntil(() -> Views.texts(claims).contains(claims.getString(R.string.claim_preview_cap)));
-        claims.findViewById(R.id.submit).performClick();
-        clickInDialog(claims.getString(R.string.accept), R.id.ok);
-        TestApp.idleUntil(() -> shownDialog() != null
-            && Views.texts(shownDialog().getWindow().getDecorView()).contains(claims.getString(R.string.claim_submit_success)));
+        preview(claims);
+        submit(claims);
         JsonObject stored = storedClaims().get(3).getAsJsonObject();
         assertEquals(ExpensesTest.daysAgo(10), stored.get("ServiceStartDate").getAsString());
         assertEquals(ExpensesTest.daysAgo(5), stored.get("ServiceEndDate").getAsString());
@@ -384,8 +389,7 @@ public class ClaimsTest {
         TestApp.idleUntil(() -> claims.findViewById(R.id.btn_preview) != null && !claims.isProgressShowing()
             && "Elm Street Pediatrics".equals(((TextView) claims.findViewById(R.id.provider_name)).getText().toString()));
         type(claims, R.id.editor, "75");
-        claims.findViewById(R.id.btn_preview).performClick();
-        TestApp.idleUntil(() -> Views.texts(claims).contains(claims.getString(R.string.claim_preview_cap)));
+        preview(claims);
         assertTrue(Views.texts(claims).contains("Elm Street Pediatrics"));
         assertEquals("IL", server.member("claims", "jsmith").getAsJsonArray("PayProviders").get(2).getAsJsonObject()
             .get("State").getAsString());
