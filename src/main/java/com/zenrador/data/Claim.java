@@ -506,7 +506,7 @@ public class Claim {
 				}
 
 				addPreviewField(context, list, R.string.claimant,
-						getCurrentClaimant().getDisplayName());
+						getClaimantDisplayName());
 				addPreviewFieldIfNotEmpty(list,
 						"Account Number", PatientIdNum);
 
@@ -848,7 +848,7 @@ public class Claim {
 		putJsonIfNotEmpty(obj, "Status", status);
 
 		if (claimType != null) {
-			putJsonIfNotEmpty(obj, "__type", claimType.name());
+			putJsonIfNotEmpty(obj, "__type", claimType.name().replaceFirst("ClaimType", ""));
 		}
 
 		// Auxiliary fields

@@ -55,7 +55,7 @@ public class DatePickerDialog extends AlertDialog implements DatePicker.OnDateCh
 		Calendar tcal = null;
 		if (cal != null) {
 			tcal = (Calendar) cal.clone();
-			tcal.set(Calendar.HOUR, 0);
+			tcal.set(Calendar.HOUR_OF_DAY, 0);
 			tcal.set(Calendar.MINUTE, 0);
 			tcal.set(Calendar.SECOND, 0);
 			tcal.set(Calendar.MILLISECOND, 0);
@@ -139,6 +139,7 @@ public class DatePickerDialog extends AlertDialog implements DatePicker.OnDateCh
 		int month = savedInstanceState.getInt("month");
 		int day = savedInstanceState.getInt("day");
 		picker.init(year, month, day, this);
+		selected = DateUtils.createCalendar(year, month, day);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ import java.util.List;
 public class UiUtils {
 
 	public static float toPixels(Context context, float dip) {
-		return applyDimension(context, dip, TypedValue.COMPLEX_UNIT_PX);
+		return applyDimension(context, dip, TypedValue.COMPLEX_UNIT_DIP);
 	}
 
 	private static float applyDimension(Context context, float size, int unit) {

@@ -120,7 +120,7 @@ public abstract class BaseFragment extends android.support.v4.app.DialogFragment
 
     public boolean isActivityReady() {
         final BaseActivity activity = getHostActivity();
-        return (activity != null && activity.isProgressShowing());
+        return (activity != null && !activity.isProgressShowing());
     }
 
     public void showInternalError() {

@@ -167,7 +167,7 @@ public class ClaimDetailsFragment extends BaseClaimFragment implements RequestCa
 				if (resultCode == 170) {
 					// Uses the scaled bitmap from the "data" extra when present. It falls back to
 					// the file at photoPath when there is no extra or scaling returns null.
-					boolean fromPath = data == null || data.getExtras().getParcelable("data") == null ||
+					boolean fromPath = data == null || data.getExtras() == null || data.getExtras().getParcelable("data") == null ||
 							(bitmap = AppUtils.scaleBitmap((Bitmap) data.getExtras().getParcelable("data"))) == null;
 					if (fromPath) {
 						Uri fileUri = Uri.parse(photoPath);

@@ -236,7 +236,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 		myIntent.setAction(Intent.ACTION_VIEW);
 		// For example, "report.pdf" gives "pdf". A name with no dot gives the whole name, since
 		// indexOf returns -1.
-		String extension = file.getName().substring(file.getName().indexOf(".") + 1);
+		String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
 		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		AppUtils.logDebug(tag2, "File: " + file.getName());
 		myIntent.setDataAndType(Uri.fromFile(file), mimeType);
@@ -346,9 +346,10 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 			if (handleBackFragment(rightFragment)) {
 				return;
 			}
-			// A details fragment in the right pane calls the base handler here and again below.
+			// A details fragment in the right pane goes back once, through the base handler.
 			if (rightFragment != null && rightFragment instanceof ClaimDetailsFragment) {
 				super.onBackPressed();
+				return;
 			}
 		} else {
 			if (handleBackFragment(leftFragment)) {

@@ -52,7 +52,7 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
         View listHeader = getActivity().findViewById(R.id.listVewHeaderLayout);
         listHeader.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        return listHeader.getHeight();
+        return listHeader.getMeasuredHeight();
     }
 
     void updateAdapterForSingleClaim(ClaimsAdapter claimsAdapter) {
@@ -164,6 +164,7 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
             }
             catch (Exception e) {
                 AppUtils.logException(TAG, "Error while executing AllClaimsRequestExecutor", e);
+                allClaimsRequest = null;
                 showInternalError();
                 fillListView(claims);
                 hideProgress();

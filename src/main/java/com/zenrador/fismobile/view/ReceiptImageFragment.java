@@ -361,10 +361,11 @@ public class ReceiptImageFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         try {
-            // The view is detached before recycling. Any exception is logged so that
-            // super.onDestroy still runs.
+            // The view is detached before recycling. A configuration change keeps the bitmap for
+            // the re-created fragment, which gets it from onSaveInstanceState. Any exception is
+            // logged so that super.onDestroy still runs.
             imageView.setImageBitmap(null);
-            if (imageBitmap != null && !imageBitmap.isRecycled()) {
+            if (imageBitmap != null && !imageBitmap.isRecycled() && !getActivity().isChangingConfigurations()) {
                 imageBitmap.recycle();
             }
         } catch (Exception e) {

@@ -240,8 +240,8 @@ public class RegisterUserFragment extends BaseFragment2  {
             if (!AppUtils.isValidEmail(emailEditText.getText().trim())) {
                 return ValidationError.INVALID_EMAIL;
             } else {
-                String pass = passwordEditText.getText().trim();
-                String conf = confirmPasswordEditText.getText().trim();
+                String pass = passwordEditText.getText();
+                String conf = confirmPasswordEditText.getText();
                 ValidationError vErr = validatePassword(pass, conf);
                 if (vErr != null) {
                     return vErr;

@@ -36,7 +36,7 @@ public abstract class SecureLogonBaseFragment extends BaseFragment {
 	 * The submit button. Ignored while a call is pending.
 	 */
 	protected void onActivityReady() {
-		if (!isActivityReady()) {
+		if (isActivityReady()) {
 			onSubmit();
 		}
 	}

@@ -56,7 +56,7 @@ public class SecurityQuestionFragment extends SecureTokenFragment implements Req
 
   @Override
   protected void onActivityReady() {
-    if (!isActivityReady()) {
+    if (isActivityReady()) {
       onSubmit(questionView);
     }
   }
@@ -168,6 +168,7 @@ public class SecurityQuestionFragment extends SecureTokenFragment implements Req
           this.getHostActivity().showInternalError();
           AppUtils.clearPreviousSession(this.getActivity());
           this.getActivityAs(SecureLogonFragmentActivity.class).showMainLogon();
+          return;
       }
       // Shuffling and then taking the first two shows two random questions. For example, five
       // stored questions give two of the five.

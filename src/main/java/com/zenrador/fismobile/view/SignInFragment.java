@@ -275,7 +275,8 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
         SecureLogonFragmentActivity activity = getActivityAs(SecureLogonFragmentActivity.class);
         activity.setLoginCancelled(saveOnlineIdCheckBox != null
                 && saveOnlineIdCheckBox.isChecked());
-        if (!com.zenrador.fismobile.FisApplication.getInstance()
+        if (!android.text.TextUtils.isEmpty(onlineIdValue)
+                && !com.zenrador.fismobile.FisApplication.getInstance()
                 .containsOnlineId(onlineIdValue)) {
             com.zenrador.fismobile.FisApplication.getInstance().saveOnlineId(
                     onlineIdValue);

@@ -245,8 +245,8 @@ public class ActionPopupWindow extends BasePopup implements
 			applyAnimation(rootWidth,
 					anchorRect.centerX(), onTop);
 		} else {
-			// For PopupWindow, -1 selects the platform default animation.
-			window.setAnimationStyle(-1);
+			// For PopupWindow, 0 shows the popup without animation.
+			window.setAnimationStyle(0);
 		}
 
 		rootLayout.invalidate();
@@ -323,6 +323,7 @@ public class ActionPopupWindow extends BasePopup implements
 	 */
 	public void reposition(View anchor) {
 		if (window != null && window.isShowing()) {
+			ignoreDismiss = true;
 			dismiss();
 			showAt(anchor, false);
 		}
