@@ -101,7 +101,7 @@ public class AccountsAdapter extends BaseExpandableAdapter<AccountInfo> {
 				} else if (getItems() != null && !getItems().isEmpty()) {
 					// Select default account
 					info = getItems().get(0);
-					selectPosition(position, info);
+					selectPosition(0, info);
 				} else {
 					// With an empty list, the other panes receive null.
 					info = null;

@@ -33,7 +33,7 @@ public class AlertDetailsFragment extends BaseFragment {
 
     private ArrayList<KeyValuePair> detailItems;
     private AlertDetailsAdapter detailsAdapter;
-    private int selectedCommType;
+    private int selectedCommType = -1;
     private RequestCallback responseCallback = new AlertDetailsCallback(this);
     private View rootView;
 
@@ -136,7 +136,7 @@ public class AlertDetailsFragment extends BaseFragment {
         try {
             JSONObject dataJson = new JSONObject(json);
             detailItems.clear();
-            detailItems.add(new KeyValuePair("Date", alertInfo.mDate));
+            detailItems.add(new KeyValuePair("Date", DateUtils.format(alertInfo.mDate)));
             detailItems.add(new KeyValuePair("Sent via", commTypeLabel(alertInfo.mCommunicationType)));
             detailItems.add(new KeyValuePair("Subject", alertInfo.mSubject));
             // A missing "Body" throws after the first three rows are added. The list is still

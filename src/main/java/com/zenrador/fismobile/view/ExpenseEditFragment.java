@@ -277,9 +277,10 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 				this.remainingResponsibilityView = ((TextView) rootView.findViewById(id.my_remaining_responsibility));
 				updateRemainingResponsibility();
 
-				// Remaining responsibility is recomputed when the allowed, paid or
+				// Remaining responsibility is recomputed when the billed, allowed, paid or
 				// non-reimbursable amount changes.
 				RemainingResponsibilityListener remainingWatcher = new RemainingResponsibilityListener(this);
+				this.billedAmountView.addTextWatcher(remainingWatcher);
 				this.insAllowedAmountView.addTextWatcher(remainingWatcher);
 				this.insPaidAmountView.addTextWatcher(remainingWatcher);
 				this.nonReimbursableAmountView.addTextWatcher(remainingWatcher);

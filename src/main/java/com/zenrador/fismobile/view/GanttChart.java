@@ -138,8 +138,8 @@ public class GanttChart extends View
     }
 
     /**
-     * Runs from setDates and onSizeChanged and does nothing until dates are set. At least one
-     * non-null date is needed, because first and last are read without a size check.
+     * Runs from setDates and onSizeChanged and does nothing until dates are set. setDates sets
+     * none without a non-null date, because first and last are read without a size check.
      */
     private void updateLayout()
     {
@@ -385,7 +385,7 @@ public class GanttChart extends View
         this.drawLines(canvas,
             lines,
             this.padding.left + rightmost + lineBounds.centerX(),
-            this.padding.top + top + rect.top,
+            this.padding.top + rect.top,
             this.titlePaint);
 
         item.setPanelRect(rect);
@@ -442,6 +442,10 @@ public class GanttChart extends View
 
         if (lastSubmitClaims != null)
             items.add(new GanttItem(lastSubmitClaims, "LAST DAY TO SUBMIT CLAIMS", 0xffa2441c));
+
+        // With no dates there is nothing to chart, as before the first call.
+        if (items.isEmpty())
+            items = null;
 
         updateLayout();
         invalidate();

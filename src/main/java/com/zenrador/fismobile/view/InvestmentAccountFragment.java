@@ -78,7 +78,7 @@ public class InvestmentAccountFragment extends BaseAccountFragment {
             }
         }
 
-        if (pieChartLegendGroup != null) {
+        if (pieChartLegendGroup != null && !balances.isEmpty()) {
             float[] balancesArray = new float[balances.size()];
             boolean[] thickBorders = new boolean[balances.size()];
             // Each slice holds the six shades produced by fillSliceColors.

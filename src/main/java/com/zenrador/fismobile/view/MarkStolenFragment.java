@@ -114,7 +114,7 @@ public class MarkStolenFragment extends BaseFragment implements RequestCallback 
 			((RadioButton) rootView.findViewById(R.id.rb_yes)).setEnabled(false);
 		}
 
-		UiUtils.setEnabledWithTint(submit, true);
+		UiUtils.setEnabledWithTint(submit, card.arePinAvailable());
 		return rootView;
 	}
 

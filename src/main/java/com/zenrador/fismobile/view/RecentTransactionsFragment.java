@@ -188,11 +188,12 @@ public class RecentTransactionsFragment extends BaseFragment {
         String shortAccountJson = getArguments().getString("short_account_info");
         AppUtils.logDebug(TAG, "Short account info:" + shortAccountJson);
         shortAccountInfo = jsonMapper.fromJson(shortAccountJson, ShortAccountInfo.class);
-        if (shortAccountInfo != null)
+        if (shortAccountInfo != null) {
             updateBalanceLabel(shortAccountInfo.isHSAAccount());
 
-        accountNameView.setText(shortAccountInfo.mAccountDisplayHeader);
-        accountBalanceView.setText(AppUtils.formatAmountString(shortAccountInfo.mAccountBalance));
+            accountNameView.setText(shortAccountInfo.mAccountDisplayHeader);
+            accountBalanceView.setText(AppUtils.formatAmountString(shortAccountInfo.mAccountBalance));
+        }
         portfolioBalanceView.setText(AppUtils.formatAmountString(accountInfo.mPortfolioBalance));
         parseTransactions(transactionsJson, reloadAll);
     }
@@ -213,7 +214,7 @@ public class RecentTransactionsFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.recent_transactions, null);
         v.findViewById(R.id.transparent_space).setVisibility(FisApplication.isTablet() ? View.VISIBLE : View.GONE);
         rootView = v;
-        v.setBackgroundResource(FisApplication.isTablet() ? R.drawable.common_gradient_bg_with_logo : R.drawable.common_gradient_bg_with_logo_tablet);
+        v.setBackgroundResource(FisApplication.isTablet() ? R.drawable.common_gradient_bg_with_logo_tablet : R.drawable.common_gradient_bg_with_logo);
 
         // This restores the selected row saved under "s_item" in onSaveInstanceState.
         if (savedInstanceState != null && savedInstanceState.containsKey("s_item")) {

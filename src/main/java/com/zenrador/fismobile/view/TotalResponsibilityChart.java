@@ -62,7 +62,7 @@ public class TotalResponsibilityChart extends View {
 			for (int i = 0; i < bars.length; i++) {
 				ChartBar bar = bars[i];
 				float oL = bar.left - 2*barGap;
-				float oR = oL + barWidth + 2*barGap;
+				float oR = oL + barWidth + 4*barGap;
 				if (x >= oL && x <= oR) {
 					if (y >= Math.min(bar.height, -minPlotHeight) + plotBounds.bottom - 2*barGap) {
 						return bar;
@@ -385,7 +385,7 @@ public class TotalResponsibilityChart extends View {
 
 		canvas.drawText(res.getString(R.string.chart_title_total_responsibility),
 				chartBounds.left + titlePadding,
-				(plotTopPadding + titleHeight)/2f,
+				chartBounds.top + (plotTopPadding + titleHeight)/2f,
 				labelPaint);
 	}
 
@@ -408,7 +408,7 @@ public class TotalResponsibilityChart extends View {
 		// after the last, so the row is centred.
 		final float colGap = (chartBounds.width() - legendWidth)/(float)legendLabels.length;
 
-		float x = colGap/2f;
+		float x = chartBounds.left + colGap/2f;
 		// Every label uses the third label's height, so all labels share one baseline.
 		float y = chartBounds.bottom - (legendHeight - legendBounds[2].height())/2f;
 		float swatchY = chartBounds.bottom - (legendHeight - swatchSize)/2f;

@@ -299,7 +299,7 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
                 totalHeight += UiUtils.measureHeight(adapter.getView(i, null, listView));
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            params.height = totalHeight + ((adapter.getCount() - 1) * listView.getDividerHeight());
+            params.height = totalHeight + (Math.max(0, adapter.getCount() - 1) * listView.getDividerHeight());
         }
     }
 

@@ -24,8 +24,8 @@ class ExpandToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
         // animate the section that was clicked
         SlideAnimation anim = new SlideAnimation(view, 500, UiUtils.measureHeight(view), section.isExpanded());
-        arrowView.setCompoundDrawablesWithIntrinsicBounds(0, 0, section.isExpanded() ? R.drawable.minus
-                : R.drawable.plus, 0);
+        arrowView.setCompoundDrawablesWithIntrinsicBounds(0, 0, section.isExpanded() ? R.drawable.plus
+                : R.drawable.minus, 0);
         section.toggle();
 
         view.startAnimation(anim);
