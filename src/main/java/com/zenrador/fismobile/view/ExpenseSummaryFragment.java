@@ -104,13 +104,13 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
          
          item = inflater.inflate(R.layout.key_value_item, null);
          ((TextView) item.findViewById(R.id.textview_key)).setText(R.string.reimbursed);
-         ((TextView) item.findViewById(R.id.textview_value)).setText(AppUtils.formatCurrency(myRemainingResponsibility));
+         ((TextView) item.findViewById(R.id.textview_value)).setText(AppUtils.formatCurrency(myOutstandingResponsibility-myRemainingResponsibility));
          myResponsibilityContainer.addView(item, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
          UiUtils.addDivider(myResponsibilityContainer);
          
          item = inflater.inflate(R.layout.key_value_item, null);
          ((TextView) item.findViewById(R.id.textview_key)).setText(R.string.remaining_responsibility);
-         ((TextView) item.findViewById(R.id.textview_value)).setText(AppUtils.formatCurrency(myOutstandingResponsibility-myRemainingResponsibility));
+         ((TextView) item.findViewById(R.id.textview_value)).setText(AppUtils.formatCurrency(myRemainingResponsibility));
          myResponsibilityContainer.addView(item, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       }
       else {
