@@ -218,6 +218,18 @@ public class AccountsTest {
     }
 
     @Test
+    public void investmentsWithoutHoldings() {
+        JsonObject hsa = data(server).getAsJsonObject("Hsa").getAsJsonObject("201");
+        JsonArray portfolio = new JsonArray();
+        portfolio.add(hsa.getAsJsonArray("Portfolio").get(3));
+        hsa.add("Portfolio", portfolio);
+        AccountsFragmentActivity accounts = openAccounts();
+        expand(accounts, "Health Savings Account");
+        open(accounts, "Investment", accounts.getString(R.string.total_portfolio));
+        assertFalse(Views.texts(accounts).contains("Money Market Settlement"));
+    }
+
+    @Test
     public void noAccountsOrTransactionsShowTheMessage() {
         AccountsFragmentActivity accounts = openAccounts();
         expand(accounts, "Dependent Care FSA");

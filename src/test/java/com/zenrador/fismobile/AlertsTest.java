@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.tasc_wealthcare.fismobile.R;
 import com.zenrador.fismobile.view.MyAlertsFragmentActivity;
+import com.zenrador.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,11 +24,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 
+    private StubServer server;
     private MyAlertsFragmentActivity alerts;
 
     @Before
     public void openAlerts() throws Exception {
-        TestApp.startServer();
+        server = TestApp.startServer();
+        open();
+    }
+
+    private void open() {
         alerts = Views.open(TestApp.signIn("jsmith", "Passw0rd!"), R.id.main_alerts, MyAlertsFragmentActivity.class);
         TestApp.idleUntil(() -> list() != null && list().getChildCount() == 3);
     }
@@ -59,6 +65,9 @@ public class AlertsTest {
 
     @Test
     public void readsAnEmailAlert() {
+        // The server may number an alert 0.
+        server.member("alerts", "jsmith").getAsJsonArray("Alerts").get(2).getAsJsonObject().addProperty("mCommHistKey", 0);
+        open();
         Views.clickRow(list(), "Receipt needed");
         TestApp.idleUntil(() -> alerts.findViewById(R.id.alert_details_listview) != null && !alerts.isProgressShowing()
             && alerts.findViewById(R.id.message_html) != null);

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -13,11 +14,13 @@ import android.widget.TextView;
 import com.tasc_wealthcare.fismobile.R;
 import com.zenrador.fismobile.view.CardsFragmentActivity;
 import com.zenrador.fismobile.view.MainActivity;
+import com.zenrador.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,9 +33,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 
+    private StubServer server;
+
     @Before
     public void startServer() throws Exception {
-        TestApp.startServer();
+        server = TestApp.startServer();
     }
 
     private static CardsFragmentActivity openCards(MainActivity home) {
@@ -181,5 +186,23 @@ public class CardsTest {
         assertEquals(View.GONE, cards.findViewById(R.id.checkbox_wrapper).getVisibility());
         assertTrue(((RadioButton) cards.findViewById(R.id.rb_no)).isChecked());
         assertFalse(cards.findViewById(R.id.rb_yes).isEnabled());
+    }
+
+    @Test
+    public void aCardWithoutAPinCannotBeReported() {
+        server.member("cards", "jsmith").getAsJsonArray("Cards").get(1).getAsJsonObject().addProperty("PinAvailable", false);
+        CardsFragmentActivity cards = openCards(TestApp.signIn("jsmith", "Passw0rd!"));
+        openCard(cards, "7734");
+        cards.findViewById(R.id.mark_stolen).performClick();
+        TestApp.idleUntil(() -> cards.findViewById(R.id.submit) != null);
+        assertFalse(cards.findViewById(R.id.submit).isEnabled());
+    }
+
+    /** On a tablet the list reaches 1dp under the details pane. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-xhdpi")
+    public void onATabletTheListReachesUnderTheDetails() {
+        CardsFragmentActivity cards = openCards(TestApp.signIn("jsmith", "Passw0rd!"));
+        assertEquals(-2, ((LinearLayout.LayoutParams) list(cards).getLayoutParams()).rightMargin);
     }
 }

@@ -3,7 +3,10 @@ package com.zenrador.fismobile;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +20,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tasc_wealthcare.fismobile.R;
 import com.zenrador.fismobile.view.ClaimsFragmentActivity;
+import com.zenrador.fismobile.view.MainActivity;
 import com.zenrador.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,10 +63,18 @@ public class ClaimsTest {
     }
 
     private static ClaimsFragmentActivity openClaims() {
-        ClaimsFragmentActivity claims = Views.open(TestApp.signIn("jsmith", "Passw0rd!"), R.id.main_claims,
-            ClaimsFragmentActivity.class);
+        return openClaimsController().get();
+    }
+
+    /** Opens the claims from the home screen, as the activity's controller (to turn the device). */
+    private static ActivityController<ClaimsFragmentActivity> openClaimsController() {
+        MainActivity home = TestApp.signIn("jsmith", "Passw0rd!");
+        home.findViewById(R.id.main_claims).performClick();
+        ActivityController<ClaimsFragmentActivity> controller = Robolectric.buildActivity(ClaimsFragmentActivity.class,
+            shadowOf(home).getNextStartedActivity()).setup();
+        ClaimsFragmentActivity claims = controller.get();
         TestApp.idleUntil(() -> list(claims) != null && list(claims).getChildCount() > 0 && !claims.isProgressShowing());
-        return claims;
+        return controller;
     }
 
     private static ListView list(Activity claims) {
@@ -207,6 +222,15 @@ public class ClaimsTest {
     }
 
     @Test
+    public void showsAClaimWithoutAClaimant() {
+        storedClaims().get(0).getAsJsonObject().remove("Claimant");
+        ClaimsFragmentActivity claims = openClaims();
+        openClaim(claims, "11/04/2025", "Lakeside Family Clinic");
+        assertTrue(Views.texts(claims).containsAll(Arrays.asList("$125.00", "Office visit")));
+        assertFalse(Views.texts(claims).contains("John Smith"));
+    }
+
+    @Test
     public void addsAReceiptToAClaim() throws IOException {
         ClaimsFragmentActivity claims = openClaims();
         openClaim(claims, "12/01/2025", "Bright Smile Dental");
@@ -215,6 +239,26 @@ public class ClaimsTest {
         TestApp.idleUntil(() -> receipts(claims).size() == 2 && !claims.isProgressShowing());
         JsonObject claim = storedClaims().get(1).getAsJsonObject();
         assertEquals(2, claim.getAsJsonArray("ReceiptsInfo").size());
+    }
+
+    /** A camera that saves the picture where it was asked to and sends back no extras. */
+    @Test
+    public void addsAReceiptTakenWithTheCamera() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ClaimsFragmentActivity claims = openClaims();
+        openClaim(claims, "12/01/2025", "Bright Smile Dental");
+        claims.findViewById(R.id.add_photo_button).performClick();
+        TestApp.idleUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.take_photo) != null);
+        shownDialog().findViewById(R.id.take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(claims).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            out.write(Base64.decode(PNG, Base64.DEFAULT));
+        }
+        shadowOf(claims).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        TestApp.idleUntil(() -> receipts(claims).size() == 2 && !claims.isProgressShowing());
+        assertNull(Views.toast());
+        assertEquals(2, storedClaims().get(1).getAsJsonObject().getAsJsonArray("ReceiptsInfo").size());
     }
 
     @Test
@@ -300,6 +344,19 @@ public class ClaimsTest {
         pickDate(claims, R.id.end_date, -15);
         assertEquals(ExpensesTest.daysAgo(10), ((TextView) claims.findViewById(R.id.end_date)).getText().toString());
         pickDate(claims, R.id.end_date, -5);
+        // A picker restored (the device turned) with the date it showed gives that date.
+        claims.findViewById(R.id.start_date).performClick();
+        TestApp.idleUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.picker) != null);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -8);
+        Bundle state = new Bundle();
+        state.putInt("year", day.get(Calendar.YEAR));
+        state.putInt("month", day.get(Calendar.MONTH));
+        state.putInt("day", day.get(Calendar.DATE));
+        shownDialog().onRestoreInstanceState(state);
+        shownDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(ExpensesTest.daysAgo(8), ((TextView) claims.findViewById(R.id.start_date)).getText().toString());
+        pickDate(claims, R.id.start_date, -10);
         type(claims, R.id.editor, "10");
         preview(claims);
         submit(claims);
@@ -420,6 +477,18 @@ public class ClaimsTest {
         Intent view = viewer.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().getPath().endsWith("invoice-7002.pdf"));
+    }
+
+    @Test
+    public void aReceiptStaysOnScreenWhenTheDeviceTurns() {
+        ActivityController<ClaimsFragmentActivity> controller = openClaimsController();
+        openClaim(controller.get(), "11/04/2025", "Lakeside Family Clinic");
+        receipts(controller.get()).get(0).performClick();
+        TestApp.idleUntil(() -> controller.get().findViewById(R.id.photo_image_view) != null && !controller.get().isProgressShowing());
+        ClaimsFragmentActivity turned = controller.recreate().get();
+        TestApp.idleUntil(() -> turned.findViewById(R.id.photo_image_view) != null);
+        assertTrue(turned.findViewById(R.id.photo_image_view).isShown());
+        assertFalse(turned.findViewById(R.id.error_message).isShown());
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** HSA contributions (jobs E1-E4) from the HSA's Contributions button, through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,13 @@ public class ContributionsTest {
         assertTrue(shown.containsAll(List.of("$300.00", "$500.00", "$800.00")));
         assertTrue(shown.containsAll(List.of("$4,300.00", "$8,750.00", "$25.00", "$50.00", "HSA - John Smith")));
         assertEquals(3, contributions(accounts).getAdapter().getCount() - contributions(accounts).getHeaderViewsCount());
+
+        // A tap folds the open year and shows the plus; another opens it again with the minus.
+        TextView currentYear = (TextView) accounts.findViewById(R.id.currentYearOpen);
+        currentYear.performClick();
+        assertEquals(R.drawable.plus, shadowOf(currentYear.getCompoundDrawables()[2]).getCreatedFromResId());
+        currentYear.performClick();
+        assertEquals(R.drawable.minus, shadowOf(currentYear.getCompoundDrawables()[2]).getCreatedFromResId());
     }
 
     @Test

@@ -209,6 +209,10 @@ public class ExpensesTest {
     public void addsAnExpenseWithAReceipt() throws IOException {
         ExpensesFragmentActivity expenses = openExpenses();
         openForm(expenses);
+        // Without an allowed amount the billed amount is the member's share, and what remains of it.
+        type(expenses, R.id.billed_amount, "120");
+        assertEquals("$120.00", ((TextView) expenses.findViewById(R.id.my_responsibility)).getText().toString());
+        assertEquals("$120.00", ((TextView) expenses.findViewById(R.id.my_remaining_responsibility)).getText().toString());
         fillNewExpense(expenses);
         assertEquals("$40.00", ((TextView) expenses.findViewById(R.id.my_responsibility)).getText().toString());
         expenses.findViewById(R.id.add_photo_button).performClick();

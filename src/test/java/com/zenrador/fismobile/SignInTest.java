@@ -169,6 +169,7 @@ public class SignInTest {
         assertEquals(logon.getString(R.string.enter_non_empty_id), Views.toast());
         assertTrue(shown() instanceof SignInFragment);
         assertNull(next());
+        assertNull(FisApplication.getInstance().getOnlineId());
     }
 
     @Test
