@@ -169,6 +169,9 @@ public class ExpensesTest {
 
     @Test
     public void showsTheSummaryOfThePeriod() {
+        // All three from today, so that they count as this year's whatever the date.
+        for (int i = 0; i < 3; i++)
+            stored().get(i).getAsJsonObject().addProperty("DaysAgo", 0);
         ExpensesFragmentActivity expenses = openExpenses();
         expenses.findViewById(R.id.info_button).performClick();
         TestApp.idleUntil(() -> expenses.findViewById(R.id.total_responsibility) != null);
@@ -176,6 +179,10 @@ public class ExpensesTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Total billed", "$695.00", "Paid by insurance", "$380.00",
             "My responsibility", "$270.00", "Reimbursed from my accounts", "$150.00",
             expenses.getString(R.string.eligible_for_reimb), expenses.getString(R.string.remaining_responsibility))));
+        // This year's share: $270.00, of which $150.00 was reimbursed and $120.00 remains.
+        assertEquals(Arrays.asList(expenses.getString(R.string.eligible_for_reimb), "$270.00", expenses.getString(R.string.reimbursed),
+            "$150.00", expenses.getString(R.string.remaining_responsibility), "$120.00"),
+            Views.texts(expenses.findViewById(R.id.my_responsibility)));
     }
 
     /** On a tablet the summary shows after the load: the latest year's bar is selected and its popup and legend show. */
