@@ -235,7 +235,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 		Intent myIntent = new Intent();
 		myIntent.setAction(Intent.ACTION_VIEW);
 		// For example, "report.pdf" gives "pdf". A name with no dot gives the whole name, since
-		// indexOf returns -1.
+		// lastIndexOf returns -1.
 		String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
 		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		AppUtils.logDebug(tag2, "File: " + file.getName());
