@@ -108,12 +108,17 @@ public class ClaimsTest {
         shownDialog().findViewById(R.id.choose_photo).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         File picture = File.createTempFile("receipt", ".png", activity.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(Base64.decode(PNG, Base64.DEFAULT));
-        }
+        writePicture(picture);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         TestApp.idleUntil(() -> true);
         return picture;
+    }
+
+    /** Writes the PNG into the file, as a gallery or camera app would. */
+    private static void writePicture(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(Base64.decode(PNG, Base64.DEFAULT));
+        }
     }
 
     static Dialog shownDialog() {
@@ -252,9 +257,7 @@ public class ClaimsTest {
         shownDialog().findViewById(R.id.take_photo).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(claims).getNextStartedActivityForResult();
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
-            out.write(Base64.decode(PNG, Base64.DEFAULT));
-        }
+        writePicture(new File(photo.getPath()));
         shadowOf(claims).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         TestApp.idleUntil(() -> receipts(claims).size() == 2 && !claims.isProgressShowing());
         assertNull(Views.toast());
