@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Accounts (jobs D1-D8) through the home screen's Accounts button and the stand-in. */
+/** Accounts through the home screen's Accounts button and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private StubServer server;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Alerts (jobs I1, I2) through the home screen's Alerts button and the stand-in. */
+/** Alerts through the home screen's Alerts button and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 

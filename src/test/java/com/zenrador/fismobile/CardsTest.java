@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Debit cards (jobs H1-H5) through the home screen's Cards button and the stand-in. */
+/** Debit cards through the home screen's Cards button and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 

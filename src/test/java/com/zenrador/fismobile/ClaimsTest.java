@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Claims (jobs F1-F7) through the home screen's Claims button and the stand-in. */
+/** Claims through the home screen's Claims button and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimsTest {
     /** A 16x16 PNG: the picture the "gallery" gives back. */

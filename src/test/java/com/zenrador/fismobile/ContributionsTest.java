@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** HSA contributions (jobs E1-E4) from the HSA's Contributions button, through the stand-in. */
+/** HSA contributions from the HSA's Contributions button, through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributionsTest {
     private StubServer server;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Expenses (jobs G1-G7) through the home screen's Expenses button and the stand-in. */
+/** Expenses through the home screen's Expenses button and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpensesTest {
     private StubServer server;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen (jobs C1-C3) after signing in. */
+/** The home screen after signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private StubServer server;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The information screens (jobs K1-K5) through the home screen and the menu. */
+/** The information screens through the home screen and the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 

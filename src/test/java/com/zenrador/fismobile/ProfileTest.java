@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Profile (jobs J1-J5) through the home screen's Profile button and the stand-in. */
+/** Profile through the home screen's Profile button and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

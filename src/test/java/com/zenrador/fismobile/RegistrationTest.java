@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Registration (jobs B1-B7) against the stand-in, which keeps the accounts it creates. */
+/** Registration against the stand-in, which keeps the accounts it creates. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     private StubServer server;

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in (jobs A1-A8) from the start screen, against the stand-in's members. */
+/** Sign-in from the start screen, against the stand-in's members. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private StubServer server;
