@@ -136,30 +136,30 @@ public class AccountsAdapter extends BaseExpandableAdapter<AccountInfo> {
 		button.setOnClickListener(listener);
 		buttons.add(button);
 		
-		View button2 = inflater.inflate(R.layout.child_button_transactions, null);
-		View.OnClickListener listener2 = new AccountTransactionsClickListener(this, groupPosition);
-		button2.setOnClickListener(listener2);
+		View transactionsButton = inflater.inflate(R.layout.child_button_transactions, null);
+		View.OnClickListener transactionsListener = new AccountTransactionsClickListener(this, groupPosition);
+		transactionsButton.setOnClickListener(transactionsListener);
 		
 		if (!account.isHSAAccount()) {
 			
-			buttons.add(button2);
+			buttons.add(transactionsButton);
 			
 		}
 		
 		if (account.isHSAAccount()) {
-			View button3 = inflater.inflate(R.layout.child_button_contributions, null);
-			View.OnClickListener listener3 = new AccountContributionsClickListener(this, account);
-			button3.setOnClickListener(listener3);
-			buttons.add(button3);
+			View contributionsButton = inflater.inflate(R.layout.child_button_contributions, null);
+			View.OnClickListener contributionsListener = new AccountContributionsClickListener(this, account);
+			contributionsButton.setOnClickListener(contributionsListener);
+			buttons.add(contributionsButton);
 			
 			if (!account.isZeroPortfolioBalance()) {
-				View button4 = inflater.inflate(R.layout.child_button_investment, null);
-				View.OnClickListener listener4 = new AccountInvestmentClickListener(this, account);
-				button4.setOnClickListener(listener4);
-				buttons.add(button4);
+				View investmentButton = inflater.inflate(R.layout.child_button_investment, null);
+				View.OnClickListener investmentListener = new AccountInvestmentClickListener(this, account);
+				investmentButton.setOnClickListener(investmentListener);
+				buttons.add(investmentButton);
 			}
 			
-			buttons.add(button2);
+			buttons.add(transactionsButton);
 			
 		}
 		

@@ -37,7 +37,7 @@ public class AddProviderFragment extends BaseFragment implements RequestCallback
      * Must run after the button lookups in onCreateView, or both buttons are still null. Save is
      * enabled up front and is not tied to what the form holds.
      */
-    private void applyBackground() {
+    private void setUpButtons() {
         cancelButton.setOnClickListener(new CancelClickListener(this));
         saveButton.setOnClickListener(new SaveClickListener(this));
         UiUtils.setEnabledWithTint(saveButton, true);
@@ -101,7 +101,7 @@ public class AddProviderFragment extends BaseFragment implements RequestCallback
         this.saveButton = v.findViewById(R.id.save);
         this.cancelButton = v.findViewById(R.id.cancel);
 
-        applyBackground();
+        setUpButtons();
         return v;
     }
 

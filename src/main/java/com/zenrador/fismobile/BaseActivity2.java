@@ -9,6 +9,9 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -20,6 +23,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zenrador.data.OnlineIdList;
 import com.zenrador.fismobile.view.ButtonedDialog;
 import com.zenrador.fismobile.view.MainActivity;
@@ -41,7 +46,7 @@ import java.util.Timer;
  */
 public abstract class BaseActivity2 extends DrawerActivity {
     protected final String tag = getClass().getSimpleName();
-    public com.google.gson.Gson gson;
+    public Gson gson;
     /**
      * True while starting, or after launching the camera, a picker or one of the app's own
      * requests. While it is set, onAppBackgrounded leaves the foreground flag alone.
@@ -51,7 +56,7 @@ public abstract class BaseActivity2 extends DrawerActivity {
     private SenderFragment senderFragment;
 
     private void applyActionBarSettings() {
-        android.support.v7.app.ActionBar bar = getSupportActionBar();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
             int customViewId = getActionBarLayoutId();
             if (customViewId > 0) {
@@ -117,8 +122,8 @@ public abstract class BaseActivity2 extends DrawerActivity {
      */
     public SenderFragment initDrawerFragment() {
         if (senderFragment == null) {
-            android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
-            android.support.v4.app.Fragment newFragment = fragmentManager.findFragmentByTag("senderFragment");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment newFragment = fragmentManager.findFragmentByTag("senderFragment");
             if (newFragment == null || !(newFragment instanceof SenderFragment)) {
                 newFragment = new SenderFragment();
                 fragmentManager.beginTransaction().add(newFragment, "senderFragment").commit();
@@ -194,7 +199,7 @@ public abstract class BaseActivity2 extends DrawerActivity {
         } else {
             try {
                 idList = gson.fromJson(savedIds, OnlineIdList.class);
-            } catch (com.google.gson.JsonSyntaxException e) {
+            } catch (JsonSyntaxException e) {
                 AppUtils.logError(tag, "Error when parsing saved online id:" + savedIds, e);
                 idList = null;
             }
@@ -225,9 +230,9 @@ public abstract class BaseActivity2 extends DrawerActivity {
             } else if (this instanceof MainActivity) {
                 UiUtils.showSignOffDialog(this);
             } else {
-                android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
-                int fragmentCount = FisApplication.isPhone() ? 1 : getDrawerGravity();
-                if (fragmentManager.getBackStackEntryCount() > fragmentCount) {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                int rootDepth = FisApplication.isPhone() ? 1 : getDrawerGravity();
+                if (fragmentManager.getBackStackEntryCount() > rootDepth) {
                     super.onBackPressed();
                 } else if (FisApplication.isPhone()) {
                     AppUtils.onRootBackPressed(this);

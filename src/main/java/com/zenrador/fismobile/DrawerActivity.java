@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.tasc_wealthcare.fismobile.R;
  * Base for screens with the side menu. It inflates the menu layout, adds the subclass content into
  * content_frame and listens for screen on/off events.
  */
-public abstract class DrawerActivity extends android.support.v7.app.AppCompatActivity {
+public abstract class DrawerActivity extends AppCompatActivity {
 	
 	private DrawerLayout drawerLayout;
 	
@@ -142,9 +143,7 @@ public abstract class DrawerActivity extends android.support.v7.app.AppCompatAct
 
     	if (drawerLayout != null) {
     		
-    		int gravity = getDrawerGravity();
-    		
-    		drawerLayout.closeDrawer(gravity);
+    		drawerLayout.closeDrawer(getDrawerGravity());
     		
     	}
         
@@ -198,9 +197,7 @@ public abstract class DrawerActivity extends android.support.v7.app.AppCompatAct
 	
 	protected int getMenuLayout() {	
 		
-		int menuLayout = FisApplication.isPhone() ? R.layout.activity_menu_layout : R.layout.activity_menu_layout_tablet;			
-		
-		return menuLayout;
+		return FisApplication.isPhone() ? R.layout.activity_menu_layout : R.layout.activity_menu_layout_tablet;
 		
 	}
 	

@@ -2,7 +2,11 @@ package com.zenrador.fismobile;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,10 +16,10 @@ import android.widget.ListView;
 import com.zenrador.util.MenuBuilder;
 import com.tasc_wealthcare.fismobile.R;
 
-public class NavigationDrawerFragment extends android.support.v4.app.Fragment {
+public class NavigationDrawerFragment extends Fragment {
 
-	android.support.v4.app.ActionBarDrawerToggle drawerToggle;
-	android.support.v4.app.FragmentActivity activity;
+	ActionBarDrawerToggle drawerToggle;
+	FragmentActivity activity;
 
 	DrawerLayout drawerLayout;
 	private ListView drawerList;
@@ -41,7 +45,7 @@ public class NavigationDrawerFragment extends android.support.v4.app.Fragment {
 		this.drawerLayout = drawerLayout;
 		drawerToggle = new BaseFormFragment(this, activity, this.drawerLayout, R.drawable.ic_menu, R.string.empty, R.string.empty);
 
-		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		this.drawerLayout.setDrawerListener(drawerToggle);
 
 		// Posted to the layout's message queue instead of run directly, so it executes after the

@@ -1,5 +1,6 @@
 package com.zenrador.fismobile;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -20,7 +21,7 @@ class ProviderItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		android.support.v4.app.Fragment form = fragment.getFragmentManager()
+		Fragment form = fragment.getFragmentManager()
 				.findFragmentByTag(fragment.getArguments().getString("KEY_TAG"));
 		if (form != null) {
 			form.getArguments().putSerializable("KEY_PROVIDER", providers[position]);

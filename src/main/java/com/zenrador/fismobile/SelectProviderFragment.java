@@ -32,7 +32,7 @@ public class SelectProviderFragment extends BaseFragment implements RequestCallb
 	
 	private ListView providerList;
 	
-	private void applyBackground() {
+	private void setUpViews() {
 		
 		addButton.setOnClickListener(new BaseContentFragment(this));
 		UiUtils.setEnabledWithTint(addButton, true);
@@ -88,7 +88,7 @@ public class SelectProviderFragment extends BaseFragment implements RequestCallb
 		providerList = (ListView) rootView.findViewById(R.id.listview);
 		
 		// Must run after the views are looked up, and it also starts loading the providers.
-		applyBackground();
+		setUpViews();
 		
 		return rootView;
 		

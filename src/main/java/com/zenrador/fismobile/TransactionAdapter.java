@@ -25,24 +25,24 @@ public class TransactionAdapter extends BaseListAdapter {
 	 * This adapter's own selection index, reported by getSelectedPosition. It starts with no
 	 * selection.
 	 */
-	private int selectedPosition2 = ListView.INVALID_POSITION;
+	private int selectedIndex = ListView.INVALID_POSITION;
 	
 	private List<TransactionInfo> transactions;
 	private RecentTransactionsFragment listener;	
 	
-	private static LayoutInflater inflater2 = null;
+	private static LayoutInflater rowInflater = null;
 	
 	
 	/**
 	 * Constructs transactions adapter.
 	 */
-	public TransactionAdapter(RecentTransactionsFragment listener, Activity owner, List<TransactionInfo> transactions, int layoutId) {
+	public TransactionAdapter(RecentTransactionsFragment listener, Activity owner, List<TransactionInfo> transactions, int flags) {
 		
-		super(owner, transactions, R.layout.transaction_item, R.layout.transaction_item_tablet, layoutId);
+		super(owner, transactions, R.layout.transaction_item, R.layout.transaction_item_tablet, flags);
 		
 		this.transactions = transactions;
 		this.listener = listener;
-		inflater2 = (LayoutInflater) owner.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		rowInflater = (LayoutInflater) owner.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 	}
 
@@ -54,7 +54,7 @@ public class TransactionAdapter extends BaseListAdapter {
 	 */
 	public void setSelectedPosition(int position, boolean openDetail) {
 		
-		selectedPosition2 = position;
+		selectedIndex = position;
 		
 		notifyDataSetChanged();
 		
@@ -65,12 +65,12 @@ public class TransactionAdapter extends BaseListAdapter {
 
 	@Override
 	public int getSelectedPosition() {
-		return selectedPosition2;
+		return selectedIndex;
 	}
 
 	public TransactionInfo getTransaction(int position) {
 
-		return (TransactionInfo) transactions.get(position);
+		return transactions.get(position);
 
 	}
 
@@ -102,7 +102,7 @@ public class TransactionAdapter extends BaseListAdapter {
 
 		if (convertView == null) {
 
-			v = inflater2.inflate(layoutId, null);
+			v = rowInflater.inflate(layoutId, null);
 
 		}
 
@@ -120,7 +120,7 @@ public class TransactionAdapter extends BaseListAdapter {
 		TextView transactionDate = (TextView) v.findViewById(R.id.transaction_date);
 
 		TextView transactionDescription = (TextView) v.findViewById(R.id.transaction_type);
-		TransactionInfo transaction = (TransactionInfo) transactions.get(position);
+		TransactionInfo transaction = transactions.get(position);
 				
 		if (transaction.mHasReceipt) {
 				
@@ -141,7 +141,7 @@ public class TransactionAdapter extends BaseListAdapter {
 		// "$1,234.56", switches to 14sp. Shorter amounts use the expense_item_big_text dimension.
 		if (transaction.mAmount != null && transaction.mAmount.length() >= 9) {
 		
-			transactionAmount.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 14);
+			transactionAmount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			
 		} else {
 			
@@ -159,7 +159,7 @@ public class TransactionAdapter extends BaseListAdapter {
 			
 		} else {
 		
-			if (position == selectedPosition2) {
+			if (position == selectedIndex) {
 				
 				highlightRow(v);
 				

@@ -3,6 +3,8 @@ package com.zenrador.transport;
 import com.zenrador.data.communication.ServerResponse;
 import com.zenrador.exception.InvalidTokenException;
 
+import java.net.HttpURLConnection;
+
 /**
  * Checks a one-time code (URL-encoded); the reply is a StatusResponseData, a refused code comes
  * back as 401 (InvalidTokenException).
@@ -25,7 +27,7 @@ public class OobAuthRequest extends Request {
 
 	@Override
 	protected Throwable toException(int status, String body) {
-		if (status == 401) {
+		if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			return new InvalidTokenException(ServerResponse.from(body).Message);
 		}
 		return super.toException(status, body);

@@ -5,6 +5,7 @@ import com.zenrador.data.communication.ServerResponse;
 import com.zenrador.exception.InvalidAnswerException;
 import com.zenrador.exception.PasswordChangeException;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -28,9 +29,9 @@ public class QuestionAnswerRequest extends Request {
 
 	@Override
 	protected Throwable toException(int status, String body) {
-		if (status == 401) {
+		if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			return new InvalidAnswerException(status, ServerResponse.from(body).Message);
-		} else if (status == 403) {
+		} else if (status == HttpURLConnection.HTTP_FORBIDDEN) {
 			return new PasswordChangeException(ServerResponse.from(body).Message);
 		}
 		return super.toException(status, body);

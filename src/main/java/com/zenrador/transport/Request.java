@@ -59,7 +59,7 @@ public abstract class Request {
 			out.write(AppUtils.getGson().toJson(getBody()).getBytes(StandardCharsets.UTF_8));
 			out.close();
 			int status = connection.getResponseCode();
-			String body = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
+			String body = read(status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream());
 			result.mMessage = body;
 			if (status == HttpURLConnection.HTTP_OK) {
 				result.mSuccess = true;

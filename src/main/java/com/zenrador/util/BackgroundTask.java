@@ -1,5 +1,6 @@
 package com.zenrador.util;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.io.File;
@@ -12,7 +13,7 @@ public class BackgroundTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		File[] files = new File(android.net.Uri.parse(AppUtils.createTempImagePath()).getPath()).getParentFile().listFiles();
+		File[] files = new File(Uri.parse(AppUtils.createTempImagePath()).getPath()).getParentFile().listFiles();
 		if (files != null) {
 			for (File file : files) {
 				file.delete();

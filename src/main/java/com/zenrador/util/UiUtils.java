@@ -11,6 +11,7 @@ import android.graphics.LightingColorFilter;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -201,7 +202,7 @@ public class UiUtils {
 	}
 
 	public static String getPickedImagePath(Intent data,
-			android.support.v4.app.FragmentActivity client)
+			FragmentActivity client)
 			throws FileNotFoundException {
 		final String url = CommonUtils.resolveUri(data.getData(),
 				client);

@@ -91,7 +91,7 @@ public class AccountsFragment extends BaseFragment {
 		}
 
 		if (accounts.isEmpty()) {
-			selectAccount((AccountInfo) null);
+			selectAccount(null);
 		}
 	}
 

@@ -108,7 +108,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
     }
 
     // Returns false when fragmentName is on the back stack or the stack is empty
-    private boolean isFragmentInStack(String fragmentName) {
+    private boolean isMissingFromBackStack(String fragmentName) {
         boolean found = false;
         FragmentManager fragmentManager = getSupportFragmentManager();
         int backStackCount = fragmentManager.getBackStackEntryCount();
@@ -206,7 +206,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
     void showTransactionDetails(Bundle args, boolean removeAhead) {
         // On phones removeAhead is forced on when the back stack is non-empty and holds no
         // TRANSACTION_DETAILS_FRAGMENT entry.
-        removeAhead = (FisApplication.isPhone() && isFragmentInStack("TRANSACTION_DETAILS_FRAGMENT")) || removeAhead;
+        removeAhead = (FisApplication.isPhone() && isMissingFromBackStack("TRANSACTION_DETAILS_FRAGMENT")) || removeAhead;
         showFragmentDetailed("TRANSACTION_DETAILS_FRAGMENT", args, true, false, removeAhead);
     }
 
@@ -260,7 +260,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
             if (AppConfig.debugEnabled) {
                 Log.d(tag2, "Unable to parse contribution into json");
             }
-            Toast.makeText(this, R.string.internal_error, 1).show();
+            Toast.makeText(this, R.string.internal_error, Toast.LENGTH_LONG).show();
             return;
         }
         // Only CREATE opens EditContributionFragment; a null or any other flow opens
@@ -296,7 +296,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
         boolean isInEditContribution = false;
         if (fragment != null && (fragment instanceof ContributionSheetFragment)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            isInEditContribution = fragmentManager.popBackStackImmediate(EditContributionFragment2.TAG, 1) || fragmentManager.popBackStackImmediate(EditContributionFragment.TAG, 1);
+            isInEditContribution = fragmentManager.popBackStackImmediate(EditContributionFragment2.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE) || fragmentManager.popBackStackImmediate(EditContributionFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         return isInEditContribution;
     }

@@ -139,7 +139,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 			Button b = (Button) view.findViewById(R.id.btn_preview);
 			// adjust the width of the button
 			if (!FisApplication.isPhone())
-				((ViewGroup.LayoutParams) b.getLayoutParams()).width = (int) getResources().getDimension(
+				b.getLayoutParams().width = (int) getResources().getDimension(
 						R.dimen.large_button_width);
 			b.setVisibility(View.VISIBLE);
 			b.setOnClickListener(new ClaimClickListener(this));
@@ -636,7 +636,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 
 	}
 
-	private void showError2(String message) {
+	private void showInlineError(String message) {
 		contentLayout.setVisibility(View.GONE);
 		errorView.setText(message);
 		errorView.setVisibility(View.VISIBLE);
@@ -766,7 +766,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 
 		if (selectedIndex >= 0
 				&& template.getClaimants().size() > selectedIndex) {
-			claim.setCurrentClaimant((Claimant) template.getClaimants().get(selectedIndex));
+			claim.setCurrentClaimant(template.getClaimants().get(selectedIndex));
 		} else {
 			claim.setCurrentClaimant(null);
 		}

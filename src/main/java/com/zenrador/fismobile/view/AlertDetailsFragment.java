@@ -14,6 +14,7 @@ import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.SenderFragment;
 import com.zenrador.transport.CommunicationHistoryRequest;
 import com.zenrador.transport.RequestCallback;
+import com.zenrador.util.AppUtils;
 import com.zenrador.util.DateUtils;
 import com.tasc_wealthcare.fismobile.R;
 
@@ -76,8 +77,7 @@ public class AlertDetailsFragment extends BaseFragment {
         alertDetailsListView.setAdapter(detailsAdapter);
         // A missing comm_hist_key yields -1, which skips filling the list entirely.
         int commType = getArguments().getInt("comm_hist_key", -1);
-        String alertInfoStr = getArguments().getString("alert_info");
-        alertInfo = com.zenrador.util.AppUtils.getGson().fromJson(alertInfoStr,
+        alertInfo = AppUtils.getGson().fromJson(getArguments().getString("alert_info"),
                 AlertInfo.class);
         if (commType != -1)
             if (alertInfo.mCommunicationType == 1) {

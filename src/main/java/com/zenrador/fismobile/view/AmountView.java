@@ -92,7 +92,7 @@ public class AmountView extends FrameLayout {
         double amount = getAmountDouble();
         // Accepts 0.01 up to but not including 2147483647 (Integer.MAX_VALUE); 0.005 and 0 are
         // rejected.
-        return amount >= 0.01d && amount < 2.147483647E9d;
+        return amount >= 0.01d && amount < Integer.MAX_VALUE;
     }
 
     public boolean isZero() {

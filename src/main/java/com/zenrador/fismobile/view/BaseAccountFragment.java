@@ -93,16 +93,16 @@ public abstract class BaseAccountFragment extends BaseFragment {
 	}
 
 	/**
-	 * str1 is the used amount and str2 the remaining one. If either fails to parse, used becomes
-	 * 0. Remaining keeps its value if str2 parsed first.
+	 * usedText is the used amount and remainingText the remaining one. If either fails to parse,
+	 * used becomes 0. Remaining keeps its value if remainingText parsed first.
 	 */
-	protected void updatePieChart(String str1, String str2) {
+	protected void updatePieChart(String usedText, String remainingText) {
 		if (pieChart != null) {
 			double remainingValue = 0;
 			double usedValue;
 			try {
-				remainingValue = Double.parseDouble(str2);
-				usedValue = Double.parseDouble(str1);
+				remainingValue = Double.parseDouble(remainingText);
+				usedValue = Double.parseDouble(usedText);
 			} catch (NumberFormatException e) {
 				usedValue = 0;
 				e.printStackTrace();

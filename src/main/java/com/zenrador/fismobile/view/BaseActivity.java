@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -155,17 +158,17 @@ public abstract class BaseActivity extends BaseActivity2 {
     /**
      * Includes adding the fragment to the back stack.
      */
-    public BaseFragment showFragment(final String name, final Bundle args, final boolean getWithMenu, final boolean sensitive) {
-        return showFragmentDetailed(name, args, getWithMenu, sensitive, true);
+    public BaseFragment showFragment(final String name, final Bundle args, final boolean reshow, final boolean sensitive) {
+        return showFragmentDetailed(name, args, reshow, sensitive, true);
     }
 
     /**
      * The keyboard is hidden first. When createFragment returns null nothing is replaced, and null
      * is returned.
      */
-    public BaseFragment showFragmentDetailed(final String name, final Bundle args, final boolean getWithMenu, final boolean sensitive, final boolean push) {
+    public BaseFragment showFragmentDetailed(final String name, final Bundle args, final boolean reshow, final boolean sensitive, final boolean push) {
         hideKeyboard();
-        final BaseFragment newFragment = createFragment(name, args, getWithMenu);
+        final BaseFragment newFragment = createFragment(name, args, reshow);
         if (newFragment != null) {
             replaceFragmentInternal(newFragment, name, sensitive, push);
         }
@@ -181,7 +184,7 @@ public abstract class BaseActivity extends BaseActivity2 {
         } else {
             bundle = args;
         }
-        final BaseFragment frag = (BaseFragment) android.support.v4.app.Fragment.instantiate(this, fragmentClass.getName(), bundle);
+        final BaseFragment frag = (BaseFragment) Fragment.instantiate(this, fragmentClass.getName(), bundle);
         // A fragment registered earlier under the same name is overwritten.
         registerFragment(frag, name);
         return frag;
@@ -221,7 +224,7 @@ public abstract class BaseActivity extends BaseActivity2 {
         showMessageDialog(text);
     }
 
-    public void replaceFragment(final android.support.v4.app.Fragment fragment, final String tag, final boolean sensitive) {
+    public void replaceFragment(final Fragment fragment, final String tag, final boolean sensitive) {
         replaceFragmentInternal(fragment, tag, sensitive, true);
     }
 
@@ -233,8 +236,8 @@ public abstract class BaseActivity extends BaseActivity2 {
      * @param push
      *            Whether the transaction is added to the back stack
      */
-    public void replaceFragmentInternal(final android.support.v4.app.Fragment fragment, final String tag, final boolean sensitive, final boolean push) {
-        final android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+    public void replaceFragmentInternal(final Fragment fragment, final String tag, final boolean sensitive, final boolean push) {
+        final FragmentManager fm = getSupportFragmentManager();
         if (sensitive) {
             // The count is read once before the loop, so fm.popBackStack() runs exactly that many times.
             for (int i = fm.getBackStackEntryCount(); --i >= 0;) {
@@ -244,7 +247,7 @@ public abstract class BaseActivity extends BaseActivity2 {
         // An IllegalStateException is only logged, so the replacement is dropped without crashing.
         // Any back-stack pops done above still stand.
         try {
-            final android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+            final FragmentTransaction ft = fm.beginTransaction();
             ft.replace(getContainerId(fragment), fragment, tag);
             if (push) {
                 ft.addToBackStack(tag);
@@ -303,15 +306,15 @@ public abstract class BaseActivity extends BaseActivity2 {
         fragments.put(name, newFragment);
     }
 
-    public BaseFragment openFragmentByName(final String name, final Bundle args, final boolean getWithMenu) {
-        return showFragment(name, args, getWithMenu, false);
+    public BaseFragment openFragmentByName(final String name, final Bundle args, final boolean reshow) {
+        return showFragment(name, args, reshow, false);
     }
 
     /**
      * Defaults every fragment to the right frame; subclasses override this to place fragments
      * elsewhere.
      */
-    protected int getContainerId(final android.support.v4.app.Fragment fragment) {
+    protected int getContainerId(final Fragment fragment) {
         return LayoutResolver.getRightFrameId();
     }
 
@@ -332,10 +335,10 @@ public abstract class BaseActivity extends BaseActivity2 {
         showMessageDialog(getString(stringRes));
     }
 
-    protected void addFragment(final android.support.v4.app.Fragment fragment) {
+    protected void addFragment(final Fragment fragment) {
         if (fragment != null) {
-            final android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
-            final android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+            final FragmentManager fm = getSupportFragmentManager();
+            final FragmentTransaction ft = fm.beginTransaction();
             ft.remove(fragment);
             ft.commit();
             fm.popBackStackImmediate();
@@ -349,7 +352,7 @@ public abstract class BaseActivity extends BaseActivity2 {
 
     protected boolean popFragmentInclusive(final String name) {
         // flag 1: the named entry is popped as well
-        return getSupportFragmentManager().popBackStackImmediate(name, 1);
+        return getSupportFragmentManager().popBackStackImmediate(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     void startLockedAccount(final String statusCode) {
@@ -428,10 +431,10 @@ public abstract class BaseActivity extends BaseActivity2 {
 
     public boolean isTopFragment(final String name) {
         boolean result = false;
-        final List<android.support.v4.app.Fragment> fragments = getSupportFragmentManager().getFragments();
+        final List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && !fragments.isEmpty()) {
             final int size = fragments.size();
-            android.support.v4.app.Fragment fr = null;
+            Fragment fr = null;
             // Scans from the end for the last non-null entry. A null name throws once such an
             // entry is found.
             for (int i = size; --i >= 0;) {

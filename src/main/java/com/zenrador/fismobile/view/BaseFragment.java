@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.DialogFragment;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -29,9 +30,9 @@ import java.util.List;
  * runOnMainThread can choose between running directly and posting. It also picks a background from
  * showLogo and the device type.
  */
-public abstract class BaseFragment extends android.support.v4.app.DialogFragment {
-    protected static int pickResource(final int n, final int n2) {
-        return BaseActivity.pickForDevice(n, n2);
+public abstract class BaseFragment extends DialogFragment {
+    protected static int pickResource(final int phoneRes, final int tabletRes) {
+        return BaseActivity.pickForDevice(phoneRes, tabletRes);
     }
 
     protected static int resolveInt(final int phoneRes, final int tabletRes) {
@@ -283,10 +284,10 @@ public abstract class BaseFragment extends android.support.v4.app.DialogFragment
     protected SenderFragment getSession() {
         final BaseActivity activity = getHostActivity();
         assert activity != null;
-        final SenderFragment drawerFragment = activity.initDrawerFragment();
+        final SenderFragment sender = activity.initDrawerFragment();
         // prepare() runs on every call, so each request goes through it.
-        drawerFragment.prepare();
-        return drawerFragment;
+        sender.prepare();
+        return sender;
     }
 
     protected Calendar getFutureDate() {

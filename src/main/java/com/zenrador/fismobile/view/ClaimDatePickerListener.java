@@ -34,8 +34,7 @@ class ClaimDatePickerListener implements DatePickerCallback {
 			Calendar endDate = DateUtils
 					.parseDate((CharSequence) AppUtils.getTextOrDefault(fragment.endDateView, ""));
 			if (endDate != null) {
-				int i = endDate.compareTo(calendar);
-				if (i < 0) {
+				if (endDate.compareTo(calendar) < 0) {
 					Toast.makeText(fragment.getActivity(),
 							R.string.claim_service_start_error_date_message, Toast.LENGTH_SHORT)
 							.show();
@@ -47,8 +46,7 @@ class ClaimDatePickerListener implements DatePickerCallback {
 			Calendar startDate = DateUtils
 					.parseDate((CharSequence) AppUtils.getTextOrDefault(fragment.startDateView, ""));
 			if (startDate != null) {
-				int i = startDate.compareTo(calendar);
-				if (i > 0) {
+				if (startDate.compareTo(calendar) > 0) {
 					Toast.makeText(fragment.getActivity(),
 							R.string.claim_service_end_error_date_message, Toast.LENGTH_SHORT).show();
 					return false;

@@ -83,7 +83,7 @@ public class ClaimDetailsFragment extends BaseClaimFragment implements RequestCa
 	 * SeqNumber is empty), TransactionId and SettlementDate from the original claim JSON. All
 	 * three must be non-empty, otherwise no request is built.
 	 */
-	private void addPicture(String pictureJsonS) throws JSONException {
+	private void addPicture(String base64) throws JSONException {
 		if (claim == null) {
 			showInternalError();
 			AppUtils.logError(TAG, "Error while adding the picture: Claim is null");
@@ -91,7 +91,7 @@ public class ClaimDetailsFragment extends BaseClaimFragment implements RequestCa
 			return;
 		}
 		int claimKey = claim.getClaimKey();
-		String pictureJson = Receipt.createBase64Json(pictureJsonS).toString();
+		String pictureJson = Receipt.createBase64Json(base64).toString();
 		if (!TextUtils.isEmpty(pictureJson)) {
 			Request request = null;
 			SenderFragment senderFragment = getSession();
@@ -159,12 +159,12 @@ public class ClaimDetailsFragment extends BaseClaimFragment implements RequestCa
 	 * Code 170 is the camera and 160 the disk, matching showPhotoDialog. Any other code only hides
 	 * progress.
 	 */
-	void handleActivityResult(int resultCode, Intent data) {
-		if ((resultCode == 170) ||
-				(resultCode == 160)) {
+	void handleActivityResult(int requestCode, Intent data) {
+		if ((requestCode == 170) ||
+				(requestCode == 160)) {
 			Bitmap bitmap = null;
 			try {
-				if (resultCode == 170) {
+				if (requestCode == 170) {
 					// Uses the scaled bitmap from the "data" extra when present. It falls back to
 					// the file at photoPath when there is no extra or scaling returns null.
 					boolean fromPath = data == null || data.getExtras() == null || data.getExtras().getParcelable("data") == null ||

@@ -37,7 +37,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 	 * Returns the add-claim fragment, or null. If the tag is held by another fragment type, it
 	 * shows an internal error and still returns null.
 	 */
-	private AddClaimFragment applyActionBarSettings() {
+	private AddClaimFragment findAddClaimFragment() {
 		AddClaimFragment claimFragment = null;
 		try {
 			claimFragment = (AddClaimFragment) findFragment(AddClaimFragment.TAG);
@@ -49,13 +49,13 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 	}
 
 	/**
-	 * Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the receipt entry and everything
+	 * With FragmentManager.POP_BACK_STACK_INCLUSIVE, the receipt entry and everything
 	 * above it are popped. When that empties the stack nothing is re-added. Otherwise the fragment
 	 * named by the new top entry is added again.
 	 */
 	void restoreLastFragment() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		if (fragmentManager.popBackStackImmediate("RECEIPT_FRAGMENT", 1)
+		if (fragmentManager.popBackStackImmediate("RECEIPT_FRAGMENT", FragmentManager.POP_BACK_STACK_INCLUSIVE)
 				&& fragmentManager.getBackStackEntryCount() <= 0) {
 			return;
 		}
@@ -166,7 +166,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 		}
 	}
 
-	public void onUnsupportedAction(Bundle args, boolean flag) {
+	public void onUnsupportedAction(Bundle args, boolean disableAdd) {
 		showErrorMessage("Unsupported action");
 	}
 
@@ -250,7 +250,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 	 * fragment. If neither exists, the case is only logged.
 	 */
 	public void applyReceiptField(String item, int index) {
-		AddClaimFragment claimFragment = applyActionBarSettings();
+		AddClaimFragment claimFragment = findAddClaimFragment();
 		if (claimFragment != null) {
 			claimFragment.deleteReceipt(index, item);
 		} else {

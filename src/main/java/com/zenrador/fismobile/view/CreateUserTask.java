@@ -22,8 +22,8 @@ class CreateUserTask extends AsyncTask<CreateUserRequest, Void, RequestResult> {
     private Throwable error;
     final RegisterUserFragment fragment;
 
-    CreateUserTask(RegisterUserFragment h) {
-        fragment = h;
+    CreateUserTask(RegisterUserFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

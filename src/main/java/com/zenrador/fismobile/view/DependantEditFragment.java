@@ -139,9 +139,9 @@ public class DependantEditFragment extends BaseFragment implements RequestCallba
 		phoneField.setText(this.dependant.Phone);
 		addressLine1Field.setText(this.dependant.AddressLine1);
 		addressLine2Field.setText(this.dependant.AddressLine2);
-		int account_state = FisApplication.getInstance().getStateIndex(
+		int stateIndex = FisApplication.getInstance().getStateIndex(
 				this.dependant.State);
-		stateSpinner.setSelection(account_state);
+		stateSpinner.setSelection(stateIndex);
 
 		cityField.setText(this.dependant.City);
 		zipField.setText(this.dependant.Zip);
@@ -149,9 +149,9 @@ public class DependantEditFragment extends BaseFragment implements RequestCallba
 		shippingLine2Field.setText(this.dependant.ShippingAddressLine2);
 		shippingCityField.setText(this.dependant.ShippingAddressCity);
 		shippingZipField.setText(this.dependant.ShippingAddressZip);
-		int shipping_state = FisApplication.getInstance().getStateIndex(
+		int shippingStateIndex = FisApplication.getInstance().getStateIndex(
 				this.dependant.ShippingAddressState);
-		shippingStateSpinner.setSelection(shipping_state);
+		shippingStateSpinner.setSelection(shippingStateIndex);
 
 		// The shipping choice and its panel start out matching whether the stored shipping address
 		// differs from the home address.

@@ -174,7 +174,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 		}
 
 		// Bank account type
-		if( ((Integer)profile.ReimbursementMethod) == 2 )
+		if( profile.ReimbursementMethod == 2 )
 			if( !AppUtils.isAccountTypeSet(profile.BankAccountTypeCode) )
 				return R.string.please_specify_bank_acc_type;
 
@@ -285,7 +285,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 	 */
 	public void populateFields( ProfileItem profile )
 	{
-		reimbursementView.setVisibility( (((Integer)profile.ReimbursementMethod) != 1 && ((Integer)profile.ReimbursementMethod) != 5) &&
+		reimbursementView.setVisibility( (profile.ReimbursementMethod != 1 && profile.ReimbursementMethod != 5) &&
 				FisApplication.getConfig().hasFeature(512) ? View.VISIBLE : View.GONE );
 
 		emailField.setText(profile.Email);

@@ -37,7 +37,7 @@ public class EditReimbursementFragment extends ProfileEditFragment
 
 	private void populateFields()
 	{
-		directDepositLayout.setVisibility( ((Integer)originalProfile.ReimbursementMethod) == 2 ? View.VISIBLE : View.GONE );
+		directDepositLayout.setVisibility( originalProfile.ReimbursementMethod == 2 ? View.VISIBLE : View.GONE );
 
 		bankNameField.setText(originalProfile.BankName);
 		accountNumberField.setText(originalProfile.BankAccountNumber);
@@ -144,7 +144,7 @@ public class EditReimbursementFragment extends ProfileEditFragment
 
 		// Only direct deposit keeps bank details, with the type code as spinner position + 1 (the
 		// reverse of populateFields). Any other method clears all bank fields to null.
-		if( ((Integer)updatedItem.ReimbursementMethod) == 2 )
+		if( updatedItem.ReimbursementMethod == 2 )
 		{
 			updatedItem.BankName = bankNameField.getText().toString();
 			updatedItem.BankAccountNumber = accountNumberField.getText().toString();

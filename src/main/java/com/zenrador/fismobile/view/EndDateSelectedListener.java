@@ -23,7 +23,7 @@ class EndDateSelectedListener implements DatePickerCallback {
 	public boolean onDateSelected(Calendar date) {
 		boolean result = true;
 		String new_date = DateUtils.formatDate(date);
-		Calendar start_date = DateUtils.parseCalendar((CharSequence) AppUtils.getTextOrDefault(owner.owner.startDateView, ""));
+		Calendar start_date = DateUtils.parseCalendar(AppUtils.getTextOrDefault(owner.owner.startDateView, ""));
 		// Equal dates pass. The check is skipped when the start date text does not parse.
 		if ((start_date != null) && (start_date.compareTo(date) > 0)) {
 			Toast.makeText(owner.owner.getActivity(), R.string.claim_service_end_error_date_message, Toast.LENGTH_SHORT).show();

@@ -178,13 +178,13 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 
 	final void updateRemainingResponsibility() {
 		double allowed_amt = this.insAllowedAmountView.getAmountDouble();
-		double expense_amount = ExpenseAmounts
+		double remaining = ExpenseAmounts
 				.calculateRemaining(allowed_amt,
 						this.insPaidAmountView.getAmountDouble(),
 						this.billedAmountView.getAmountDouble(),
 						this.expense.getTotalReimbAmt(),
 						this.nonReimbursableAmountView.getAmountDouble());
-		this.remainingResponsibilityView.setText(AppUtils.formatAmount(expense_amount));
+		this.remainingResponsibilityView.setText(AppUtils.formatAmount(remaining));
 	}
 
 	final String validateClaim() {
@@ -235,8 +235,8 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 				getArguments().putSerializable("CLAIMANTS", claimants);
 				// The text is left empty when the selected index is past the list. validateClaim
 				// then asks for a claimant.
-				this.claimantButton.setText((claimants.size() > 0) && (claimants.size() > this.selectedIndex) ? ((Claimant) claimants
-						.get(this.selectedIndex)).getDisplayName() : "");
+				this.claimantButton.setText((claimants.size() > 0) && (claimants.size() > this.selectedIndex) ? claimants
+						.get(this.selectedIndex).getDisplayName() : "");
 
 				initClaimantDropdown();
 				if (editable) {
@@ -338,8 +338,8 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 		if ((savedInstanceState != null) && (this.claimantRequest == null)) {
 			initView(root);
 		} else {
-			this.contentWrapper.setVisibility(8);
-			this.errorMessageView.setVisibility(8);
+			this.contentWrapper.setVisibility(View.GONE);
+			this.errorMessageView.setVisibility(View.GONE);
 			requestTemplate();
 		}
 		this.rootView = root;
@@ -371,7 +371,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 	public void onResume() {
 		super.onResume();
 		if (!FisApplication.isPhone()) {
-			getActivity().findViewById(id.frame_border).setVisibility(0);
+			getActivity().findViewById(id.frame_border).setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
      * Indexed like the bars passed to the responsibility chart, so the index given to onBarClick
      * picks the matching year here.
      */
-    private YearTotals[] monthlyTotals;
+    private YearTotals[] yearTotals;
 
     /**
      * Hides both wrappers when there is no list or the host is not an ExpensesFragmentActivity.
@@ -185,7 +185,7 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
          int resultSize = yearToTotals.size();
          int[] years = new int[resultSize];
          float[][] data = new float[resultSize][];
-         monthlyTotals = new YearTotals[resultSize];
+         yearTotals = new YearTotals[resultSize];
          int totalIndex = 0;
          float maxVal = 0;
          for (Map.Entry<Integer, YearTotals> entry : yearToTotals.entrySet()) {
@@ -198,7 +198,7 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
                (float)Math.max(t.reimbursed, 0), 
                (float)Math.max(t.remaining, 0)};
             
-            monthlyTotals[totalIndex] = t;
+            yearTotals[totalIndex] = t;
             ++totalIndex;
             if (maxVal < (float)t.barTotal) {
                maxVal = (float)t.barTotal;
@@ -242,7 +242,7 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
     PopupWindow popupWindow;
    @Override public void onBarClick(int index, Rect dimensions) {
       // The totals are read before the host check, so index must be a valid bar index.
-      YearTotals total = monthlyTotals[index];
+      YearTotals total = yearTotals[index];
       
       Activity context = getActivity();
       
@@ -322,7 +322,7 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
       popupWindow = new PopupWindow(popupView, popupWidth, popupHeight);
       // PopupWindow needs a background drawable for outside touches to dismiss it on older
       // platform versions. A transparent one keeps the layout's own look.
-      popupWindow.setBackgroundDrawable (new ColorDrawable(0));
+      popupWindow.setBackgroundDrawable (new ColorDrawable(Color.TRANSPARENT));
       popupWindow.setOutsideTouchable(true);
       popupWindow.setClippingEnabled(true);
       popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);

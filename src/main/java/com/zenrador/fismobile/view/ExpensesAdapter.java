@@ -86,7 +86,7 @@ public class ExpensesAdapter extends com.zenrador.fismobile.BaseExpandableAdapte
 		// A new child view is inflated on every call and convertView is ignored, so listeners
 		// always point at the current expense.
 		View rootView = inflater.inflate( R.layout.expenses_child_item, null );
-		final Expense expense = (Expense)getGroup( groupPosition );
+		final Expense expense = getGroup( groupPosition );
 		View btnDetails = rootView.findViewById( R.id.expense_details );
 		btnDetails.setOnClickListener( new ExpenseDetailsClickListener( this, expense ) );
 
@@ -152,15 +152,15 @@ public class ExpensesAdapter extends com.zenrador.fismobile.BaseExpandableAdapte
 			textMyResp.setTextSize( TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize( R.dimen.text_style_account_small ) );
 		}
 		textMyResp.setText( accountTextStr );
-		String myRespValue = AppUtils.formatCurrency( remainingResp );
+		String remainingRespStr = AppUtils.formatCurrency( remainingResp );
 		TextView textRemainingResp = (TextView)convertView.findViewById( R.id.my_remaining_responsibility );
-		textRemainingResp.setText( myRespValue );
+		textRemainingResp.setText( remainingRespStr );
 
 		// When the string is empty the size is left unchanged, so a reused view keeps its earlier
 		// size.
-		if ( !TextUtils.isEmpty( myRespValue ) ) {
+		if ( !TextUtils.isEmpty( remainingRespStr ) ) {
 			textRemainingResp.setTextSize( TypedValue.COMPLEX_UNIT_PX, context.getResources()
-				.getDimension( myRespValue.length() < 9 ? R.dimen.expense_item_big_text : R.dimen.expense_item_big_text_small ) );
+				.getDimension( remainingRespStr.length() < 9 ? R.dimen.expense_item_big_text : R.dimen.expense_item_big_text_small ) );
 		}
 		TextView textDetailsMyResp = (TextView)convertView.findViewById( R.id.details_my_responsibility );
 		textDetailsMyResp.setText( AppUtils.formatCurrency( myResp ) );

@@ -74,7 +74,7 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 	/**
 	 * Refreshes the list of expenses.
 	 */
-	private void refreshList( ExpensesList expenseList, Expense expandedItem, boolean posEvent ) {
+	private void refreshList( ExpensesList expenseList, Expense expandedItem, boolean keepExpanded ) {
 
 		ExpensesFragmentActivity expensesFragmentActivity = getActivityAs( ExpensesFragmentActivity.class );
 
@@ -97,7 +97,7 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 			errorMessageView.setVisibility( View.GONE );
 			expandableListView.setVisibility( View.VISIBLE );
 			// Plain loads reset the groups and expand nothing.
-			if ( !posEvent ) {
+			if ( !keepExpanded ) {
 				expandableListView.resetGroups();
 				return;
 			}
@@ -177,11 +177,11 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 	}
 
 	/**
-	 * Reloads with the same filter default 3. expToSubmit may be null, as reloadAll passes.
+	 * Reloads with the same filter default 3. expandItem may be null, as reloadAll passes.
 	 */
-	void reloadAfterReceipt( final Expense expToSubmit ) {
+	void reloadAfterReceipt( final Expense expandItem ) {
 		showProgress();
-		loadCallback = new ReloadWithExpenseCallback( this, expToSubmit );
+		loadCallback = new ReloadWithExpenseCallback( this, expandItem );
 		GetExpensesRequest getExpensesRequest = new GetExpensesRequest( getArguments().getInt(
 			"currentFilterIndex", 3 ) );
 		sendRequest( getExpensesRequest, loadCallback );
@@ -240,8 +240,7 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 	public void deleteExpense( Expense expense ) {
 		showProgress();
 		deleteCallback = new DeleteExpenseCallback( this );
-		DeleteExpenseRequest refreshExpenseRequest = new DeleteExpenseRequest( expense.getExpenseKey(), expense.getOriginCde() );
-		sendRequest( refreshExpenseRequest, deleteCallback );
+		sendRequest( new DeleteExpenseRequest( expense.getExpenseKey(), expense.getOriginCde() ), deleteCallback );
 	}
 
 	public void updateList( ExpensesList expenses, Expense expandItem ) {

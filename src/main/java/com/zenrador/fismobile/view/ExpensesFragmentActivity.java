@@ -1,6 +1,7 @@
 package com.zenrador.fismobile.view;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.zenrador.data.Claim;
 import com.zenrador.data.Expense;
@@ -224,7 +225,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
             claim.setServiceEndDate(DateUtils.formatDate(expense.getServiceEndDte()));
             claim.setServiceStartDate(DateUtils.formatDate(expense.getServiceStartDte()));
             claim.setTpaId(expense.getTpaId());
-            claim.setReceipt(receipt == null ? null : receipt);
+            claim.setReceipt(receipt);
             claim.setClaimDesc(expense.getProviderName());
             claim.setExpenseKey(expense.getExpenseKey());
 
@@ -257,7 +258,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
         if (args == null)
             args = new Bundle();
 
-        android.support.v4.app.Fragment expenseList = findFragment("EXPENSES_LIST_FRAGMENT");
+        Fragment expenseList = findFragment("EXPENSES_LIST_FRAGMENT");
         
         //On phones, mark the expenses list as blocked
         if (disableAdd && FisApplication.isPhone() && expenseList != null)
@@ -347,7 +348,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
     }
 
     @Override
-    protected int getContainerId(android.support.v4.app.Fragment frag)
+    protected int getContainerId(Fragment frag)
     {
         // The list fragment always goes in the primary frame. Every other fragment uses the
         // parent's choice.

@@ -29,8 +29,8 @@ public class FilterAdapter extends BaseListAdapter<String> {
          view = inflater.inflate(layoutId, null);
 
       assert view != null;
-      ((View)view.findViewById(R.id.checkmark)).setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
-      ((TextView)view.findViewById(R.id.filter_name)).setText((String) getItem(position));
+      view.findViewById(R.id.checkmark).setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
+      ((TextView)view.findViewById(R.id.filter_name)).setText(getItem(position));
 
       return view;
    }

@@ -91,8 +91,7 @@ public class InvestmentAccountFragment extends BaseAccountFragment {
                 // Each slice starts where the previous one ended. Example: values 30 and 10, total
                 // 40. Slice 0 starts at 105 and slice 1 at 105 + 360*30/40 = 375. Angles are not
                 // wrapped to 0–360.
-                float it = balancesArray[i - 1] + (float) (360.0 * balances.get(i - 1) / totalMarketValue);
-                balancesArray[i] = it;
+                balancesArray[i] = balancesArray[i - 1] + (float) (360.0 * balances.get(i - 1) / totalMarketValue);
                 thickBorders[i] = true;
                 fillSliceColors(colors.get(i), colorsArray[i]);
             }
@@ -138,9 +137,9 @@ public class InvestmentAccountFragment extends BaseAccountFragment {
     }
 
     // Fills six shades of the given color: lighter, base, base, darker, darker, darkest
-    public void fillSliceColors(int colors, int[] out) {
+    public void fillSliceColors(int color, int[] out) {
         float[] hsv = new float[3];
-        Color.colorToHSV(colors, hsv);
+        Color.colorToHSV(color, hsv);
         float v = hsv[2];
 
         // The random brightness is at most 0.83, so the lighter shade reaches at most about 0.83 *
@@ -153,7 +152,7 @@ public class InvestmentAccountFragment extends BaseAccountFragment {
         // gives 0.6, 0.4 and 0.36.
         hsv[2] *= 0.9f;
         int color3 = Color.HSVToColor(hsv);
-        int[] temp = new int[]{color1, colors, colors, color2, color2, color3};
+        int[] temp = new int[]{color1, color, color, color2, color2, color3};
         System.arraycopy(temp, 0, out, 0, temp.length);
     }
 

@@ -24,7 +24,7 @@ class IssueCardResultRunnable implements Runnable {
 		// Progress is hidden before the early returns below.
 		callback.fragment.hideProgress();
 		CardsFragmentActivity activity =
-			(CardsFragmentActivity) callback.fragment.getActivityAs(CardsFragmentActivity.class);
+			callback.fragment.getActivityAs(CardsFragmentActivity.class);
 		if (activity == null)
 			return;
 

@@ -97,10 +97,8 @@ public class KbaQuestionsFragment extends SecureTokenFragment {
         String onlineId = FisApplication.getInstance().getOnlineId();
         if (!TextUtils.isEmpty(onlineId)) {
             showProgress();
-            SecureOptTokenRequest sendRequest;
             try {
-                sendRequest = new SecureOptTokenRequest(onlineId, userInfo);
-                sendRequest(sendRequest, callback);
+                sendRequest(new SecureOptTokenRequest(onlineId, userInfo), callback);
             } catch (Exception e) {
                 AppUtils.logError(tag, "Error while sending SecureOptTokenRequest", e);
                 hideProgress();

@@ -14,7 +14,7 @@ public class MainActivity extends BaseActivity2
      * Claims and privacy entries may be missing from the chosen layout, so they are null-checked.
      * The other entries are used unchecked and must exist in both layouts.
      */
-    private void applyActionBarSettings()
+    private void setUpSectionButtons()
     {
         View claims = findViewById(R.id.main_claims);
         if (claims != null)
@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity2
 
         findViewById(R.id.show_menu).setOnClickListener(new ShowMenuClickListener(this));
 
-        applyActionBarSettings();
+        setUpSectionButtons();
 
     }
 

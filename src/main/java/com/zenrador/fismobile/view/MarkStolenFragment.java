@@ -42,7 +42,7 @@ public class MarkStolenFragment extends BaseFragment implements RequestCallback 
 	 */
 	final void applyBackground() {
 		// Does nothing when no CardsFragmentActivity is attached.
-		CardsFragmentActivity activity = (CardsFragmentActivity) getActivityAs(CardsFragmentActivity.class);
+		CardsFragmentActivity activity = getActivityAs(CardsFragmentActivity.class);
 		if (activity == null)
 			return;
 

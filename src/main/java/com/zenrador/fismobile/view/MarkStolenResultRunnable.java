@@ -24,7 +24,7 @@ class MarkStolenResultRunnable implements Runnable {
 		// Progress is hidden before the early returns below.
 		fragment.hideProgress();
 		CardsFragmentActivity activity =
-			(CardsFragmentActivity) fragment.getActivityAs(CardsFragmentActivity.class);
+			fragment.getActivityAs(CardsFragmentActivity.class);
 		if (activity == null)
 			return;
 

@@ -1,6 +1,7 @@
 package com.zenrador.fismobile.view;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.webkit.WebViewClient;
 
 import com.tasc_wealthcare.fismobile.R;
@@ -19,7 +20,7 @@ public class MoreActionsFragmentActivity extends BaseActivity
 
 
     @Override
-    protected int getContainerId(android.support.v4.app.Fragment fragment)
+    protected int getContainerId(Fragment fragment)
     {
         return LayoutResolver.getLeftFrameId();
     }

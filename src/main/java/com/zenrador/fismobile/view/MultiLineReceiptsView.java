@@ -92,11 +92,11 @@ public class MultiLineReceiptsView extends LinearLayout {
 		}
 	}
 
-	public void setReceiptAddListener(ReceiptAddListener2 receiptAddListener2) {
+	public void setReceiptAddListener(ReceiptAddListener2 listener) {
 		// rebuild only when the listener switches between set and unset
 		boolean changed = receiptAddListener != null;
-		changed ^= receiptAddListener2 == null? false: true;
-		receiptAddListener = receiptAddListener2;
+		changed ^= listener == null? false: true;
+		receiptAddListener = listener;
 		if (changed) {
 			scheduleRebuild();
 		}
@@ -276,13 +276,13 @@ public class MultiLineReceiptsView extends LinearLayout {
 		
 		FrameLayout frameLayout = new FrameLayout(getContext());
 		frameLayout.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-		LayoutParams lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		addView(frameLayout, lp1);
+		LayoutParams frameParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		addView(frameLayout, frameParams);
 		if (hasContent) {
 			if (FisApplication.isPhone()) {
-				View shadow1 = inflater.inflate(R.layout.drawer_shadow_horizontal_layout, null);
-				ViewGroup.LayoutParams lp11 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) UiUtils.dimenToPixels(getContext(), R.dimen.shadow_height));
-				addView(shadow1, lp11);
+				View bottomShadow = inflater.inflate(R.layout.drawer_shadow_horizontal_layout, null);
+				ViewGroup.LayoutParams bottomShadowParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) UiUtils.dimenToPixels(getContext(), R.dimen.shadow_height));
+				addView(bottomShadow, bottomShadowParams);
 			}
 		}
 		// The last row is empty only when there were no receipts and no add button. The view then

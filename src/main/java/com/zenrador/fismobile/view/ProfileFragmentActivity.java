@@ -1,9 +1,9 @@
 package com.zenrador.fismobile.view;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.Display;
-import android.view.Gravity;
 import android.view.View;
 
 import com.zenrador.data.Dependant;
@@ -53,9 +53,8 @@ public class ProfileFragmentActivity extends BaseActivity {
 	
 	public void loadDependantProfile(Dependant dependant, ProfileItem item) {
 		SenderFragment sender = getSender();
-		SenderFragment sender2 = sender;
 		showProgress();
-		sender2.clear();
+		sender.clear();
 
 		showProgress();
 		dependantCallback = new DependantProfileCallback(this, item);
@@ -124,9 +123,9 @@ public class ProfileFragmentActivity extends BaseActivity {
 		}
 
 		if (callerFrag.equals("EditDependantFragment")) {
-			DependentProfileFragment frag2 = (DependentProfileFragment) findFragment("DependentProfileFragment");
-			if (frag2 != null) {
-				frag2.getArguments().putSerializable("DEPENDANT_INFO", (DependantDetails) reply.get("UPDATED_DEPENDANT_INFO"));
+			DependentProfileFragment dependentFrag = (DependentProfileFragment) findFragment("DependentProfileFragment");
+			if (dependentFrag != null) {
+				dependentFrag.getArguments().putSerializable("DEPENDANT_INFO", (DependantDetails) reply.get("UPDATED_DEPENDANT_INFO"));
 			}
 		}
 		getSupportFragmentManager().executePendingTransactions();
@@ -143,7 +142,7 @@ public class ProfileFragmentActivity extends BaseActivity {
 
 	@Override
 	protected int getDrawerGravity() {
-		return Gravity.CENTER_HORIZONTAL;
+		return 1;
 	}
 
 
@@ -226,7 +225,7 @@ public class ProfileFragmentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getContainerId(android.support.v4.app.Fragment fragment) {
+	protected int getContainerId(Fragment fragment) {
 			return LayoutResolver.getProfileContainerId();
 	}
 

@@ -16,7 +16,7 @@ public abstract class ReceiptHost extends BaseActivity {
 
 	abstract void openFile(File file, Fragment fragment);
 
-	public abstract void applyReceiptField(String item, int index);
+	public abstract void applyReceiptField(String imagePath, int index);
 
 	public abstract void deleteReceiptAt(int index);
 

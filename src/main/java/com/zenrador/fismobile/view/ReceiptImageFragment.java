@@ -61,7 +61,7 @@ public class ReceiptImageFragment extends BaseFragment {
     /*!
      * The Dialog for choosing the photo source.
      */
-    private Dialog progressDialog;
+    private Dialog choosePhotoDialog;
     /*!
      * The ConfirmDialog object.
      */
@@ -121,17 +121,17 @@ public class ReceiptImageFragment extends BaseFragment {
      */
     final void startCameraCapture() {
         // Any open chooser is dismissed before a new one is created, so only one is ever showing.
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
+        if (choosePhotoDialog != null) {
+            choosePhotoDialog.dismiss();
+            choosePhotoDialog = null;
         }
         // Each capture gets a new temporary path. The camera result (code 140) later reads this
         // field to find the photo, so it must be set before the chooser opens.
         tempImagePath = AppUtils.createTempImagePath();
         // 140 is the camera request code and 150 the gallery request code. onActivityResult
         // switches on these same two values.
-        progressDialog = UiUtils.createChoosePhotoDialog(getHostActivity(), 140, tempImagePath, 150);
-        progressDialog.show();
+        choosePhotoDialog = UiUtils.createChoosePhotoDialog(getHostActivity(), 140, tempImagePath, 150);
+        choosePhotoDialog.show();
     }
 
     /*!

@@ -94,7 +94,7 @@ public class RecentTransactionsFragment extends BaseFragment {
      * The method measures the fragment header.
      * @return Int value of the measured header height.
      */
-    private int applyBackground() {
+    private int measureHeaderHeight() {
         // The header is measured by hand because onCreateView runs before layout, when its height
         // would still be 0. Unspecified specs let it take its natural height, which the adapter
         // receives.
@@ -123,8 +123,8 @@ public class RecentTransactionsFragment extends BaseFragment {
                 // The default marks a value that optDouble could not read as a number, and such
                 // values are formatted from their raw string. A real amount equal to this marker
                 // also takes the string path.
-                final double transactionAmount = jsonTransaction.optDouble("TransactionAmt", -2.147483648E09);
-                transactionInfo.mAmount = (transactionAmount == -2.147483648E09) ?
+                final double transactionAmount = jsonTransaction.optDouble("TransactionAmt", Integer.MIN_VALUE);
+                transactionInfo.mAmount = (transactionAmount == Integer.MIN_VALUE) ?
                         AppUtils.formatAmountString(jsonTransaction.getString("TransactionAmt")) :
                         AppUtils.formatAmount(transactionAmount);
                 transactionInfo.mDate = DateUtils.formatDate(jsonTransaction.getString("TransactionDate"));
@@ -236,7 +236,7 @@ public class RecentTransactionsFragment extends BaseFragment {
         errorView = v.findViewById(R.id.error_message);
         transactions = new ArrayList<TransactionInfo>();
         listView = (ListView) v.findViewById(R.id.transactions_listview);
-        transactionAdapter = new TransactionAdapter(this, getActivity(), transactions, applyBackground());
+        transactionAdapter = new TransactionAdapter(this, getActivity(), transactions, measureHeaderHeight());
         listView.setAdapter(transactionAdapter);
         jsonMapper = AppUtils.createGson();
 

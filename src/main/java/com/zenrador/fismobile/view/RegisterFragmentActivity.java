@@ -1,6 +1,7 @@
 package com.zenrador.fismobile.view;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ScrollView;
@@ -11,7 +12,7 @@ import com.tasc_wealthcare.fismobile.R;
 public class RegisterFragmentActivity extends BaseFragmentActivity {
 
 	@Override
-	protected int getContainerId(android.support.v4.app.Fragment fragment) {
+	protected int getContainerId(Fragment fragment) {
 			return LayoutResolver.getRegisterContainerId();
 	}
 	
@@ -26,10 +27,10 @@ public class RegisterFragmentActivity extends BaseFragmentActivity {
 		// ONLINE_ID is forwarded only when it is non-empty; otherwise the first fragment gets null
 		// args.
 		if (getIntent() != null && getIntent().getExtras() != null) {
-			String signIn = getIntent().getExtras().getString("ONLINE_ID");
-			if (TextUtils.isEmpty(signIn) == false) {
+			String onlineId = getIntent().getExtras().getString("ONLINE_ID");
+			if (TextUtils.isEmpty(onlineId) == false) {
 				args = new Bundle();
-				args.putString("ONLINE_ID", signIn);
+				args.putString("ONLINE_ID", onlineId);
 			}
 		}
 		openFragmentByName("REGISTER_BASIC_FRAGMENT", args, true);

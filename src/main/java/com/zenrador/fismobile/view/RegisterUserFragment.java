@@ -372,13 +372,11 @@ public class RegisterUserFragment extends BaseFragment2  {
         } else {
             employerId = null;
         }
-        CreateUserRequest r = new CreateUserRequest(locationData, cardNumber,
+        return new CreateUserRequest(locationData, cardNumber,
                 emailEditText.getText(), employerId,
                 employeeIdEditText.getText(), firstNameEditText.getText(),
                 lastNameEditText.getText(), passwordEditText.getText(),
                 usernameEditText.getText());
-
-        return r;
     }
 
     /**

@@ -13,17 +13,17 @@ import com.tasc_wealthcare.fismobile.R;
 class RegistrationIdSelectedListener implements AdapterView.OnItemSelectedListener {
     final RegisterUserFragment fragment;
 
-    RegistrationIdSelectedListener(RegisterUserFragment h) {
-        fragment = h;
+    RegistrationIdSelectedListener(RegisterUserFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         Object s = fragment.registrationIdSpinner.getItemAtPosition(position);
         if (s instanceof String) {
-            String employee = (String) s;
+            String selected = (String) s;
             fragment.hideKeyboard();
-            if (fragment.getResources().getStringArray(R.array.registrationIds)[0].equalsIgnoreCase(employee)) {
+            if (fragment.getResources().getStringArray(R.array.registrationIds)[0].equalsIgnoreCase(selected)) {
                 fragment.registrationIdEditText.switchToEmployerId();
             } else {
                 fragment.registrationIdEditText.switchToCardNumber();

@@ -31,7 +31,7 @@ class ReimbursementCheckedListener implements RadioGroup.OnCheckedChangeListener
       // in the list.
       int index = this.fragment.reimbursementMethods.indexOf("Check");
       if (index >= 0) {
-        this.fragment.reimbursementMethodButton.setText((CharSequence) this.fragment.reimbursementMethods.get(index));
+        this.fragment.reimbursementMethodButton.setText(this.fragment.reimbursementMethods.get(index));
         this.fragment.reimbursementMethodButton.setEnabled(false);
       }
     }
@@ -45,7 +45,7 @@ class ReimbursementCheckedListener implements RadioGroup.OnCheckedChangeListener
 
       int index = this.fragment.reimbursementMethods.indexOf(reimbursementMethod);
       if (index >= 0) {
-        this.fragment.reimbursementMethodButton.setText((CharSequence) this.fragment.reimbursementMethods.get(index));
+        this.fragment.reimbursementMethodButton.setText(this.fragment.reimbursementMethods.get(index));
       }
 
       // Re-enabled even when the method is not in the list and the button text stays unchanged.

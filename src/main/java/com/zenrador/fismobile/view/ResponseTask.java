@@ -28,11 +28,9 @@ class ResponseTask implements Runnable {
 			callback.fragment.hideProgress();
 		} else {
 			try {
-				String mss = result.mMessage;
-
 				// A parse failure, a null status or a missing SecureLogonFragmentActivity host all
 				// end in the catch below as an internal error.
-				StatusResponseData status = AppUtils.getGson().fromJson(mss,
+				StatusResponseData status = AppUtils.getGson().fromJson(result.mMessage,
 						StatusResponseData.class);
 				if (status.isStatusSuccess()) {
 					SecureLogonFragmentActivity activity = callback.fragment.getActivityAs(SecureLogonFragmentActivity.class);

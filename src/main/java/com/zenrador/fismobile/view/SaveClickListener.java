@@ -21,8 +21,8 @@ class SaveClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		int i = owner.getHeaderTitle();
-		if( i == 0 )
+		int messageRes = owner.getHeaderTitle();
+		if( messageRes == 0 )
 		{
 			owner.loadProfile();
 			// Switching to card payment needs the user's confirmation first
@@ -36,7 +36,7 @@ class SaveClickListener implements View.OnClickListener
 			}
 		} else
 		{
-			owner.showMessageRes(i);
+			owner.showMessageRes(messageRes);
 		}
 	}
 }

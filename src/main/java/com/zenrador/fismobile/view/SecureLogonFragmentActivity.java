@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -194,7 +195,7 @@ public class SecureLogonFragmentActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected int getContainerId(android.support.v4.app.Fragment fragment) {
+	protected int getContainerId(Fragment fragment) {
 		return LayoutResolver.getPrimaryFrameId();
 	}
 
@@ -267,7 +268,7 @@ public class SecureLogonFragmentActivity extends BaseFragmentActivity {
 	@Override
 	public void onBackPressed() {
 		if (!isBackHandled()) {
-			android.support.v4.app.Fragment mainFragment = findFragment("MAIN_LOGON");
+			Fragment mainFragment = findFragment("MAIN_LOGON");
 			// Back sends the task to the background only when findFragment returns the sign-in
 			// fragment and isVisible() holds; every other case asks before cancelling.
 			if (mainFragment != null && mainFragment.isVisible()) {
@@ -281,7 +282,7 @@ public class SecureLogonFragmentActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The device class is settled before super.onCreate, since getThemeRes reads
+		// The device class is settled before super.onCreate, since getThemeId reads
 		// FisApplication.isPhone(). The long-screen flag is updated only on tablets.
 		AppStartup.init();
 

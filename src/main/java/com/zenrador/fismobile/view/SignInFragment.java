@@ -2,6 +2,7 @@ package com.zenrador.fismobile.view;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +15,13 @@ import com.zenrador.config.AppConfig;
 import com.zenrador.data.OnlineIdList;
 import com.zenrador.data.RequestResult;
 import com.zenrador.data.SecureLogonActionType;
+import com.zenrador.fismobile.FisApplication;
 import com.zenrador.transport.LoginRequest;
 import com.zenrador.transport.LogonResponseData;
 import com.zenrador.transport.SecureLogonAnalyzeRequest;
 import com.zenrador.transport.SecureOptTokenRequest;
+import com.zenrador.util.AppUtils;
+import com.tasc_wealthcare.fismobile.R;
 
 /**
  * Sign-in screen. It shows either a typed online-id form or a list of saved ids, and it also
@@ -124,10 +128,10 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
         // otherwise. A missing view is skipped.
         if (tv != null) {
             if (android.text.TextUtils.isEmpty(htmlText)) {
-                tv.setVisibility(8);
+                tv.setVisibility(View.GONE);
             } else {
                 tv.setText(htmlText);
-                tv.setVisibility(0);
+                tv.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -191,8 +195,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
     void handleLogonResult(RequestResult requestResult, String requestOnlineId) {
         hideProgress();
         if (requestResult.mSuccess) {
-            com.google.gson.Gson gson = com.zenrador.util.AppUtils.getGson();
-            LogonResponseData logonResponseData = gson.fromJson(
+            LogonResponseData logonResponseData = AppUtils.getGson().fromJson(
                     requestResult.mMessage, LogonResponseData.class);
             SecureLogonFragmentActivity activity = getActivityAs(SecureLogonFragmentActivity.class);
             // This is set before the null check, so the activity can receive null.
@@ -205,7 +208,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
                                 com.tasc_wealthcare.fismobile.R.string.register_error_locked_account));
             } else if (logonResponseData.ActionName == 5
                     && "REDIRECT_COLLECT".equalsIgnoreCase(logonResponseData.ActionCode)) {
-                openSecureLogonFor(requestOnlineId);
+                openRegisterFor(requestOnlineId);
             } else if (logonResponseData.ActionName == 5
                     && "NONE".equalsIgnoreCase(logonResponseData.ActionCode)
                     && logonResponseData.areUserExist()
@@ -244,10 +247,10 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
         SecureLogonActionType actionType = logonResponseData.getActionType();
         if (actionType == null) {
             if (logonResponseData.areUserExist()) {
-                String errorMessage = getString(com.tasc_wealthcare.fismobile.R.string.user_exist_but_cant_to_login);
+                String errorMessage = getString(R.string.user_exist_but_cant_to_login);
                 showErrorMessage(errorMessage);
             } else {
-                String errorMessage = getString(com.tasc_wealthcare.fismobile.R.string.server_error);
+                String errorMessage = getString(R.string.server_error);
                 showErrorMessage(errorMessage);
             }
             hideProgress();
@@ -275,14 +278,14 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
         SecureLogonFragmentActivity activity = getActivityAs(SecureLogonFragmentActivity.class);
         activity.setLoginCancelled(saveOnlineIdCheckBox != null
                 && saveOnlineIdCheckBox.isChecked());
-        if (!android.text.TextUtils.isEmpty(onlineIdValue)
-                && !com.zenrador.fismobile.FisApplication.getInstance()
+        if (!TextUtils.isEmpty(onlineIdValue)
+                && !FisApplication.getInstance()
                 .containsOnlineId(onlineIdValue)) {
             com.zenrador.fismobile.FisApplication.getInstance().saveOnlineId(
                     onlineIdValue);
         }
         if (!android.text.TextUtils.isEmpty(onlineIdValue)) {
-            String deviceId = com.zenrador.util.AppUtils.getDeviceId(getActivity());
+            String deviceId = AppUtils.getDeviceId(getActivity());
             try {
                 showProgress();
                 analyzeCallback = new AnalyzeResponseHandler(this,
@@ -306,7 +309,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
         }
     }
 
-    private void openSecureLogonFor(String userName) {
+    private void openRegisterFor(String userName) {
         SecureLogonFragmentActivity activity = getActivityAs(SecureLogonFragmentActivity.class);
         activity.openRegister(userName);
     }

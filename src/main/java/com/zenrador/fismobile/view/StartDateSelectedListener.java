@@ -23,7 +23,7 @@ class StartDateSelectedListener implements DatePickerCallback {
 	public boolean onDateSelected(Calendar date) {
 		boolean result = true;
 		String new_date = DateUtils.formatDate(date);
-		Calendar end_date = DateUtils.parseCalendar((CharSequence) AppUtils.getTextOrDefault(owner.owner.endDateView, ""));
+		Calendar end_date = DateUtils.parseCalendar(AppUtils.getTextOrDefault(owner.owner.endDateView, ""));
 		// Equal dates pass. The check is skipped when the end date text does not parse.
 		if ((end_date != null) && (end_date.compareTo(date) < 0)) {
 			Toast.makeText(owner.owner.getActivity(), R.string.claim_service_start_error_date_message, Toast.LENGTH_SHORT).show();

@@ -12,21 +12,21 @@ import com.tasc_wealthcare.fismobile.R;
  */
 class TemplateLoadResultRunnable implements Runnable {
 
-	final TemplateRequestCallback fragment;
+	final TemplateRequestCallback callback;
 	final RequestResult result;
 
-	TemplateLoadResultRunnable(TemplateRequestCallback fragment, RequestResult result) {
-		this.fragment = fragment;
+	TemplateLoadResultRunnable(TemplateRequestCallback callback, RequestResult result) {
+		this.callback = callback;
 		this.result = result;
 	}
 
 	@Override
 	public void run() {
-		fragment.owner.hideProgress();
+		callback.owner.hideProgress();
 		// Nothing is done once the fragment is detached, or when handleRequestError has already
 		// dealt with the result.
-		if (fragment.owner.getActivity() != null
-				&& !AppUtils.handleRequestError(fragment.owner.getHostActivity(), result)) {
+		if (callback.owner.getActivity() != null
+				&& !AppUtils.handleRequestError(callback.owner.getHostActivity(), result)) {
 			try {
 				if (result.mSuccess) {
 					FisApplication.getInstance().loadClaimTemplate(result.mMessage);
@@ -34,18 +34,18 @@ class TemplateLoadResultRunnable implements Runnable {
 					// A template that fails to load leaves null here, which is shown as a server
 					// error.
 					if (claimTemplate != null) {
-						fragment.owner.prepareData();
+						callback.owner.prepareData();
 					} else {
-						fragment.owner.showMessageRes(R.string.server_error);
+						callback.owner.showMessageRes(R.string.server_error);
 					}
 				} else {
 					if (result.mErrorInfo != null) {
-						AppUtils.logError(fragment.owner.tag, result.mErrorInfo.mErrorMessage);
+						AppUtils.logError(callback.owner.tag, result.mErrorInfo.mErrorMessage);
 					}
-					fragment.owner.showMessageRes(R.string.server_error);
+					callback.owner.showMessageRes(R.string.server_error);
 				}
 			} catch (Exception e) {
-				AppUtils.logError(fragment.owner.tag, "error while loading claims template");
+				AppUtils.logError(callback.owner.tag, "error while loading claims template");
 			}
 		}
 	}

@@ -272,7 +272,7 @@ public class TotalResponsibilityChart extends View {
 
 			// The rows - 0.5 leaves half a step above the top grid line. Seven rows in 260px give
 			// a 40px step.
-			this.valueStep = y/(float)(rows - 0.5f);
+			this.valueStep = y/(rows - 0.5f);
 			this.valueLabels = new String[rows];
 
 			labelPaint.setTextSize(yLabelTextSize);

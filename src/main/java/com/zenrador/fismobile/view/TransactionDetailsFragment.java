@@ -254,7 +254,7 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
     }
     catch (Exception e) { }
 
-    AccountsFragmentActivity afa = (AccountsFragmentActivity) this.getActivityAs(AccountsFragmentActivity.class);
+    AccountsFragmentActivity afa = this.getActivityAs(AccountsFragmentActivity.class);
     // Without an AccountsFragmentActivity host, no request is sent either.
     if ((afa == null) || !placeRequest) {
       applyBackground();
@@ -275,7 +275,7 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
       this.photoDialog.dismiss();
     }
 
-    AccountsFragmentActivity activity = (AccountsFragmentActivity) this.getActivityAs(AccountsFragmentActivity.class);
+    AccountsFragmentActivity activity = this.getActivityAs(AccountsFragmentActivity.class);
     if(activity != null) {
       // Each dialog gets a fresh photo path, which onPhotoResult reads back for code 120.
       this.photoUri = AppUtils.createPhotoPath();
@@ -314,8 +314,8 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
 
 			// The sentinel equals Integer.MIN_VALUE. When the amount is missing or not numeric,
 			// the raw string is formatted instead.
-			double transactionAmt = transactionInfo.optDouble("TransactionAmt", -2.147483648E9); // default when the value is missing or not a number
-			if (transactionAmt == -2.147483648E9) {
+			double transactionAmt = transactionInfo.optDouble("TransactionAmt", Integer.MIN_VALUE); // default when the value is missing or not a number
+			if (transactionAmt == Integer.MIN_VALUE) {
 				this.addDetailRow("Amount", AppUtils.formatAmount(transactionInfo.optString("TransactionAmt")));
 			}
 			else {

@@ -2,6 +2,10 @@ package com.zenrador.fismobile.view;
 
 import android.os.Bundle;
 
+import com.zenrador.data.UserInfo;
+import com.zenrador.util.AppUtils;
+import com.tasc_wealthcare.fismobile.R;
+
 /**
  * Handles the token response and routes to confirmation or KBA, depending on the action type the
  * handler was created with.
@@ -36,13 +40,12 @@ class UserInfoResultRunnable implements java.lang.Runnable {
             owner.fragment.hideProgress();
             return;
         }
-        com.google.gson.Gson gson = com.zenrador.util.AppUtils.getGson();
         com.zenrador.data.UserInfo userInfo;
         try {
             // A parse failure shows the internal error, logs it and stops before routing.
-            userInfo = gson.fromJson(result.mMessage, com.zenrador.data.UserInfo.class);
+            userInfo = AppUtils.getGson().fromJson(result.mMessage, UserInfo.class);
         } catch (Exception e) {
-            owner.fragment.showErrorMessage(owner.fragment.getString(com.tasc_wealthcare.fismobile.R.string.internal_error));
+            owner.fragment.showErrorMessage(owner.fragment.getString(R.string.internal_error));
             com.zenrador.util.AppUtils.logError(owner.fragment.tag,
                     "Error while parsing user info", e);
             owner.fragment.hideProgress();
@@ -65,7 +68,7 @@ class UserInfoResultRunnable implements java.lang.Runnable {
 
             default:
                 owner.fragment.showErrorMessage(
-                        owner.fragment.getString(com.tasc_wealthcare.fismobile.R.string.internal_error));
+                        owner.fragment.getString(R.string.internal_error));
                 com.zenrador.util.AppUtils.logWarn(owner.fragment.tag, "Unknown action type");
                 owner.fragment.hideProgress();
                 break;

@@ -44,7 +44,7 @@ class ValidationResultRunnable implements Runnable {
                 Throwable th = result.mErrorInfo.mThrowable;
                 if (th instanceof InvalidAnswerException) {
                     InvalidAnswerException invEx = (InvalidAnswerException) th;
-                    errorCode = Integer.valueOf(invEx.getResponseCode());
+                    errorCode = invEx.getResponseCode();
                     if (errorCode == 500) {
                         String message = invEx.getResponseMessage();
                         if (!TextUtils.isEmpty(message)

@@ -245,8 +245,8 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
 
     }
 
-    protected void loadAccountInfo(RequestResult ai) {
-        postToUi(new AccountInfoRunnable(this, ai));
+    protected void loadAccountInfo(RequestResult result) {
+        postToUi(new AccountInfoRunnable(this, result));
     }
 
     @Override
@@ -308,9 +308,9 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
      * embedded list.
      */
     @Override
-    public void loadContributions(String accountId, Callback callback) {
+    public void loadContributions(String contributionsJson, Callback callback) {
         if (contributionsListFragment != null) {
-            contributionsListFragment.loadContributions(accountId, AccountInfoFragment.this);
+            contributionsListFragment.loadContributions(contributionsJson, AccountInfoFragment.this);
         }
 
     }

@@ -16,9 +16,9 @@ class AccountInfoRunnable implements Runnable {
 	final AccountInfoFragment owner;
 	final RequestResult result;
 
-	AccountInfoRunnable(AccountInfoFragment accountInfoFragment, RequestResult e) {
+	AccountInfoRunnable(AccountInfoFragment accountInfoFragment, RequestResult result) {
 		owner = accountInfoFragment;
-		result = e;
+		this.result = result;
 	}
 
 	@Override

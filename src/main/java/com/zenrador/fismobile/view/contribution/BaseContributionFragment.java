@@ -80,7 +80,7 @@ public abstract class BaseContributionFragment extends BaseFragment implements R
         return columnWidth;
     }
 
-    public abstract void loadAccount(String accountJson, Callback callback);
+    public abstract void loadAccount(String contributionsJson, Callback callback);
 
     @Override
     public void onCreate(Bundle state) {
@@ -101,12 +101,12 @@ public abstract class BaseContributionFragment extends BaseFragment implements R
     }
 
     /**
-     * Runs only for a phone when tablet is set, or for a tablet when android is set.
+     * Runs only for a phone when onPhone is set, or for a tablet when onTablet is set.
      * getColumnWidth() - offset must stay positive or the division below fails.
      */
-    protected void limitLines(TextView view, int offset,boolean android,boolean tablet){
-        if(view!=null && ((tablet && FisApplication.isPhone()) ||
-                (android && !FisApplication.isPhone())) ){
+    protected void limitLines(TextView view, int offset,boolean onTablet,boolean onPhone){
+        if(view!=null && ((onPhone && FisApplication.isPhone()) ||
+                (onTablet && !FisApplication.isPhone())) ){
             int columnWidth = getColumnWidth() - offset;
             UiUtils.measureHeight(view);
             int width = view.getMeasuredWidth();

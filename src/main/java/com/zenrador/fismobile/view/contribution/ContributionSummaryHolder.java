@@ -1,11 +1,12 @@
 package com.zenrador.fismobile.view.contribution;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.tasc_wealthcare.fismobile.R;
 
-public class ContributionSummaryHolder extends android.support.v4.app.Fragment
+public class ContributionSummaryHolder extends Fragment
 {
 
         protected TextView ytdView;

@@ -175,7 +175,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 
     final void updateNote() {
         final String year = DateUtils.formatDisplayDate(currentYearMin);
-        final String note = getString(R.string.contribution_note, new Object[]{year});
+        final String note = getString(R.string.contribution_note, year);
         final SpannableStringBuilder ssb = new SpannableStringBuilder(note);
         final StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
         // The formatted year must appear inside the note. Otherwise indexOf gives -1 and setSpan
@@ -430,7 +430,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
     final void showDatePickerFromInput() {
         Calendar currentDate = null;
         try {
-            currentDate = DateUtils.parseDisplayDate((CharSequence) dateText.getText().toString());
+            currentDate = DateUtils.parseDisplayDate(dateText.getText().toString());
         } catch (Exception e) {
             // set to the min
             if (contributionYearGroup.getCheckedRadioButtonId() == R.id.contribution_year_current) {

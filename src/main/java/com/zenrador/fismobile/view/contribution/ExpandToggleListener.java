@@ -13,10 +13,10 @@ class ExpandToggleListener implements View.OnClickListener {
 	final CollapsibleSection section;
     final TextView arrowView;
 
-	ExpandToggleListener(AccountInfoFragment accountInfoFragment, View detailView, CollapsibleSection section1, TextView arrows) {
+	ExpandToggleListener(AccountInfoFragment accountInfoFragment, View detailView, CollapsibleSection section, TextView arrows) {
 		owner = accountInfoFragment;
         view = detailView;
-        section = section1;
+        this.section = section;
         arrowView = arrows;
 	}
 

@@ -196,8 +196,8 @@ public class ExternalAccountFragment extends BaseListFragment {
     }
 
     @Override
-    public void loadContributions(String accountId, Callback cb) {
-        postToUi(new ContributionsLoader(this, accountId, cb));
+    public void loadContributions(String contributionsJson, Callback cb) {
+        postToUi(new ContributionsLoader(this, contributionsJson, cb));
     }
 
     @Override

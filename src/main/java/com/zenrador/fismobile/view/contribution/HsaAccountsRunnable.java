@@ -12,9 +12,9 @@ class HsaAccountsRunnable implements Runnable {
 	final HsaAccountsHolder owner;
 	final RequestResult result;
 
-	HsaAccountsRunnable(HsaAccountsHolder homeFragment, RequestResult result1) {
-		owner = homeFragment;
-		result = result1;
+	HsaAccountsRunnable(HsaAccountsHolder holder, RequestResult result) {
+		owner = holder;
+		this.result = result;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.zenrador.fismobile.view.contribution;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import java.util.GregorianCalendar;
 /**
  * A fragment containing the prior and current year contribution limits for an HSA.
  */
-public class HsaLimitsFragment extends android.support.v4.app.Fragment {
+public class HsaLimitsFragment extends Fragment {
 	public static final String TAG = HsaLimitsFragment.class.getSimpleName();
 	private View rootView;
 	private View limitsTable;

@@ -24,7 +24,7 @@ class PreviewClickListener implements View.OnClickListener {
 			String date = DateUtils.normalizeDate(((TextView) owner.rootView.findViewById(R.id.contribution_date)).getText()
 					.toString());
 
-			Calendar contDate = DateUtils.parseDisplayDate((CharSequence) date);
+			Calendar contDate = DateUtils.parseDisplayDate(date);
 
 			if (owner.isDateInRange(contDate)) {
 				owner.openPreview();

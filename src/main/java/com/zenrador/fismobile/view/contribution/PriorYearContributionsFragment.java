@@ -23,7 +23,7 @@ public class PriorYearContributionsFragment extends ContributionSummaryHolder {
 				R.layout.prior_year_contributions_fragment;
 		rootView = inflater.inflate(layout, container, false);
 
-		// Called directly with restore false, so notesText is looked up right after inflating.
+		// Called directly with yearToDate false, so notesText is looked up right after inflating.
 		bindViews(rootView, false);
 
 		View notesSpacing = rootView.findViewById(R.id.notesSpacing);
@@ -33,8 +33,8 @@ public class PriorYearContributionsFragment extends ContributionSummaryHolder {
 	}
 
 	@Override
-	protected void bindViews(View rootView, boolean restore) {
-		super.bindViews(rootView, restore);
+	protected void bindViews(View rootView, boolean yearToDate) {
+		super.bindViews(rootView, yearToDate);
 
 		notesText = (ListView) rootView.findViewById(R.id.contributionNotes);
 	}
