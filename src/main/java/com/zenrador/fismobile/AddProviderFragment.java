@@ -107,6 +107,6 @@ public class AddProviderFragment extends BaseFragment implements RequestCallback
 
     @Override
     public void onRequestResult(final RequestResult result) {
-        runOnMainThread(new RequestResultRunnable(this, result));
+        runOnMainThread(new SaveProviderResultRunnable(this, result));
     }
 }

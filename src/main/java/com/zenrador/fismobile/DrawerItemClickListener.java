@@ -17,7 +17,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MenuItem2 item = (MenuItem2) parent.getItemAtPosition(position);
+		SideMenuItem item = (SideMenuItem) parent.getItemAtPosition(position);
 		fragment.drawerLayout.closeDrawers();
 		AppUtils.openSection(item.menuId, fragment.activity);
 	}

@@ -184,7 +184,7 @@ public class FisApplication extends Application {
 
     /**
      * A running session ends after SESSION_TIMEOUT without interaction, and when the app went to
-     * the background (camera and picker transitions do not count, see BaseActivity2).
+     * the background (camera and picker transitions do not count, see SessionActivity).
      */
     public boolean isSessionExpired() {
         return sessionTimerRunning && (!inForeground

@@ -16,11 +16,11 @@ import java.util.List;
  * Drawer menu with two row kinds: 0 is a tappable menu item and 1 is a section title. Every
  * viewType must stay within 0 to getViewTypeCount() - 1.
  */
-public class MenuAdapter extends ArrayAdapter<MenuItem2> {
+public class MenuAdapter extends ArrayAdapter<SideMenuItem> {
 	
 	private LayoutInflater inflater;
 
-	public MenuAdapter(Context context, LayoutInflater inflater, List<MenuItem2> items) {
+	public MenuAdapter(Context context, LayoutInflater inflater, List<SideMenuItem> items) {
 		
 		super(context, -1, items);
 		this.inflater = inflater;
@@ -62,7 +62,7 @@ public class MenuAdapter extends ArrayAdapter<MenuItem2> {
 			
 		}
 	
-		MenuItem2 item = getItem(position);
+		SideMenuItem item = getItem(position);
 		
 		switch (getItemViewType(position)) {
 		

@@ -9,15 +9,15 @@ import com.zenrador.util.AppUtils;
  * A tap on an entry of the tablet's popup menu opens the entry's section.
  */
 class MenuItemListener implements AdapterView.OnItemClickListener {
-    final BaseActivity2 activity;
+    final SessionActivity activity;
 
-    MenuItemListener(BaseActivity2 activity) {
+    MenuItemListener(SessionActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MenuItem2 item = (MenuItem2) parent.getItemAtPosition(position);
+        SideMenuItem item = (SideMenuItem) parent.getItemAtPosition(position);
         AppUtils.openSection(item.menuId, activity);
     }
 }

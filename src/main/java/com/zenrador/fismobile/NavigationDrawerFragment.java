@@ -43,7 +43,7 @@ public class NavigationDrawerFragment extends Fragment {
 
 		activity = this.getActivity();
 		this.drawerLayout = drawerLayout;
-		drawerToggle = new BaseFormFragment(this, activity, this.drawerLayout, R.drawable.ic_menu, R.string.empty, R.string.empty);
+		drawerToggle = new DrawerToggle(this, activity, this.drawerLayout, R.drawable.ic_menu, R.string.empty, R.string.empty);
 
 		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		this.drawerLayout.setDrawerListener(drawerToggle);

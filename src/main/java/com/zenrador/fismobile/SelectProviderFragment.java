@@ -34,7 +34,7 @@ public class SelectProviderFragment extends BaseFragment implements RequestCallb
 	
 	private void setUpViews() {
 		
-		addButton.setOnClickListener(new BaseContentFragment(this));
+		addButton.setOnClickListener(new AddProviderClickListener(this));
 		UiUtils.setEnabledWithTint(addButton, true);
 		loadProviders();
 		

@@ -10,7 +10,7 @@ import com.tasc_wealthcare.fismobile.R;
 /**
  * Activity launched if the app version is not supported.
  */
-public class VersionNotSupportedActivity extends BaseActivity2 {
+public class VersionNotSupportedActivity extends SessionActivity {
 
 	@Override
 	protected int getContentLayout() {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.zenrador.fismobile.AccountSpinner;
-import com.zenrador.fismobile.view.FilterAdapter;
+import com.zenrador.fismobile.DialogSpinner;
+import com.zenrador.fismobile.view.PickerAdapter;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -49,14 +49,14 @@ public class AmountParser {
 	}
 
 	/** Opens the picker on these entries with the given one chosen (-1 for none). */
-	public static void showPicker(Context context, AccountSpinner picker, List<String> items, int selection) {
-		FilterAdapter adapter = new FilterAdapter((Activity) context, items);
+	public static void showPicker(Context context, DialogSpinner picker, List<String> items, int selection) {
+		PickerAdapter adapter = new PickerAdapter((Activity) context, items);
 		picker.setAdapter(adapter);
 		adapter.setSelectedPosition(selection);
 		picker.open();
 	}
 
-	public static void showSelectionDialog(Context context, AccountSpinner picker, List<String> items, int selection) {
+	public static void showSelectionDialog(Context context, DialogSpinner picker, List<String> items, int selection) {
 		showPicker(context, picker, items, selection);
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.view.View;
 
-import com.zenrador.fismobile.BaseActivity2;
+import com.zenrador.fismobile.SessionActivity;
 import com.tasc_wealthcare.fismobile.R;
 
 /**
@@ -12,11 +12,11 @@ import com.tasc_wealthcare.fismobile.R;
  * hides the progress launchGalleryPicker showed. The dialog is closed either way.
  */
 final class ChoosePhotoClickListener implements View.OnClickListener {
-		final BaseActivity2 activity;
+		final SessionActivity activity;
 		final int requestCode;
 		final Dialog dialog;
 
-		ChoosePhotoClickListener(BaseActivity2 activity, int requestCode, Dialog dialog) {
+		ChoosePhotoClickListener(SessionActivity activity, int requestCode, Dialog dialog) {
 			this.activity = activity;
 			this.requestCode = requestCode;
 			this.dialog = dialog;

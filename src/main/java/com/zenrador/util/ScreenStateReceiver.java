@@ -6,7 +6,7 @@ import android.content.Intent;
 
 /**
  * Records that the screen went off, so the next resume or touch of a signed-in screen returns to
- * sign-in (BaseActivity2.handleScreenLock reads and clears the flag).
+ * sign-in (SessionActivity.handleScreenLock reads and clears the flag).
  */
 public class ScreenStateReceiver extends BroadcastReceiver {
 

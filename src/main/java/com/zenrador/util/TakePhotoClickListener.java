@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.view.View;
 
-import com.zenrador.fismobile.BaseActivity2;
+import com.zenrador.fismobile.SessionActivity;
 import com.tasc_wealthcare.fismobile.R;
 
 /**
@@ -13,12 +13,12 @@ import com.tasc_wealthcare.fismobile.R;
  * failure.
  */
 final class TakePhotoClickListener implements View.OnClickListener {
-		final BaseActivity2 activity;
+		final SessionActivity activity;
 		final int photoRequestCode;
 		final String photoPath;
 		final Dialog dialog;
 
-		TakePhotoClickListener(BaseActivity2 activity,
+		TakePhotoClickListener(SessionActivity activity,
 				int photoRequestCode, String photoPath,
 				Dialog dialog) {
 			this.activity = activity;

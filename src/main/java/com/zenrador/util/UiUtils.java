@@ -22,7 +22,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.zenrador.data.State;
-import com.zenrador.fismobile.BaseActivity2;
+import com.zenrador.fismobile.SessionActivity;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.view.ConfirmDialog;
 import com.tasc_wealthcare.fismobile.R;
@@ -101,7 +101,7 @@ public class UiUtils {
 	 * Take-photo is hidden on devices without a camera. The two request codes tell camera and
 	 * gallery results apart.
 	 */
-	public static Dialog createChoosePhotoDialog(final BaseActivity2 activity,
+	public static Dialog createChoosePhotoDialog(final SessionActivity activity,
 			final int photoRequestCode, final String photoPath,
 			final int gallery_request_code) {
 		final Dialog dialog = createDialog(activity,
@@ -272,7 +272,7 @@ public class UiUtils {
 	/**
 	 * Progress stays shown until the caller hides it in its result handling.
 	 */
-	public static void launchGalleryPicker(BaseActivity2 activity, int code) {
+	public static void launchGalleryPicker(SessionActivity activity, int code) {
 		activity.showProgress();
 		// start the gallery intent
 		final Intent intent = new Intent(Intent.ACTION_PICK,
@@ -285,7 +285,7 @@ public class UiUtils {
 	/**
 	 * path is parsed as a Uri for EXTRA_OUTPUT, so it must already be a URI string.
 	 */
-	public static void launchCamera(BaseActivity2 activity, int code,
+	public static void launchCamera(SessionActivity activity, int code,
 			String path) {
 		activity.showProgress();
 		// start the camera intent

@@ -125,7 +125,7 @@ public class CoreTest {
     private Intent open(ListView drawer, int menuId) {
         ListAdapter adapter = drawer.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (((MenuItem2) adapter.getItem(i)).menuId == menuId) {
+            if (((SideMenuItem) adapter.getItem(i)).menuId == menuId) {
                 drawer.performItemClick(adapter.getView(i, null, drawer), i, i);
                 ShadowLooper.idleMainLooper();
                 return shadowOf(home).getNextStartedActivity();

@@ -23,10 +23,10 @@ import com.zenrador.fismobile.view.contribution.ContributionFlow;
 import com.zenrador.fismobile.view.contribution.ContributionReceiptFragment;
 import com.zenrador.fismobile.view.contribution.ContributionSheetFragment;
 import com.zenrador.fismobile.view.contribution.EditContributionFragment;
-import com.zenrador.fismobile.view.contribution.EditContributionFragment2;
-import com.zenrador.fismobile.view.contribution.ExternalAccountFragment;
+import com.zenrador.fismobile.view.contribution.ContributionDetailsFragment;
+import com.zenrador.fismobile.view.contribution.ContributionListFragment;
 import com.zenrador.transport.AccountInfoRequest;
-import com.zenrador.transport.AccountLoadRequest;
+import com.zenrador.transport.FsaInfoRequest;
 import com.zenrador.transport.AccountSummaryRequest;
 import com.zenrador.transport.AccountsRequest;
 import com.zenrador.transport.HsaInfoRequest;
@@ -53,8 +53,8 @@ import org.json.JSONObject;
 public class AccountsFragmentActivity extends ClaimsBaseActivity implements FilterAdapterFactory {
     String currentAccountJson;
     private RequestCallback pageCallback = new TransactionsPageCallback(this);
-    private RequestCallback saveCallback = new AccountSaveCallback(this);
-    private RequestCallback balanceCallback = new AccountBalanceCallback(this);
+    private RequestCallback saveCallback = new UploadedReceiptsCallback(this);
+    private RequestCallback balanceCallback = new AccountSummaryCallback(this);
     private RequestCallback transactionsCallback = new TransactionsCallback(this);
     /**
      * Replaced on each HSA or account-info load, so only the latest load's callback is kept.
@@ -179,12 +179,12 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
                 fragment = instantiateFragment("TRANSACTION_DETAILS_FRAGMENT", TransactionDetailsFragment.class, args);
             } else if (AccountInfoFragment.TAG.equals(fragmentName)) {
                 fragment = instantiateFragment(AccountInfoFragment.TAG, AccountInfoFragment.class, args);
-            } else if (ExternalAccountFragment.TAG.equals(fragmentName)) {
-                fragment = instantiateFragment(ExternalAccountFragment.TAG, ExternalAccountFragment.class, args);
+            } else if (ContributionListFragment.TAG.equals(fragmentName)) {
+                fragment = instantiateFragment(ContributionListFragment.TAG, ContributionListFragment.class, args);
             } else if (EditContributionFragment.TAG.equals(fragmentName)) {
                 fragment = instantiateFragment(EditContributionFragment.TAG, EditContributionFragment.class, args);
-            } else if (EditContributionFragment2.TAG.equals(fragmentName)) {
-                fragment = instantiateFragment(EditContributionFragment2.TAG, EditContributionFragment2.class, args);
+            } else if (ContributionDetailsFragment.TAG.equals(fragmentName)) {
+                fragment = instantiateFragment(ContributionDetailsFragment.TAG, ContributionDetailsFragment.class, args);
             } else if (ContributionReceiptFragment.TAG.equals(fragmentName)) {
                 fragment = instantiateFragment(ContributionReceiptFragment.TAG, ContributionReceiptFragment.class, args);
             } else if (ContributionSheetFragment.TAG.equals(fragmentName)) {
@@ -264,8 +264,8 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
             return;
         }
         // Only CREATE opens EditContributionFragment; a null or any other flow opens
-        // EditContributionFragment2.
-        String fragmentName = ContributionFlow.CREATE == flow ? EditContributionFragment.TAG : EditContributionFragment2.TAG;
+        // ContributionDetailsFragment.
+        String fragmentName = ContributionFlow.CREATE == flow ? EditContributionFragment.TAG : ContributionDetailsFragment.TAG;
         openFragmentByName(fragmentName, args, true);
     }
 
@@ -289,14 +289,14 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
 
     /**
      * Not a pure check: for a contribution sheet it pops the back stack up to and including the
-     * newest edit-contribution entry (flag 1 is inclusive), trying EditContributionFragment2
+     * newest edit-contribution entry (flag 1 is inclusive), trying ContributionDetailsFragment
      * first. Returns true only when a pop happened.
      */
     public boolean isContributionFragment(Fragment fragment) {
         boolean isInEditContribution = false;
         if (fragment != null && (fragment instanceof ContributionSheetFragment)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            isInEditContribution = fragmentManager.popBackStackImmediate(EditContributionFragment2.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE) || fragmentManager.popBackStackImmediate(EditContributionFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            isInEditContribution = fragmentManager.popBackStackImmediate(ContributionDetailsFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE) || fragmentManager.popBackStackImmediate(EditContributionFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         return isInEditContribution;
     }
@@ -346,10 +346,10 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
             if (AppConfig.debugEnabled) {
                 Log.e(tag2, "Accounts info == null");
             }
-        } else if (!isDetailShowing(ExternalAccountFragment.TAG)) {
+        } else if (!isDetailShowing(ContributionListFragment.TAG)) {
             Bundle args = new Bundle();
             args.putString("account_info", jsonAccountInfo);
-            openFragmentByName(ExternalAccountFragment.TAG, args, true);
+            openFragmentByName(ContributionListFragment.TAG, args, true);
         }
     }
 
@@ -389,7 +389,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
      * From a submitted contribution's sheet back to the contributions list it was started from.
      */
     public void returnToList(Fragment fragment) {
-        if (!popFragment(ExternalAccountFragment.TAG)) {
+        if (!popFragment(ContributionListFragment.TAG)) {
             popFragment(AccountInfoFragment.TAG);
         }
     }
@@ -397,10 +397,10 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
     public void loadAccountInfo(AccountInfo accInfo) {
         SenderFragment sender = getSenderFragment();
         if (sender != null) {
-            this.loadCallback = new AccountInfoCallback(this, accInfo);
+            this.loadCallback = new FsaInfoCallback(this, accInfo);
             sender.reset();
             showProgress();
-            sender.send(new AccountLoadRequest(accInfo), this.loadCallback);
+            sender.send(new FsaInfoRequest(accInfo), this.loadCallback);
             return;
         }
         AppUtils.logError(tag2, "Can not get sender fragment when loading info for flex key:" + accInfo.mFlexAccountKey);
@@ -468,7 +468,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
                 }
                 // The external account screen uses the default back handling; a contribution sheet
                 // pops its edit entries and stops there.
-                if (detail != null && ExternalAccountFragment.TAG.equals(detail.getFragmentName())) {
+                if (detail != null && ContributionListFragment.TAG.equals(detail.getFragmentName())) {
                     super.onBackPressed();
                     return;
                 }
@@ -476,7 +476,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
                     return;
                 }
             } else {
-                if (ExternalAccountFragment.TAG.equals(primary.getFragmentName())) {
+                if (ContributionListFragment.TAG.equals(primary.getFragmentName())) {
                     super.onBackPressed();
                     return;
                 }

@@ -23,7 +23,7 @@ import com.zenrador.data.Receipt;
 import com.zenrador.data.ReceiptToAdd;
 import com.zenrador.data.RequestResult;
 import com.zenrador.data.ServiceCategoryCode;
-import com.zenrador.fismobile.AccountSpinner;
+import com.zenrador.fismobile.DialogSpinner;
 import com.zenrador.fismobile.DatePickerCallback;
 import com.zenrador.fismobile.DatePickerDialog;
 import com.zenrador.fismobile.FisApplication;
@@ -47,9 +47,9 @@ import org.json.JSONObject;
 public class AddClaimFragment extends ProviderAutoCompleteFragment implements RequestCallback {
 	public static final String TAG = AddClaimFragment.class.getSimpleName();
 
-	AccountSpinner accountTypePicker;
-	AccountSpinner reimbursementPicker;
-	AccountSpinner serviceCategoryPicker;
+	DialogSpinner accountTypePicker;
+	DialogSpinner reimbursementPicker;
+	DialogSpinner serviceCategoryPicker;
 
 	private String photoPath;
 	private DatePickerDialog calendarDialog;
@@ -142,7 +142,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 				b.getLayoutParams().width = (int) getResources().getDimension(
 						R.dimen.large_button_width);
 			b.setVisibility(View.VISIBLE);
-			b.setOnClickListener(new ClaimClickListener(this));
+			b.setOnClickListener(new AddClaimPreviewListener(this));
 
 			// setup the dialog with the template
 			populateClaim(claim, view);
@@ -262,10 +262,10 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 			// attach listeners to the buttons' onClick() events
 			claimantButton.setOnClickListener(new ClaimantClickListener(this, claimants));
 
-			accountTypePicker = new AccountSpinner(getHostActivity(), accountTypeButton, getString(R.string.account_type));
+			accountTypePicker = new DialogSpinner(getHostActivity(), accountTypeButton, getString(R.string.account_type));
 			accountTypeButton.setOnClickListener(new AccountTypeClickListener(this, accTypes));
 
-			reimbursementPicker = new AccountSpinner(getHostActivity(), reimbursementMethodButton, getString(R.string.reimbursement_method));
+			reimbursementPicker = new DialogSpinner(getHostActivity(), reimbursementMethodButton, getString(R.string.reimbursement_method));
 			reimbursementMethodButton.setOnClickListener(new ReimbursementMethodClickListener(this));
 
 			serviceCategoryPicker = new ServiceCategorySpinner(this, getHostActivity(), serviceCategoryButton, getString(R.string.service_category_code));
@@ -804,7 +804,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		return claim.toAddClaimJson(true);
 	}
 
-	void showServiceCategoryPicker(final AccountSpinner picker,
+	void showServiceCategoryPicker(final DialogSpinner picker,
 	                                       final List<ServiceCategoryCode> scCodes,
 	                                       final int selection) {
 

@@ -1,6 +1,6 @@
 package com.zenrador.fismobile.view;
 
-class AddReceiptHandler implements ReceiptAddListener2 {
+class AddReceiptHandler implements ReceiptAddListener {
 	final AddClaimFragment fragment;
 
 	AddReceiptHandler(AddClaimFragment fragment) {

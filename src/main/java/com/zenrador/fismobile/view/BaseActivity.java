@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zenrador.fismobile.BaseActivity2;
+import com.zenrador.fismobile.SessionActivity;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.LockedAccountActivity;
 import com.zenrador.util.AppUtils;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Base activity. It keeps a name-to-fragment map, splits the left and right panes on non-phone
  * devices, and fills the action bar from the shown fragment's title and subtitle.
  */
-public abstract class BaseActivity extends BaseActivity2 {
+public abstract class BaseActivity extends SessionActivity {
     /**
      * Scroll view used by scrollToTop(), if set
      */

@@ -32,7 +32,7 @@ public abstract class BaseClaimFragment extends BaseFragment {
 	}
 
 	/** Who adds receipts to the claim; null when none can be added here. */
-	protected ReceiptAddListener2 createToolbarConfig() {
+	protected ReceiptAddListener createToolbarConfig() {
 		return null;
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
  * The cancel button of a registration step.
  */
 class CancelStepListener implements View.OnClickListener {
-	final BaseFragment2 fragment;
+	final RegisterStepFragment fragment;
 
-	CancelStepListener(BaseFragment2 fragment) {
+	CancelStepListener(RegisterStepFragment fragment) {
 		this.fragment = fragment;
 	}
 

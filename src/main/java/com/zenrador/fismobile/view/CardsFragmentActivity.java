@@ -100,13 +100,13 @@ public class CardsFragmentActivity extends BaseActivity {
 	}
 
 	/**
-	 * Loads the card's PIN image; PinFragment shows it.
+	 * Loads the card's PIN image; PinCallback shows it.
 	 */
 	public void showPin(Card card) {
 		SenderFragment sender = getSender();
 		sender.clear();
 		showProgress();
-		sender.send(new CardPinRequest(card), new PinFragment(this));
+		sender.send(new CardPinRequest(card), new PinCallback(this));
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zenrador.util.AppUtils;
 import com.tasc_wealthcare.fismobile.R;
 
-public class ChangeEmailFragment extends BaseFragment2 {
+public class ChangeEmailFragment extends RegisterStepFragment {
     TextView firstNameText;
     TextView lastNameText;
     EditText emailInput;

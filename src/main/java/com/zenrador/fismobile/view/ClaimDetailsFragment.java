@@ -204,9 +204,9 @@ public class ClaimDetailsFragment extends BaseClaimFragment implements RequestCa
 	}
 
     @Override
-    protected ReceiptAddListener2 createToolbarConfig()
+    protected ReceiptAddListener createToolbarConfig()
     {
-		ReceiptAddListener2 tb_listener = null;
+		ReceiptAddListener tb_listener = null;
 		// Without action 2 allowed, null is returned and no receipt toolbar listener is set.
 		if (FisApplication.getInstance().isActionAllowed(2))
 			tb_listener = new ClaimDetailsReceiptListener(this);

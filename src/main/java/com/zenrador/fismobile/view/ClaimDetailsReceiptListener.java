@@ -1,6 +1,6 @@
 package com.zenrador.fismobile.view;
 
-class ClaimDetailsReceiptListener implements ReceiptAddListener2 {
+class ClaimDetailsReceiptListener implements ReceiptAddListener {
 	final ClaimDetailsFragment fragment;
 
 	ClaimDetailsReceiptListener(ClaimDetailsFragment fragment) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenrador.fismobile.FisApplication;
-import com.zenrador.util.BackgroundTask;
+import com.zenrador.util.DeleteReceiptPicturesTask;
 import com.tasc_wealthcare.fismobile.R;
 
 /**
@@ -42,7 +42,7 @@ public class ClaimSuccessFragment extends BaseClaimFragment {
 		View mainLayout = super.onCreateView(inflater, container, savedInstanceState);
 
 		// Started on every view creation, including recreation.
-		new BackgroundTask().execute();
+		new DeleteReceiptPicturesTask().execute();
 
 		// The SUCCESS_SHOWED flag in the arguments keeps the dialog from appearing again when the
 		// view is recreated.

@@ -122,7 +122,7 @@ public class ConfirmationMethodFragment extends SecureTokenFragment {
         emailView = rootView.findViewById(R.id.email_view);
 
         confirmationSpinner = (Spinner) rootView.findViewById(R.id.confirmation_spinner_button);
-        confirmationSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
+        confirmationSpinner.setOnItemSelectedListener(new ConfirmationMethodSelectedListener(this));
 
         ArrayAdapter<String> adapter = buildMethodAdapter(userInfo);
         confirmationSpinner.setAdapter(adapter);

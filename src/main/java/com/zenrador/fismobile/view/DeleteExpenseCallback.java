@@ -12,6 +12,6 @@ class DeleteExpenseCallback implements RequestCallback {
 
 	@Override
 	public void onRequestResult(RequestResult result) {
-		fragment.runOnMainThread(new ExpenseRefreshRunnable(this, result));
+		fragment.runOnMainThread(new DeleteExpenseResultRunnable(this, result));
 	}
 }

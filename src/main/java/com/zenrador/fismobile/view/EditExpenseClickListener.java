@@ -10,7 +10,7 @@ import com.zenrador.data.Expense;
 class EditExpenseClickListener implements View.OnClickListener {
 	final ExpensesAdapter adapter;
 	final Expense expense;
-	final ExpenseDetailsFragment2 fragment;
+	final ExpenseDetailsFragment fragment;
 
 	EditExpenseClickListener(ExpensesAdapter adapter, Expense expense) {
 		this.adapter = adapter;
@@ -18,7 +18,7 @@ class EditExpenseClickListener implements View.OnClickListener {
 		this.fragment = null;
 	}
 
-	EditExpenseClickListener(ExpenseDetailsFragment2 fragment) {
+	EditExpenseClickListener(ExpenseDetailsFragment fragment) {
 		this.adapter = null;
 		this.expense = null;
 		this.fragment = fragment;

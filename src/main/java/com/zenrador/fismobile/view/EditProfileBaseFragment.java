@@ -214,7 +214,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 		shippingAddressView = view.findViewById(R.id.shipping_address);
 
 		shippingChoiceGroup = (RadioGroup)view.findViewById(R.id.radio_group);
-		shippingChoiceGroup.setOnCheckedChangeListener(new ShippingToggleListener2(this));
+		shippingChoiceGroup.setOnCheckedChangeListener(new ProfileShippingToggleListener(this));
 
 		// The email field is disabled and unfocusable unless flag 8 is set, matching the
 		// canEditEmail checks.

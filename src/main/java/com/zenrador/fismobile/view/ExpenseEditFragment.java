@@ -21,7 +21,7 @@ import com.zenrador.data.ReceiptToAdd;
 import com.zenrador.data.RequestResult;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.view.contribution.ContributionFlow;
-import com.zenrador.transport.ExpenseAddRequest;
+import com.zenrador.transport.ExpenseTemplateRequest;
 import com.zenrador.transport.RequestCallback;
 import com.zenrador.util.AmountParser;
 import com.zenrador.util.AppUtils;
@@ -65,7 +65,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 	View rootView;
 
 	private void setupReceiptsListener() {
-		receiptsView.setReceiptAddListener(new ReceiptAddListener(this));
+		receiptsView.setReceiptAddListener(new ExpenseReceiptAddListener(this));
 	}
 
 	final Expense buildExpense() {
@@ -163,7 +163,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 		showProgress();
 		// Kept in claimantRequest, which onCreateView checks to decide whether a restore can build
 		// the form directly.
-		this.claimantRequest = new ExpenseAddRequest();
+		this.claimantRequest = new ExpenseTemplateRequest();
 		sendRequest(this.claimantRequest, this);
 	}
 
@@ -364,7 +364,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 
 	@Override
 	public void onRequestResult(RequestResult result) {
-		runOnMainThread(new ExpenseResultRunnable(this, result));
+		runOnMainThread(new ExpenseTemplateResultRunnable(this, result));
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.tasc_wealthcare.fismobile.R;
  * Preview shown before an expense is submitted. Submit sends a SubmitExpenseRequest, and the
  * answer arrives in onRequestResult.
  */
-public class ExpensePreviewFragment extends ExpenseDetailsFragment implements RequestCallback
+public class ExpensePreviewFragment extends BaseExpenseDetailsFragment implements RequestCallback
 {
 	private ContributionFlow flowType;
 

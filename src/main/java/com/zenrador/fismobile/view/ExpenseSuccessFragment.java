@@ -13,7 +13,7 @@ import com.tasc_wealthcare.fismobile.R;
 /**
  * Details screen shown after a successful submit, with a one-time confirmation dialog.
  */
-public class ExpenseSuccessFragment extends ExpenseDetailsFragment {
+public class ExpenseSuccessFragment extends BaseExpenseDetailsFragment {
 	@Override
 	public String getTitle() {
 		return getString( R.string.success_cap );

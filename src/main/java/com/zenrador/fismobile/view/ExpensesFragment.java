@@ -254,7 +254,7 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 	}
 
 	public void showExpenseDetails( final Expense expense ) {
-		runOnMainThread( new ExpenseDetailsRunnable( this, expense ) );
+		runOnMainThread( new ReloadAfterReceiptRunnable( this, expense ) );
 	}
 
 	@Override

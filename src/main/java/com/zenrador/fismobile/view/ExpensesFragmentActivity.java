@@ -111,7 +111,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
                    break;
 
                 case "EXPENSE_DETAILS_FRAGMENT":
-                    frag = this.instantiateFragment("EXPENSE_DETAILS_FRAGMENT", ExpenseDetailsFragment2.class, args);
+                    frag = this.instantiateFragment("EXPENSE_DETAILS_FRAGMENT", ExpenseDetailsFragment.class, args);
                 break;
                 
                 case "EXPENSE_PREVIEW_FRAGMENT":

@@ -23,7 +23,7 @@ class KbaAnswerResponseTask implements Runnable {
             callback.fragment.hideProgress();
         } else if (!result.mSuccess) {
             String errorText = callback.fragment.getErrorMessage(result);
-            callback.fragment.showRetryDialog(errorText, new RetryListener(this));
+            callback.fragment.showRetryDialog(errorText, new KbaAnswersRetryCallback(this));
             callback.fragment.hideProgress();
         } else {
             try {

@@ -14,7 +14,7 @@ import com.zenrador.transport.ChallengeQs;
 import com.zenrador.transport.KBAAuthRequestData;
 import com.zenrador.transport.RequestCallback;
 import com.zenrador.transport.SecureOptTokenRequest;
-import com.zenrador.transport.SecureRequest;
+import com.zenrador.transport.KBAAnswersRequest;
 import com.zenrador.util.AppUtils;
 import com.zenrador.util.Callback;
 import com.zenrador.util.UiUtils;
@@ -33,8 +33,8 @@ import java.util.Map;
  */
 public class KbaQuestionsFragment extends SecureTokenFragment {
 
-    final Callback successListener = new SuccessListener(this);
-    final Callback errorListener = new ErrorListener(this);
+    final Callback successListener = new LeaveQuestionsListener(this);
+    final Callback errorListener = new RestartQuestionsListener(this);
 
     private KbaAnswerHandler authCallback;
 
@@ -51,7 +51,7 @@ public class KbaQuestionsFragment extends SecureTokenFragment {
     int questionIndex = -1;
     private final Map<String, View> answerViews = new HashMap<>();
     private LayoutInflater inflater;
-    TokenResponseHandler tokenCallback;
+    KbaQuestionsCallback tokenCallback;
     private View contentLayout;
 
     final void showQuestion() {
@@ -114,7 +114,7 @@ public class KbaQuestionsFragment extends SecureTokenFragment {
     void submitAnswers() {
         KBAAuthRequestData request = new KBAAuthRequestData(answersById);
         String onlineId = FisApplication.getInstance().getOnlineId();
-        SecureRequest secureRequest = new SecureRequest(onlineId, request);
+        KBAAnswersRequest secureRequest = new KBAAnswersRequest(onlineId, request);
         authCallback = new KbaAnswerHandler(this);
         showProgress();
         sendRequest(secureRequest, authCallback);
@@ -210,7 +210,7 @@ public class KbaQuestionsFragment extends SecureTokenFragment {
         questionText = (TextView) this.rootView.findViewById(R.id.question);
         answersList = (ViewGroup) this.rootView.findViewById(R.id.listview);
         userInfo = (UserInfo) getArguments().getSerializable("USER_INFO");
-        tokenCallback = new TokenResponseHandler(this);
+        tokenCallback = new KbaQuestionsCallback(this);
         requestSecureToken(userInfo, tokenCallback);
     }
 }

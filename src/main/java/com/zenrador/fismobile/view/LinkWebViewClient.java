@@ -25,7 +25,7 @@ public class LinkWebViewClient extends WebViewClient {
 
 
     /**
-     * OK runs the given listener; cancel uses CancelClickListener.
+     * OK runs the given listener; cancel uses LinkCancelClickListener.
      */
     private void showPrivacyDialog(DialogInterface.OnClickListener onOpenUrl) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -35,7 +35,7 @@ public class LinkWebViewClient extends WebViewClient {
                                 activity.getString(R.string.app_name)))
                 .setPositiveButton(R.string.btn_ok, onOpenUrl)
                 .setNegativeButton(R.string.cancel,
-                        new CancelClickListener(this));
+                        new LinkCancelClickListener(this));
         builder.show();
     }
 

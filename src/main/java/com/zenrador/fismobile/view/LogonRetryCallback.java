@@ -8,9 +8,9 @@ import com.zenrador.util.Callback;
  * Asks for the KBA questions again.
  */
 class LogonRetryCallback implements Callback {
-	final LogonResultRunnable owner;
+	final KbaQuestionsResultRunnable owner;
 
-	LogonRetryCallback(LogonResultRunnable owner) {
+	LogonRetryCallback(KbaQuestionsResultRunnable owner) {
 		this.owner = owner;
 	}
 

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 
-import com.zenrador.fismobile.BaseActivity2;
+import com.zenrador.fismobile.SessionActivity;
 import com.zenrador.fismobile.FisApplication;
 import com.tasc_wealthcare.fismobile.R;
 
-public class MainActivity extends BaseActivity2
+public class MainActivity extends SessionActivity
 {
     /**
      * Claims and privacy entries may be missing from the chosen layout, so they are null-checked.

@@ -34,7 +34,7 @@ public class MultiLineReceiptsView extends LinearLayout {
 
 	ReceiptClickListener receiptClickListener = null;
 
-	ReceiptAddListener2 receiptAddListener = null;
+	ReceiptAddListener receiptAddListener = null;
 
 	private boolean layoutPending = false;
 
@@ -92,7 +92,7 @@ public class MultiLineReceiptsView extends LinearLayout {
 		}
 	}
 
-	public void setReceiptAddListener(ReceiptAddListener2 listener) {
+	public void setReceiptAddListener(ReceiptAddListener listener) {
 		// rebuild only when the listener switches between set and unset
 		boolean changed = receiptAddListener != null;
 		changed ^= listener == null? false: true;

@@ -4,7 +4,7 @@ import com.zenrador.data.RequestResult;
 import com.zenrador.transport.RequestCallback;
 
 /**
- * Receives the verdict on a one-time code and applies it through ResponseTask.
+ * Receives the verdict on a one-time code and applies it through OobAuthResultRunnable.
  */
 class OobAuthResponseHandler implements RequestCallback {
 	final ConfirmationCodeFragment fragment;
@@ -15,6 +15,6 @@ class OobAuthResponseHandler implements RequestCallback {
 
 	@Override
 	public void onRequestResult(RequestResult result) {
-		fragment.runOnMainThread(new ResponseTask(this, result));
+		fragment.runOnMainThread(new OobAuthResultRunnable(this, result));
 	}
 }

@@ -13,10 +13,10 @@ import com.tasc_wealthcare.fismobile.R;
  * Shows the PIN as an image built from the result message.
  */
 class PinResultRunnable implements Runnable {
-	final PinFragment fragment;
+	final PinCallback fragment;
 	final RequestResult rr;
 
-	PinResultRunnable(PinFragment fragment, RequestResult rr) {
+	PinResultRunnable(PinCallback fragment, RequestResult rr) {
 		this.fragment = fragment;
 		this.rr = rr;
 	}

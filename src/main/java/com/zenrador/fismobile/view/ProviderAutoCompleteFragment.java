@@ -8,7 +8,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
 import com.zenrador.data.Claimant;
-import com.zenrador.fismobile.AccountSpinner;
+import com.zenrador.fismobile.DialogSpinner;
 import com.zenrador.util.AmountParser;
 import com.tasc_wealthcare.fismobile.R;
 
@@ -22,7 +22,7 @@ public abstract class ProviderAutoCompleteFragment extends BaseFragment {
 
 	protected Button claimantButton;
 
-	protected AccountSpinner claimantDropdown;
+	protected DialogSpinner claimantDropdown;
 
 	protected int selectedIndex = 0;
 
@@ -48,7 +48,7 @@ public abstract class ProviderAutoCompleteFragment extends BaseFragment {
 	}
 
 	protected void initClaimantDropdown() {
-		claimantDropdown = new ClaimantSpinnerAdapter(this, getHostActivity(), claimantButton,
+		claimantDropdown = new ClaimantSpinner(this, getHostActivity(), claimantButton,
 				getString(R.string.claimant));
 	}
 
@@ -81,7 +81,7 @@ public abstract class ProviderAutoCompleteFragment extends BaseFragment {
 		}
 	}
 
-	protected void showClaimantPicker(AccountSpinner dropdown, List<Claimant> options,
+	protected void showClaimantPicker(DialogSpinner dropdown, List<Claimant> options,
 	                                  int selectedIndex) {
 		// Names keep the order of options, so selectedIndex points to the same entry in both
 		// lists.

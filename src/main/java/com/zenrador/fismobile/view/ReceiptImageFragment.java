@@ -80,7 +80,7 @@ public class ReceiptImageFragment extends BaseFragment {
      * The method shows the dialog for choosing the photo source.
      */
     final void showPhotoSourceDialog() {
-        UiUtils.createEditPhotoDialog(getActivity(), new CameraClickListener(this), new GalleryClickListener(this)).show();
+        UiUtils.createEditPhotoDialog(getActivity(), new ReplacePhotoListener(this), new RemovePhotoListener(this)).show();
     }
 
     /*!
@@ -246,7 +246,7 @@ public class ReceiptImageFragment extends BaseFragment {
         editMode = FisApplication.getInstance().isFeatureEnabled(2) && getArguments().getBoolean("RECEIPT_MODE_EDIT");
         if (editMode) {
             footerView.setVisibility(View.VISIBLE);
-            footerView.findViewById(R.id.btn_edit).setOnClickListener(new EditClickListener(this));
+            footerView.findViewById(R.id.btn_edit).setOnClickListener(new EditReceiptClickListener(this));
         } else {
             footerView.setVisibility(View.GONE);
         }

@@ -12,7 +12,7 @@ import com.tasc_wealthcare.fismobile.R;
  * The last registration step. Next signs in with the password stored in the enroll data. Cancel
  * clears the session and closes the activity.
  */
-public class RegisterCompletedFragment extends BaseFragment2 implements
+public class RegisterCompletedFragment extends RegisterStepFragment implements
         ErrorListener {
     @Override
     public String getTitle() {

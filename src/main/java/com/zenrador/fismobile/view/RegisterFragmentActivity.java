@@ -108,10 +108,10 @@ public class RegisterFragmentActivity extends BaseFragmentActivity {
 		if (tag.equals("REGISTER_BASIC_FRAGMENT")) {
 			frag = instantiateFragment("REGISTER_BASIC_FRAGMENT", RegisterUserFragment.class, args);
 		} else if (tag.equals("REGISTER_CONFIRMATION_METHOD_FRAGMENT")) {
-			frag = instantiateFragment("REGISTER_CONFIRMATION_METHOD_FRAGMENT", ConfirmationMethodFragment2.class, args);
+			frag = instantiateFragment("REGISTER_CONFIRMATION_METHOD_FRAGMENT", RegisterConfirmationMethodFragment.class, args);
 		} else if (tag.equals("REGISTER_CONFIRMATION_CODE_FRAGMENT")) {
 			setInTransition(true);
-			frag = instantiateFragment("REGISTER_CONFIRMATION_CODE_FRAGMENT", ConfirmationCodeFragment2.class, args);
+			frag = instantiateFragment("REGISTER_CONFIRMATION_CODE_FRAGMENT", RegisterConfirmationCodeFragment.class, args);
 		} else if (tag.equals("REGISTER_SECURE_AUTH_SETUP_FRAGMENT")) {
 			frag = instantiateFragment("REGISTER_SECURE_AUTH_SETUP_FRAGMENT", SecureAuthSetupFragment.class, args);
 		} else if (tag.equals("REGISTER_QUESTIONS_FRAGMENT")) {

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Shows what will be enrolled; Next enrols the account and opens the last step.
  */
-public class RegisterPreviewFragment extends BaseFragment2 {
+public class RegisterPreviewFragment extends RegisterStepFragment {
 
 	@Override
 	public String getTitle() {

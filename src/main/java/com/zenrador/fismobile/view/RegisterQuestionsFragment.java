@@ -17,7 +17,7 @@ import java.util.List;
  * The new account's two security questions and answers. Then, by the setup the create-user reply
  * named: a one-time code to the phone or e-mail, the KBA questions, or straight on to the e-mail.
  */
-public class RegisterQuestionsFragment extends BaseFragment2 {
+public class RegisterQuestionsFragment extends RegisterStepFragment {
 	private final Spinner[] questionSpinners = new Spinner[2];
 	private final EditText[] answerEditTexts = new EditText[2];
 

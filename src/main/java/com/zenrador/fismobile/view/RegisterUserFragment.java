@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Fragment for the username and password registration screen
  */
-public class RegisterUserFragment extends BaseFragment2  {
+public class RegisterUserFragment extends RegisterStepFragment  {
     /**
      * Set by CreateUserTask only when the create call is answered as a registration already in
      * progress. It holds the callback for the password check sent in that case.

@@ -11,7 +11,7 @@ import com.tasc_wealthcare.fismobile.R;
  * Says how the new account's phone or e-mail is confirmed (a one-time code), then goes on to
  * the confirmation method.
  */
-public class SecureAuthSetupFragment extends BaseFragment2 {
+public class SecureAuthSetupFragment extends RegisterStepFragment {
 
 	@Override
 	protected int getLayoutId() {

@@ -106,6 +106,6 @@ public abstract class SecureLogonBaseFragment extends BaseFragment {
 				AppUtils.getDeviceId(getActivity()), false);
 		request.Password = password;
 		request.SaveOnlineId = saveOnlineId;
-		sendRequest(request, new SignInKeyHandler(this, saveOnlineId, listener));
+		sendRequest(request, new PasswordLogonCallback(this, saveOnlineId, listener));
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.zenrador.data.SecureLogonActionType;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.transport.RequestCallback;
-import com.zenrador.transport.SecureOptTokenRequest2;
+import com.zenrador.transport.SendTokenRequest;
 import com.zenrador.util.AppUtils;
 import com.zenrador.util.Callback;
 import com.zenrador.util.UiUtils;
@@ -41,7 +41,7 @@ public abstract class SecureTokenFragment extends SecureLogonBaseFragment {
                 // The callback is stored before sending, so it is in place when the request goes
                 // out.
                 this.responseHandler = callback;
-                sendRequest(new SecureOptTokenRequest2(onlineId, type, extra), responseHandler);
+                sendRequest(new SendTokenRequest(onlineId, type, extra), responseHandler);
             } catch (final Exception e) {
                 AppUtils.logError(tag, "Error while sending SecureOptTokenRequest", e);
                 hideProgress();

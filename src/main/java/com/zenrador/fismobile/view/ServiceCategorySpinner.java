@@ -3,12 +3,12 @@ package com.zenrador.fismobile.view;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.zenrador.fismobile.AccountSpinner;
+import com.zenrador.fismobile.DialogSpinner;
 
 /**
  * The claim form's service category picker; the chosen index goes to the form.
  */
-class ServiceCategorySpinner extends AccountSpinner {
+class ServiceCategorySpinner extends DialogSpinner {
 	final AddClaimFragment fragment;
 
 	ServiceCategorySpinner(AddClaimFragment fragment, Context context, TextView button, String title) {

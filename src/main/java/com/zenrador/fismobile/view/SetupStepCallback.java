@@ -7,9 +7,9 @@ import com.zenrador.transport.RequestCallback;
  * Hands the reply of a registration step's call back to the step, on the main thread.
  */
 class SetupStepCallback implements RequestCallback {
-	final BaseFragment2 fragment;
+	final RegisterStepFragment fragment;
 
-	SetupStepCallback(BaseFragment2 fragment) {
+	SetupStepCallback(RegisterStepFragment fragment) {
 		this.fragment = fragment;
 	}
 

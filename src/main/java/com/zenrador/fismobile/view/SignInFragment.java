@@ -16,7 +16,7 @@ import com.zenrador.data.OnlineIdList;
 import com.zenrador.data.RequestResult;
 import com.zenrador.data.SecureLogonActionType;
 import com.zenrador.fismobile.FisApplication;
-import com.zenrador.transport.LoginRequest;
+import com.zenrador.transport.SecurityQuestionsRequest;
 import com.zenrador.transport.LogonResponseData;
 import com.zenrador.transport.SecureLogonAnalyzeRequest;
 import com.zenrador.transport.SecureOptTokenRequest;
@@ -65,9 +65,9 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
             try {
                 logonCallback = new LoginResponseHandler(this);
                 sendRequest(
-                        new LoginRequest(onlineId), logonCallback);
+                        new SecurityQuestionsRequest(onlineId), logonCallback);
             } catch (Exception e) {
-                com.zenrador.util.AppUtils.logError(tag, "Error while sending LoginRequest", e);
+                com.zenrador.util.AppUtils.logError(tag, "Error while sending SecurityQuestionsRequest", e);
                 hideProgress();
                 showInternalError();
             }

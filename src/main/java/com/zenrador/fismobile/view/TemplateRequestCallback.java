@@ -4,9 +4,9 @@ import com.zenrador.data.RequestResult;
 import com.zenrador.transport.RequestCallback;
 
 class TemplateRequestCallback implements RequestCallback {
-	final ExpenseDetailsFragment owner;
+	final BaseExpenseDetailsFragment owner;
 
-	TemplateRequestCallback(ExpenseDetailsFragment owner) {
+	TemplateRequestCallback(BaseExpenseDetailsFragment owner) {
 		this.owner = owner;
 	}
 

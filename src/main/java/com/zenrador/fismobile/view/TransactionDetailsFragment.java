@@ -213,7 +213,7 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
 		  this.receiptsView.setReceipts(receipts);
 		}
 		
-		this.receiptsView.setReceiptClickListener(new ReceiptClickListener2(this));
+		this.receiptsView.setReceiptClickListener(new TransactionReceiptClickListener(this));
 		
     if (FisApplication.getInstance().isFeatureEnabled(2) && this.canUploadReceipt) {
       this.receiptsView.setReceiptAddListener(this.createReceiptAddListener());
@@ -265,8 +265,8 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
     }	
 	}
 
-  protected ReceiptAddListener2 createReceiptAddListener() {
-    return new ReceiptAddListenerImpl(this);
+  protected ReceiptAddListener createReceiptAddListener() {
+    return new TransactionReceiptAddListener(this);
   }
 
   final void showPhotoDialog() {

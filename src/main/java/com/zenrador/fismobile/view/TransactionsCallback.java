@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 /**
  * Shows a reloaded page of an account's transactions.
  */
-class TransactionsCallback extends AccountBalanceCallback {
+class TransactionsCallback extends AccountSummaryCallback {
 
 	TransactionsCallback(AccountsFragmentActivity activity) {
 		super(activity);

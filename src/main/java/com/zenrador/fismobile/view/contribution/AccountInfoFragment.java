@@ -33,9 +33,9 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
     private PriorYearContributionsFragment priorYearFragment;
     private HsaLimitsFragment irsFragment;
     private ContributionChartFragment chartFragment;
-    ExternalAccountFragment contributionsListFragment;
+    ContributionListFragment contributionsListFragment;
 
-    HsaAccountsHolder hsaHolder;
+    HsaInfoRequestCallback hsaHolder;
     HSAAccountInfo hsaAccountInfo;
     AccountInfo accountInfo;
 
@@ -131,7 +131,7 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
         }
 
         contributionsListOpen = (TextView) rootView.findViewById(R.id.contributionsListOpen);
-        existingFragment = getChildFragmentManager().findFragmentByTag(ExternalAccountFragment.TAG);
+        existingFragment = getChildFragmentManager().findFragmentByTag(ContributionListFragment.TAG);
 
         // This local AccountInfo only decides whether the recent contributions panel is shown. The
         // field of the same name is left untouched.
@@ -153,18 +153,18 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
         }
 
         if (existingFragment != null) {
-            contributionsListFragment = (ExternalAccountFragment) existingFragment;
+            contributionsListFragment = (ContributionListFragment) existingFragment;
         } else {
             // The embedded list is given LOAD_MANUALLY, so it skips its own loadData() and waits
             // for loadContributions calls from this fragment.
-            contributionsListFragment = new ExternalAccountFragment();
+            contributionsListFragment = new ContributionListFragment();
             Bundle args = new Bundle();
             args.putInt("max_elements", 5); //show 5 contributions
             args.putString("account_info", getArguments().getString("account_info"));
             args.putBoolean("LOAD_MANUALLY", true);
             contributionsListFragment.setArguments(args);
             getChildFragmentManager().beginTransaction().add(R.id.contributionsListFragmentContainer, contributionsListFragment,
-                    ExternalAccountFragment.TAG).commitAllowingStateLoss();
+                    ContributionListFragment.TAG).commitAllowingStateLoss();
         }
 
         // The chart exists only on non-phone layouts, and applyHsaAmounts repeats the phone check
@@ -341,22 +341,22 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
         UiUtils.prepareView(rootView);
 
         if (FisApplication.isPhone()) {
-            bindSection(currentYearFragment, currentYearOpen, new CurrentYearClickListener(this));
+            bindSection(currentYearFragment, currentYearOpen, new CurrentYearSection(this));
             // Must run before the prior year section is bound, because bindSection measures the
             // section and the notes list has to be at full size by then.
             fitListViewHeight(priorYearFragment.notesText);
-            bindSection(priorYearFragment, priorYearOpen, new PriorYearClickListener(this));
+            bindSection(priorYearFragment, priorYearOpen, new PriorYearSection(this));
         } else {
             currentYearOpen.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             priorYearOpen.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
-        bindSection(irsFragment, irsOpen, new IrsClickListener(this));
+        bindSection(irsFragment, irsOpen, new IrsLimitsSection(this));
 
         bindSection(contributionsListFragment, contributionsListOpen,
-                new ContributionsListClickListener(this));
+                new ContributionsListSection(this));
 
         if (!FisApplication.isPhone()) {
-            bindSection(payrollFrame, payrollHeader, new PayrollClickListener(this));
+            bindSection(payrollFrame, payrollHeader, new PayrollSection(this));
         }
 
         // Applied last, so values restored from saved state in onCreateView show once the views

@@ -6,9 +6,9 @@ import android.view.View;
  * The action bar's add button on the contributions list: opens a new contribution.
  */
 class AddContributionButtonListener implements View.OnClickListener {
-	final ExternalAccountFragment fragment;
+	final ContributionListFragment fragment;
 
-	AddContributionButtonListener(ExternalAccountFragment fragment) {
+	AddContributionButtonListener(ContributionListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
  * The add button under the latest contributions: opens a new contribution.
  */
 class AddContributionListener implements View.OnClickListener {
-	final ExternalAccountFragment fragment;
+	final ContributionListFragment fragment;
 
-	AddContributionListener(ExternalAccountFragment fragment) {
+	AddContributionListener(ContributionListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -10,9 +10,9 @@ import com.zenrador.fismobile.view.AccountsFragmentActivity;
  * Opens the details of a tapped contribution (the list's header row is not one).
  */
 class ContributionItemClickListener implements AdapterView.OnItemClickListener {
-	final ExternalAccountFragment fragment;
+	final ContributionListFragment fragment;
 
-	ContributionItemClickListener(ExternalAccountFragment fragment) {
+	ContributionItemClickListener(ContributionListFragment fragment) {
 		this.fragment = fragment;
 	}
 

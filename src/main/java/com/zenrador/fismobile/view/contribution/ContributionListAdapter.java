@@ -17,9 +17,9 @@ public class ContributionListAdapter extends BaseListAdapter<ContributionInfo> {
     public static final String TAG = ContributionListAdapter.class.getSimpleName();
 
     private int maxCount;
-    private ExternalAccountFragment host;
+    private ContributionListFragment host;
 
-    public ContributionListAdapter(ExternalAccountFragment host) {
+    public ContributionListAdapter(ContributionListFragment host) {
         super(host.getActivity(), R.layout.contribution_item, R.layout.contribution_item_tablet);
         this.host = host;
     }
@@ -27,7 +27,7 @@ public class ContributionListAdapter extends BaseListAdapter<ContributionInfo> {
     /**
      * maxCount of 0 or less means no cap.
      */
-    public ContributionListAdapter(ExternalAccountFragment host, int maxCount) {
+    public ContributionListAdapter(ContributionListFragment host, int maxCount) {
         this(host);
         this.maxCount = maxCount;
     }

@@ -12,11 +12,11 @@ import java.util.Arrays;
  * callback, if any, that they are shown. A reply that is no such array shows as none.
  */
 class ContributionsLoader implements Runnable {
-	final ExternalAccountFragment fragment;
+	final ContributionListFragment fragment;
 	final String json;
 	final Callback callback;
 
-	ContributionsLoader(ExternalAccountFragment fragment, String json, Callback callback) {
+	ContributionsLoader(ContributionListFragment fragment, String json, Callback callback) {
 		this.fragment = fragment;
 		this.json = json;
 		this.callback = callback;
@@ -28,7 +28,7 @@ class ContributionsLoader implements Runnable {
 		try {
 			contributions = AppUtils.getGson().fromJson(json, ContributionInfo[].class);
 		} catch (RuntimeException e) {
-			AppUtils.logError(ExternalAccountFragment.TAG, "Not a list of contributions: " + json, e);
+			AppUtils.logError(ContributionListFragment.TAG, "Not a list of contributions: " + json, e);
 		}
 		fragment.savedJson = json;
 		fragment.adapter.setItems(contributions == null ? null : new ArrayList<ContributionInfo>(Arrays.asList(contributions)));

@@ -13,7 +13,7 @@ import com.tasc_wealthcare.fismobile.R;
 /**
  * Shows year-to-date contribution amounts, with separate phone and tablet layouts.
  */
-public class CurrentYearContributionsFragment extends ContributionSummaryHolder {
+public class CurrentYearContributionsFragment extends YearContributionsFragment {
 
     public static final String TAG = CurrentYearContributionsFragment.class.getSimpleName();
     private View rootView;

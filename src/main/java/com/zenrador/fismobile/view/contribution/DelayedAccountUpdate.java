@@ -22,7 +22,7 @@ class DelayedAccountUpdate implements Runnable {
 			fragment.accountInfo = info;
 			fragment.applyAccountHeader();
 			fragment.showProgress();
-			fragment.sendRequest(new HsaInfoRequest(info), new HsaAccountsHolder(fragment));
+			fragment.sendRequest(new HsaInfoRequest(info), new HsaInfoRequestCallback(fragment));
 		}
 	}
 }

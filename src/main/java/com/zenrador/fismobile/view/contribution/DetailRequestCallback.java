@@ -7,9 +7,9 @@ import com.zenrador.transport.RequestCallback;
  * The expected withdrawal date of the previewed contribution, shown on the main thread.
  */
 class DetailRequestCallback implements RequestCallback {
-	final EditContributionFragment2 fragment;
+	final ContributionDetailsFragment fragment;
 
-	DetailRequestCallback(EditContributionFragment2 fragment) {
+	DetailRequestCallback(ContributionDetailsFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -18,15 +18,15 @@ import android.widget.Toast;
 
 import com.zenrador.data.ContributionInfo;
 import com.zenrador.data.ExternalBankAccountInfo;
-import com.zenrador.fismobile.AccountSpinner;
+import com.zenrador.fismobile.DialogSpinner;
 import com.zenrador.fismobile.DatePickerCallback;
 import com.zenrador.fismobile.DatePickerDialog;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.SenderFragment;
 import com.zenrador.fismobile.view.AmountView;
 import com.zenrador.fismobile.view.BaseActivity;
-import com.zenrador.fismobile.view.FilterAdapter;
-import com.zenrador.transport.AccountRequest;
+import com.zenrador.fismobile.view.PickerAdapter;
+import com.zenrador.transport.ContributionDatesRequest;
 import com.zenrador.util.DateUtils;
 import com.tasc_wealthcare.fismobile.R;
 
@@ -42,12 +42,12 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
     private TextView noteText;
 
 	private DatePickerDialog datePicker;
-    AccountSpinner accountSpinner;
+    DialogSpinner accountSpinner;
     View rootView;
 
     private AmountView amountView;
 
-    private AccountLoadCallback accountCallback;
+    private ContributionDatesCallback accountCallback;
 
     private ContributionInfo contribution;
     private boolean editMode;
@@ -125,7 +125,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 		dateText.setOnClickListener(dateClickListener);
 
         Button accountButton = (Button) rootView.findViewById(R.id.edit_contribution_accounts);
-        accountSpinner = new AccountSpinner(getActivity(), accountButton, getString(R.string.withdrawal_bank_account));
+        accountSpinner = new DialogSpinner(getActivity(), accountButton, getString(R.string.withdrawal_bank_account));
         accountButton.setOnClickListener(new AccountsButtonListener(EditContributionFragment.this));
         View accountLayout = rootView.findViewById(R.id.edit_contribution_accounts_layout);
         accountLayout.setOnClickListener(new AccountsRowListener(EditContributionFragment.this,
@@ -142,7 +142,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
             accountButton.setVisibility(View.VISIBLE);
             accountLabel.setVisibility(View.VISIBLE);
             accountRow.setVisibility(View.VISIBLE);
-            FilterAdapter adapter = buildAccountAdapter();
+            PickerAdapter adapter = buildAccountAdapter();
             accountSpinner.setAdapter(adapter);
             ExternalBankAccountInfo acct = contribution.getBankAccountInfo();
             if(acct != null){
@@ -256,8 +256,8 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
             sender.cancelPending();
 
             showProgress();
-            accountCallback = new AccountLoadCallback(this);
-            sender.send(new AccountRequest(accountInfo.mFlexAccountKey),
+            accountCallback = new ContributionDatesCallback(this);
+            sender.send(new ContributionDatesRequest(accountInfo.mFlexAccountKey),
 					accountCallback);
         } else {
             // Without a sender the accounts cannot load, so an error is shown and the screen
@@ -271,14 +271,14 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
         }
     }
 
-    private FilterAdapter buildAccountAdapter() {
+    private PickerAdapter buildAccountAdapter() {
         final List<String> spinnerItems = new ArrayList<String>();
         for (ExternalBankAccountInfo account : bankAccounts) {
             spinnerItems.add(account.getBankAcctNickName());
         }
         // Items keep the order of bankAccounts, so a spinner position indexes bankAccounts
         // directly in validateAndSave.
-        return new FilterAdapter(getActivity(), spinnerItems);
+        return new PickerAdapter(getActivity(), spinnerItems);
     }
 
     Calendar priorYearMin;

@@ -9,10 +9,10 @@ import com.zenrador.util.AppUtils;
 import com.tasc_wealthcare.fismobile.R;
 
 class HsaAccountsRunnable implements Runnable {
-	final HsaAccountsHolder owner;
+	final HsaInfoRequestCallback owner;
 	final RequestResult result;
 
-	HsaAccountsRunnable(HsaAccountsHolder holder, RequestResult result) {
+	HsaAccountsRunnable(HsaInfoRequestCallback holder, RequestResult result) {
 		owner = holder;
 		this.result = result;
 	}

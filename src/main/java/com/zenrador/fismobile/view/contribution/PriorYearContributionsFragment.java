@@ -11,7 +11,7 @@ import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.AppUtils;
 import com.tasc_wealthcare.fismobile.R;
 
-public class PriorYearContributionsFragment extends ContributionSummaryHolder {
+public class PriorYearContributionsFragment extends YearContributionsFragment {
 	public static final String TAG = PriorYearContributionsFragment.class.getSimpleName();
 	protected View rootView;
 	protected ListView notesText;

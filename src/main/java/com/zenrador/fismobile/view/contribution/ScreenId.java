@@ -5,7 +5,7 @@ package com.zenrador.fismobile.view.contribution;
  */
 final class ScreenId {
 	/** The preview is the contribution details screen in PREVIEW flow. */
-	static final String CONTRIBUTION_PREVIEW = EditContributionFragment2.TAG;
+	static final String CONTRIBUTION_PREVIEW = ContributionDetailsFragment.TAG;
 
 	private ScreenId() {
 	}

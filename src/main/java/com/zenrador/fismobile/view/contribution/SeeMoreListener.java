@@ -8,9 +8,9 @@ import com.zenrador.fismobile.view.AccountsFragmentActivity;
  * Opens the full list of the account's contributions.
  */
 class SeeMoreListener implements View.OnClickListener {
-	final ExternalAccountFragment fragment;
+	final ContributionListFragment fragment;
 
-	SeeMoreListener(ExternalAccountFragment fragment) {
+	SeeMoreListener(ContributionListFragment fragment) {
 		this.fragment = fragment;
 	}
 

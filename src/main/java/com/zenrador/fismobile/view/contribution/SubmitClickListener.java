@@ -8,9 +8,9 @@ import com.zenrador.config.AppConfig;
 import com.tasc_wealthcare.fismobile.R;
 
 class SubmitClickListener implements View.OnClickListener {
-    final EditContributionFragment2 fragment;
+    final ContributionDetailsFragment fragment;
 
-    SubmitClickListener(EditContributionFragment2 fragment) {
+    SubmitClickListener(ContributionDetailsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -31,7 +31,7 @@ class SubmitClickListener implements View.OnClickListener {
                 fragment.submitContribution(fragment.contributionInfo.toJSONString());
             } catch (Exception e) {
                 if (AppConfig.debugEnabled) {
-                    Log.d(EditContributionFragment2.TAG, "Unable to parse contribution");
+                    Log.d(ContributionDetailsFragment.TAG, "Unable to parse contribution");
                 }
                 fragment.showMessageRes(R.string.internal_error);
             }

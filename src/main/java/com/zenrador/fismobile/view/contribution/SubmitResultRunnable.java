@@ -9,10 +9,10 @@ import com.zenrador.util.AppUtils;
 import com.tasc_wealthcare.fismobile.R;
 
 class SubmitResultRunnable implements Runnable {
-    final EditContributionFragment2 fragment;
+    final ContributionDetailsFragment fragment;
     final RequestResult result;
 
-    SubmitResultRunnable(EditContributionFragment2 fragment, RequestResult result) {
+    SubmitResultRunnable(ContributionDetailsFragment fragment, RequestResult result) {
         this.fragment = fragment;
         this.result = result;
     }
@@ -35,7 +35,7 @@ class SubmitResultRunnable implements Runnable {
             }
             else {
                 if (AppConfig.debugEnabled) {
-                    Log.d(EditContributionFragment2.TAG, "Failed: " + result.mErrorInfo);
+                    Log.d(ContributionDetailsFragment.TAG, "Failed: " + result.mErrorInfo);
                 }
                 // Without error details a generic server error is shown.
                 if (result.mErrorInfo == null) {

@@ -1,8 +1,0 @@
-package com.zenrador.fismobile.view;
-
-/**
- * Told when the add-photo button of a MultiLineReceiptsView is pressed.
- */
-public interface ReceiptAddListener2 {
-	void onAddReceipt();
-}

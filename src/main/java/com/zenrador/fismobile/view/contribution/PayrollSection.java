@@ -1,0 +1,22 @@
+package com.zenrador.fismobile.view.contribution;
+
+/**
+ * The payroll section of the contributions overview.
+ */
+class PayrollSection extends CollapsibleSection {
+	final AccountInfoFragment fragment;
+
+	PayrollSection(AccountInfoFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	boolean isExpanded() {
+		return fragment.chartBlockActive;
+	}
+
+	@Override
+	void toggle() {
+		fragment.chartBlockActive = !fragment.chartBlockActive;
+	}
+}
