@@ -21,8 +21,7 @@ import java.util.List;
 /**
  * The application: device class, the signed-in member's session (token, flags, accounts, claim
  * template, states), the online id of the current sign-in, the session timer and whether the app
- * is in the foreground. getSession(), getConfig(), getFeatures() and getSettings() all hand out
- * this one object.
+ * is in the foreground.
  */
 public class FisApplication extends Application {
     /** Without user interaction for this long, a signed-in session ends. */
@@ -62,22 +61,6 @@ public class FisApplication extends Application {
 
     public static Context getAppContext() {
         return instance.getApplicationContext();
-    }
-
-    public static FisApplication getSession() {
-        return instance;
-    }
-
-    public static FisApplication getConfig() {
-        return instance;
-    }
-
-    public static FisApplication getFeatures() {
-        return instance;
-    }
-
-    public static FisApplication getSettings() {
-        return instance;
     }
 
     public static boolean isPhone() {
@@ -168,11 +151,6 @@ public class FisApplication extends Application {
         return loggedIn;
     }
 
-    /** The sign-in under way: the online id it is for. */
-    public String getCurrentSession() {
-        return onlineId;
-    }
-
     public void restartSessionTimer() {
         sessionTimerStart = SystemClock.elapsedRealtime();
         sessionTimerRunning = true;
@@ -193,10 +171,6 @@ public class FisApplication extends Application {
 
     public boolean isFeatureEnabled(int feature) {
         return (features & feature) != 0;
-    }
-
-    public boolean isEnabled(int feature) {
-        return isFeatureEnabled(feature);
     }
 
     public boolean hasAccess(int area) {
@@ -276,21 +250,8 @@ public class FisApplication extends Application {
         return id != null && id.equals(onlineId);
     }
 
-    public String getLastOnlineId() {
-        return onlineId;
-    }
-
     public String getOnlineId() {
         return onlineId;
-    }
-
-    public String getLogin() {
-        return onlineId;
-    }
-
-    /** A newly registered user id is the id the next sign-in goes with. */
-    public void setUserId(String userId) {
-        onlineId = userId;
     }
 
     /** Forgets the online ids saved on this device. */

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 /**
  * Headless fragment that sends requests off the UI thread. The callback runs on the sending
  * thread; callbacks post to the UI thread themselves. Results of requests sent before the last
- * reset(), clear() or cancelPending() are dropped.
+ * cancelPending() are dropped.
  */
 public class SenderFragment extends Fragment {
     private ExecutorService executor;
@@ -30,10 +30,6 @@ public class SenderFragment extends Fragment {
         }
     }
 
-    public void sendRequest(Request request, RequestCallback callback) {
-        send(request, callback);
-    }
-
     public void send(Request request, RequestCallback callback) {
         prepare();
         executor.execute(new SendRunnable(this, request, callback, generation));
@@ -48,14 +44,6 @@ public class SenderFragment extends Fragment {
 
     public void cancelPending() {
         generation++;
-    }
-
-    public void reset() {
-        cancelPending();
-    }
-
-    public void clear() {
-        cancelPending();
     }
 
     @Override

@@ -120,7 +120,7 @@ public abstract class SessionActivity extends DrawerActivity {
      * One per activity, tagged "senderFragment". An existing fragment with that tag is reused only
      * if it is a SenderFragment.
      */
-    public SenderFragment initDrawerFragment() {
+    public SenderFragment getSenderFragment() {
         if (senderFragment == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment newFragment = fragmentManager.findFragmentByTag("senderFragment");
@@ -133,18 +133,6 @@ public abstract class SessionActivity extends DrawerActivity {
         return senderFragment;
     }
 
-    public SenderFragment getSenderFragment() {
-        return initDrawerFragment();
-    }
-
-    public SenderFragment getSender() {
-        return initDrawerFragment();
-    }
-
-    public SenderFragment getRequestService() {
-        return initDrawerFragment();
-    }
-
     public ActionBarHelper getActionBarHelper() {
         return new ActionBarHelper(this);
     }
@@ -152,7 +140,7 @@ public abstract class SessionActivity extends DrawerActivity {
     /**
      * On tablets, back pops only while the back stack is deeper than this. The default is 2.
      */
-    protected int getDrawerGravity() {
+    protected int getRootBackStackDepth() {
         return 2;
     }
 
@@ -219,7 +207,7 @@ public abstract class SessionActivity extends DrawerActivity {
     /**
      * On phones an open drawer closes first. While the sign-off dialog shows, back does nothing,
      * and MainActivity always asks to sign off. Elsewhere back pops while the stack is above root
-     * depth: 1 on phones, getDrawerGravity on tablets.
+     * depth: 1 on phones, getRootBackStackDepth on tablets.
      */
     public void onBackPressed() {
         if (FisApplication.isPhone() && isDrawerOpen()) {
@@ -231,7 +219,7 @@ public abstract class SessionActivity extends DrawerActivity {
                 UiUtils.showSignOffDialog(this);
             } else {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                int rootDepth = FisApplication.isPhone() ? 1 : getDrawerGravity();
+                int rootDepth = FisApplication.isPhone() ? 1 : getRootBackStackDepth();
                 if (fragmentManager.getBackStackEntryCount() > rootDepth) {
                     super.onBackPressed();
                 } else if (FisApplication.isPhone()) {
@@ -391,11 +379,6 @@ public abstract class SessionActivity extends DrawerActivity {
 
     public void showInternalError() {
         showErrorDialog(R.string.internal_error);
-    }
-
-    protected boolean isProgressVisible() {
-        View v = findViewById(R.id.pb_progress_bar);
-        return v != null && v.getVisibility() == View.VISIBLE;
     }
 
     @Override

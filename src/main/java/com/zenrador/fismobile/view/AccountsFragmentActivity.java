@@ -273,7 +273,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
         SenderFragment sender = getSenderFragment();
         // Without a sender nothing is sent and the progress indicator is hidden.
         if (sender != null) {
-            sender.reset();
+            sender.cancelPending();
             showProgress();
             sender.send(new AccountInfoRequest(json), this.saveCallback);
             return;
@@ -314,7 +314,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
             showProgress();
             SenderFragment senderFragment = getSenderFragment();
             if (senderFragment != null) {
-                senderFragment.reset();
+                senderFragment.cancelPending();
                 showProgress();
                 senderFragment.send(new ItemDeleteRequest(index), this.pageCallback);
             }
@@ -332,7 +332,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
         SenderFragment sender = getSenderFragment();
         if (sender != null) {
             this.loadCallback = new HsaInfoCallback(this, accInfo);
-            sender.reset();
+            sender.cancelPending();
             showProgress();
             // Without a sender only an error is logged; no progress is shown.
             sender.send(new HsaInfoRequest(accInfo), this.loadCallback);
@@ -357,7 +357,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
         SenderFragment sender = getSenderFragment();
         if (sender != null) {
             this.loadCallback = new InvestmentCallback(this, accInfo);
-            sender.reset();
+            sender.cancelPending();
             showProgress();
             sender.send(new HsaInfoRequest(accInfo), this.loadCallback);
             return;
@@ -369,7 +369,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
     public void onFilterSelected(int position) {
         SenderFragment sender = getSenderFragment();
         if (sender != null) {
-            sender.reset();
+            sender.cancelPending();
             showProgress();
             String filterName = getResources().getStringArray(R.array.filter_values)[position];
             sender.send(new AccountsRequest(AppConfig.filterModes[position]), new AccountsFilterCallback(this, filterName));
@@ -398,7 +398,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
         SenderFragment sender = getSenderFragment();
         if (sender != null) {
             this.loadCallback = new FsaInfoCallback(this, accInfo);
-            sender.reset();
+            sender.cancelPending();
             showProgress();
             sender.send(new FsaInfoRequest(accInfo), this.loadCallback);
             return;
@@ -413,7 +413,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
             this.currentAccountJson = accInfo.toJson();
             SenderFragment sender = getSenderFragment();
             if (sender != null) {
-                sender.reset();
+                sender.cancelPending();
                 showProgress();
                 sender.send(new TransactionsRequest(accInfo.mFlexAccountKey), this.transactionsCallback);
                 return;
@@ -426,7 +426,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
         if (accInfo != null) {
             SenderFragment sender = getSenderFragment();
             if (sender != null) {
-                sender.reset();
+                sender.cancelPending();
                 showProgress();
                 sender.send(new AccountSummaryRequest(accInfo.mFlexAccountKey, accInfo.mDisplayHeader, accInfo.mBalance, accInfo.mProductPartnerId), this.balanceCallback);
                 return;

@@ -116,7 +116,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 
 	private void updatePayProviderButton() {
 		// feature 4: pay provider
-		if (FisApplication.getSession().isFeatureEnabled(4))
+		if (FisApplication.getInstance().isFeatureEnabled(4))
 			providerNameButton.setVisibility(View.VISIBLE);
 		else
 			providerNameButton.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 	}
 
 	private void populateClaim(Claim claim, View view) {
-		ClaimTemplate claimTemplate = FisApplication.getSession().getClaimTemplate();
+		ClaimTemplate claimTemplate = FisApplication.getInstance().getClaimTemplate();
 		// Without a template no fields are populated or wired to listeners; only the server error
 		// is shown.
 		if (claimTemplate == null) {
@@ -284,7 +284,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 	private void showReceipts(List<Receipt> receipts) {
 		// setup the views via code
 		// feature 2: adding receipts
-		if (FisApplication.getSession().isFeatureEnabled(2)) {
+		if (FisApplication.getInstance().isFeatureEnabled(2)) {
 			receiptsView.setVisibility(View.VISIBLE);
 			receiptsView.setReceiptAddListener(new AddReceiptHandler(this));
 		} else {
@@ -398,7 +398,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 				if (!amountView.isValidAmount()) {
 					result = getString(R.string.enter_valid_amount);
 				} else {
-					ClaimTemplate template = FisApplication.getSession().getClaimTemplate();
+					ClaimTemplate template = FisApplication.getInstance().getClaimTemplate();
 					// only the visible template fields are validated
 					if (template != null
 							&& currentView.findViewById(R.id.account_type_layout).getVisibility() == View.VISIBLE
@@ -544,7 +544,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		payProviderRadioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
 		payProviderRadioGroup.setOnCheckedChangeListener(new ReimbursementCheckedListener(this));
 
-		if (FisApplication.getSession().isFeatureEnabled(4)) {
+		if (FisApplication.getInstance().isFeatureEnabled(4)) {
 			view.findViewById(R.id.payprovider_layout).setVisibility(View.VISIBLE);
 			payProviderRadioGroup.setEnabled(true);
 		} else {
@@ -643,7 +643,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 	}
 
 	private void requestClaimTemplate(boolean showProgress) {
-		FisApplication.getSession().resetClaimTemplate();
+		FisApplication.getInstance().resetClaimTemplate();
 
 		showProgress();
 		claimantRequest = new ClaimTemplateRequest(showProgress);
@@ -751,7 +751,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		if (currentView.findViewById(R.id.account_type_layout).getVisibility() == View.VISIBLE)
 			claim.setCurrentAccountType(AppUtils.getText(accountTypeButton));
 
-		ClaimTemplate template = FisApplication.getSession().getClaimTemplate();
+		ClaimTemplate template = FisApplication.getInstance().getClaimTemplate();
 		List<ServiceCategoryCode> scc = template.getServiceCategoryCodes();
 		// serviceCategorySelection is range-checked against the current template list, because a
 		// restored index can point past a shorter list.
@@ -782,7 +782,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		//reset the claimDesc
 		claim.setClaimDesc(AppUtils.getText((TextView) null));
 
-		if (FisApplication.getSession().isFeatureEnabled(4)) {
+		if (FisApplication.getInstance().isFeatureEnabled(4)) {
 			PayProvider provider = getSelectedPayProvider();
 			if (provider != null) {
 				claim.setProviderId(provider.ProviderId);

@@ -121,7 +121,7 @@ public class AlertDetailsFragment extends BaseFragment {
         // Without the activity, no progress is shown and nothing is sent.
         if (activity != null) {
             showProgress();
-            SenderFragment sender = activity.getSender();
+            SenderFragment sender = activity.getSenderFragment();
             // Pending sends are cancelled first, so only this request's callback remains
             // outstanding.
             sender.cancelPending();

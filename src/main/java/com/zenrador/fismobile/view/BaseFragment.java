@@ -169,7 +169,7 @@ public abstract class BaseFragment extends DialogFragment {
     }
 
     /**
-     * Sends the given request through the host activity's session.
+     * Sends the given request through the host activity's SenderFragment.
      *
      * @param request
      *            The request to send
@@ -177,7 +177,7 @@ public abstract class BaseFragment extends DialogFragment {
      *            The callback for the response
      */
     public void sendRequest(final Request request, final RequestCallback callback) {
-        getSession().sendRequest(request, callback);
+        getSender().send(request, callback);
     }
 
     /**
@@ -281,10 +281,10 @@ public abstract class BaseFragment extends DialogFragment {
             activity.showProgress();
     }
 
-    protected SenderFragment getSession() {
+    protected SenderFragment getSender() {
         final BaseActivity activity = getHostActivity();
         assert activity != null;
-        final SenderFragment sender = activity.initDrawerFragment();
+        final SenderFragment sender = activity.getSenderFragment();
         // prepare() runs on every call, so each request goes through it.
         sender.prepare();
         return sender;

@@ -37,8 +37,8 @@ public class CardsFragmentActivity extends BaseActivity {
 	 * Loads the cards; also after a card was reported or issued, to show what changed.
 	 */
 	public void loadCards() {
-		SenderFragment sender = getSender();
-		sender.clear();
+		SenderFragment sender = getSenderFragment();
+		sender.cancelPending();
 		showProgress();
 		sender.send(new CardListRequest(), new CardListCallback(this));
 	}
@@ -71,8 +71,8 @@ public class CardsFragmentActivity extends BaseActivity {
 
 	public void loadCardDetails(Card card, int position) {
 		selection = position;
-		SenderFragment sender = getSender();
-		sender.clear();
+		SenderFragment sender = getSenderFragment();
+		sender.cancelPending();
 		showProgress();
 		sender.send(new CardDetailsRequest(card), new CardDetailsCallback(this, card));
 	}
@@ -103,8 +103,8 @@ public class CardsFragmentActivity extends BaseActivity {
 	 * Loads the card's PIN image; PinCallback shows it.
 	 */
 	public void showPin(Card card) {
-		SenderFragment sender = getSender();
-		sender.clear();
+		SenderFragment sender = getSenderFragment();
+		sender.cancelPending();
 		showProgress();
 		sender.send(new CardPinRequest(card), new PinCallback(this));
 	}

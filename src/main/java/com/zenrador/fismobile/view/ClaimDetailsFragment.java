@@ -94,7 +94,7 @@ public class ClaimDetailsFragment extends BaseClaimFragment implements RequestCa
 		String pictureJson = Receipt.createBase64Json(base64).toString();
 		if (!TextUtils.isEmpty(pictureJson)) {
 			Request request = null;
-			SenderFragment senderFragment = getSession();
+			SenderFragment senderFragment = getSender();
 
 			if (claimKey < 0) {
 				JSONObject claimJo = new JSONObject(originalClaimJson);
@@ -115,7 +115,7 @@ public class ClaimDetailsFragment extends BaseClaimFragment implements RequestCa
 			// error instead of a silent no-op.
 			if (request == null) {
 				if (senderFragment != null) {
-					senderFragment.reset();
+					senderFragment.cancelPending();
 				}
 				showInternalError();
 				hideProgress();
@@ -123,9 +123,9 @@ public class ClaimDetailsFragment extends BaseClaimFragment implements RequestCa
 			}
 
 			if (senderFragment != null) {
-				senderFragment.reset();
+				senderFragment.cancelPending();
 				showProgress();
-				senderFragment.sendRequest(request, this);
+				senderFragment.send(request, this);
 			} else {
 				AppUtils.logError(TAG, "Can not get sender fragment");
 				hideProgress();

@@ -147,10 +147,10 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 
 			if (senderFragment != null) {
 				// The sender is reset before each request so an earlier one does not carry over.
-				senderFragment.reset();
+				senderFragment.cancelPending();
 				showProgress();
 				ClaimAttachDocumentRequest request = new ClaimAttachDocumentRequest(docKey);
-				senderFragment.sendRequest(request, callback);
+				senderFragment.send(request, callback);
 			} else {
 				hideProgress();
 				AppUtils.logError(tag2, "ClaimsDetailsFragment: Can not get sender fragment");

@@ -26,7 +26,7 @@ public class ConfirmationCodeFragment extends SecureTokenFragment {
 	private OobAuthResponseHandler responseHandler;
 
 	private void sendOobAuthRequest(String token) {
-		String login = FisApplication.getInstance().getLogin();
+		String login = FisApplication.getInstance().getOnlineId();
 
 		if (!TextUtils.isEmpty(login) && !TextUtils.isEmpty(token)) {
 			showProgress();

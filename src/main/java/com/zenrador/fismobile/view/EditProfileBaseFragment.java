@@ -208,7 +208,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 
 		// Without flag 128 the whole location block is hidden, and loadProfile and getHeaderTitle
 		// skip the address fields.
-		hasLocationFeature = FisApplication.getConfig().hasFeature(128);
+		hasLocationFeature = FisApplication.getInstance().hasFeature(128);
 		view.findViewById(R.id.location_wrapper).setVisibility(hasLocationFeature? View.VISIBLE : View.GONE);
 
 		shippingAddressView = view.findViewById(R.id.shipping_address);
@@ -218,7 +218,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 
 		// The email field is disabled and unfocusable unless flag 8 is set, matching the
 		// canEditEmail checks.
-		canEditEmail = FisApplication.getConfig().hasFeature(8);
+		canEditEmail = FisApplication.getInstance().hasFeature(8);
 		emailField = (EditText)view.findViewById(R.id.et_email);
 		emailField.setEnabled(canEditEmail);
 		emailField.setFocusable(canEditEmail);
@@ -228,7 +228,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 		addressLine2Field = (EditText)view.findViewById(R.id.billing_line_2);
 		cityField = (EditText)view.findViewById(R.id.et_city);
 		stateSpinner = (Spinner)view.findViewById(R.id.et_state);
-		stateSpinner.setAdapter(UiUtils.createArrayAdapter(getHostActivity(), FisApplication.getConfig().getStates()));
+		stateSpinner.setAdapter(UiUtils.createArrayAdapter(getHostActivity(), FisApplication.getInstance().getStates()));
 
 		zipField = (EditText)view.findViewById(R.id.et_zip);
 
@@ -242,11 +242,11 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 		shippingLine2Field = (EditText)view.findViewById(R.id.shipping_line_2);
 		shippingCityField = (EditText)view.findViewById(R.id.shipping_et_city);
 		shippingStateSpinner = (Spinner)view.findViewById(R.id.shipping_et_state);
-		shippingStateSpinner.setAdapter(UiUtils.createArrayAdapter(getHostActivity(), FisApplication.getConfig().getStates()));
+		shippingStateSpinner.setAdapter(UiUtils.createArrayAdapter(getHostActivity(), FisApplication.getInstance().getStates()));
 		shippingZipField = (EditText)view.findViewById(R.id.shipping_et_zip);
 
 		View editButton = view.findViewById(R.id.btn_edit);
-		if( FisApplication.getConfig().hasFeature(256) )
+		if( FisApplication.getInstance().hasFeature(256) )
 		{
 			editButton.setVisibility(View.VISIBLE);
 			editButton.setOnClickListener(new EditReimbursementClickListener(this));
@@ -256,7 +256,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 
 		// Without flag 512, the reimbursement block and the edit button are hidden even when flag
 		// 256 showed the button.
-		if( !FisApplication.getConfig().hasFeature(512) )
+		if( !FisApplication.getInstance().hasFeature(512) )
 		{
 			reimbursementView.setVisibility(View.GONE);
 			editButton.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 	public void populateFields( ProfileItem profile )
 	{
 		reimbursementView.setVisibility( (profile.ReimbursementMethod != 1 && profile.ReimbursementMethod != 5) &&
-				FisApplication.getConfig().hasFeature(512) ? View.VISIBLE : View.GONE );
+				FisApplication.getInstance().hasFeature(512) ? View.VISIBLE : View.GONE );
 
 		emailField.setText(profile.Email);
 		phoneField.setText(profile.Phone);
@@ -298,7 +298,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 		accountTypeView.setText(AppUtils.getAccountTypeName(profile.BankAccountTypeCode));
 		reimbursementMethodView.setText(AppUtils.getReimbursementMethodName(profile.ReimbursementMethod));
 
-		int position = FisApplication.getConfig().getStateIndex(profile.State);
+		int position = FisApplication.getInstance().getStateIndex(profile.State);
 		stateSpinner.setSelection( position );
 
 		cityField.setText( profile.City );
@@ -309,7 +309,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 		shippingCityField.setText( profile.ShippingAddressCity );
 		shippingZipField.setText( profile.ShippingAddressZip );
 
-		position = FisApplication.getConfig().getStateIndex(profile.ShippingAddressState);
+		position = FisApplication.getInstance().getStateIndex(profile.ShippingAddressState);
 		shippingStateSpinner.setSelection( position );
 
 		boolean hasShippingAddress = !AppUtils.isShippingAddressEmpty(profile);

@@ -74,7 +74,7 @@ public class EditReimbursementFragment extends ProfileEditFragment
 		// Without flag 262144 a stored card method is shown as check, so saving it as is would
 		// store method 1.
 		case 5:
-			if( FisApplication.getConfig().hasFeature(262144) )
+			if( FisApplication.getInstance().hasFeature(262144) )
 			{
 				reimbursementGroup.check(R.id.rb_card);
 				break;
@@ -206,7 +206,7 @@ public class EditReimbursementFragment extends ProfileEditFragment
 		View cardButton = reimbursementGroup.findViewById(R.id.rb_card);
 
 		// The card option is shown only with flag 262144, the same flag populateFields checks.
-		int visibility = FisApplication.getConfig().hasFeature(262144)? View.VISIBLE : View.GONE;
+		int visibility = FisApplication.getInstance().hasFeature(262144)? View.VISIBLE : View.GONE;
 		cardDivider.setVisibility(visibility);
 		cardButton.setVisibility(visibility);
 
@@ -224,7 +224,7 @@ public class EditReimbursementFragment extends ProfileEditFragment
 
 		View saveButton = view.findViewById(R.id.save);
 		// Without flag 256 the save button is disabled and gets no listener.
-		if( FisApplication.getConfig().hasFeature(256) )
+		if( FisApplication.getInstance().hasFeature(256) )
 			saveButton.setOnClickListener(new SaveClickListener(this));
 		else
 			UiUtils.setEnabledWithTint(saveButton, false);

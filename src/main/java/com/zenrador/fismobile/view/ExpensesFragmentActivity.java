@@ -203,7 +203,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
         {
             expenseFileCallback = new ExpenseFileCallback(this, expense);
             showProgress();
-            getRequestService().send(new ExpenseFileKeyRequest(expense.getFileKey()), expenseFileCallback);
+            getSenderFragment().send(new ExpenseFileKeyRequest(expense.getFileKey()), expenseFileCallback);
         }
 
 
@@ -317,7 +317,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
     {
         // Taps are ignored while a request is in progress, so only one details request runs at a
         // time. A null expense is also ignored.
-        if (isProgressVisible() || expense == null)
+        if (isProgressShowing() || expense == null)
             return;
 
         Bundle args = new Bundle();
@@ -326,7 +326,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
         showProgress();
 
         expenseDetailsCallback = new ExpenseDetailsCallback(this);
-        getRequestService().send(
+        getSenderFragment().send(
             new ExpenseDetailsRequest(expense.getExpenseKey(), expense.getOriginCde()),
             expenseDetailsCallback);
 

@@ -60,7 +60,7 @@ public class MainActivity extends SessionActivity
     {
         
         // If neither feature is enabled, the no-claims layout is used.
-        return (FisApplication.getFeatures().isEnabled(2) || FisApplication.getFeatures().isEnabled(1)) ? 
+        return (FisApplication.getInstance().isFeatureEnabled(2) || FisApplication.getInstance().isFeatureEnabled(1)) ? 
             R.layout.main_activity : R.layout.main_activity_no_claims;
     }
 

@@ -27,7 +27,7 @@ public class MoreActionsFragmentActivity extends BaseActivity
 
 
     @Override
-    protected int getDrawerGravity()
+    protected int getRootBackStackDepth()
     {
         return 1;
     }

@@ -52,9 +52,9 @@ public class ProfileFragmentActivity extends BaseActivity {
 	}
 	
 	public void loadDependantProfile(Dependant dependant, ProfileItem item) {
-		SenderFragment sender = getSender();
+		SenderFragment sender = getSenderFragment();
 		showProgress();
-		sender.clear();
+		sender.cancelPending();
 
 		showProgress();
 		dependantCallback = new DependantProfileCallback(this, item);
@@ -141,14 +141,14 @@ public class ProfileFragmentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getDrawerGravity() {
+	protected int getRootBackStackDepth() {
 		return 1;
 	}
 
 
 	private void loadProfile() {
-		SenderFragment sender = getSender();
-		sender.clear();
+		SenderFragment sender = getSenderFragment();
+		sender.cancelPending();
 		showProgress();
 		profileCallback = new ProfileCallback(this);
 		sender.send(new ProfileRequest(), profileCallback);

@@ -275,7 +275,7 @@ public class RegisterUserFragment extends RegisterStepFragment  {
         ValidationError ve = validateFields();
         if (ve == null) {
             // Saved before the request is sent, so it stays set even if creation fails.
-            FisApplication.getSettings().setUserId(usernameEditText.getText());
+            FisApplication.getInstance().saveOnlineId(usernameEditText.getText());
             CreateUserRequest request = buildCreateUserRequest();
             new CreateUserTask(this).execute(request);
         } else {

@@ -103,7 +103,7 @@ public class SecurityQuestionFragment extends SecureTokenFragment implements Req
 
       this.showProgress();
       try {
-        this.answerRequest = new QuestionAnswerRequest(FisApplication.getInstance().getCurrentSession(), this.questions);
+        this.answerRequest = new QuestionAnswerRequest(FisApplication.getInstance().getOnlineId(), this.questions);
         sendRequest(this.answerRequest, this);
       }
       catch (Exception e) {

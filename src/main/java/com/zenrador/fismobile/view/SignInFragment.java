@@ -59,7 +59,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
      */
     final void sendLoginRequest() {
         String onlineId = com.zenrador.fismobile.FisApplication.getInstance()
-                .getLastOnlineId();
+                .getOnlineId();
         if (!android.text.TextUtils.isEmpty(onlineId)) {
             showProgress();
             try {
@@ -230,7 +230,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
      */
     private void sendActionRequest(SecureLogonActionType actionName) {
         com.zenrador.fismobile.FisApplication app = com.zenrador.fismobile.FisApplication.getInstance();
-        String onlineId = app.getLastOnlineId();
+        String onlineId = app.getOnlineId();
         actionCallback = new ActionResponseHandler(this, actionName);
         showProgress();
         sendRequest(

@@ -59,10 +59,10 @@ public class ContributionDetailsFragment extends BaseEditFragment implements Req
     void submitContribution(String contributionJson){
         SenderFragment host = getHostActivity().getSenderFragment();
         if (host != null) {
-            host.reset();
+            host.cancelPending();
             showProgress();
             ContributionSubmitRequest request = new ContributionSubmitRequest(contributionJson, !editContribution);
-            host.sendRequest(request, this);
+            host.send(request, this);
         }
         else {
             if (AppConfig.debugEnabled) {

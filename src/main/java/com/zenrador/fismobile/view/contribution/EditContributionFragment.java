@@ -249,7 +249,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 
     final void loadAccounts() {
         showProgress();
-        final SenderFragment sender = getHostActivity().getSender();
+        final SenderFragment sender = getHostActivity().getSenderFragment();
         if (sender != null) {
             // The pending request is cancelled first so an earlier account callback cannot arrive
             // after this one.
