@@ -19,7 +19,7 @@ public class Card implements Serializable {
 		return IsDependant;
 	}
 
-	public boolean arePinAvailable() {
+	public boolean isPinAvailable() {
 		return PinAvailable;
 	}
 

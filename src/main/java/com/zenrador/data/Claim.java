@@ -427,11 +427,11 @@ public class Claim {
 		if ("TrackingNum".equalsIgnoreCase(fieldName)) {
 			return trackingNum;
 		} else if ("TransactionDate".equalsIgnoreCase(fieldName)) {
-			return DateUtils.formatForDisplay(getTransactionDate());
+			return DateUtils.formatDate(getTransactionDate());
 		} else if ("ServiceStartDate".equalsIgnoreCase(fieldName)) {
-			return DateUtils.formatForDisplay(getServiceStartDate());
+			return DateUtils.formatDate(getServiceStartDate());
 		} else if ("ServiceEndDate".equalsIgnoreCase(fieldName)) {
-			return DateUtils.formatForDisplay(getServiceEndDate());
+			return DateUtils.formatDate(getServiceEndDate());
 		} else if ("AcctTypeCde".equalsIgnoreCase(fieldName)) {
 			return accountType;
 		} else if ("Type".equalsIgnoreCase(fieldName)) {
@@ -441,7 +441,7 @@ public class Claim {
 		} else if ("Status".equalsIgnoreCase(fieldName)) {
 			return status;
 		} else if ("TxnAmt".equalsIgnoreCase(fieldName)) {
-			return AppUtils.formatAmount(Double.valueOf(amount));
+			return AppUtils.formatCurrency(Double.valueOf(amount));
 		} else if ("Provider".equalsIgnoreCase(fieldName)) {
 			return ClaimDesc;
 		} else if ("ScCde".equalsIgnoreCase(fieldName)) {
@@ -477,13 +477,13 @@ public class Claim {
 			// An empty list selects the other branch.
 			if (userFriendlyFieldsList == null) {
 				addPreviewField(context, list, R.string.transaction_date,
-						DateUtils.formatForDisplay(getTransactionDate()));
+						DateUtils.formatDate(getTransactionDate()));
 				addPreviewField(context, list, R.string.service_start_date,
-						DateUtils.formatForDisplay(getServiceStartDate()));
+						DateUtils.formatDate(getServiceStartDate()));
 				// Add condition to check if SED is NONE
 				if (!isSEDNone()) {
 					addPreviewField(context, list, R.string.service_end_date,
-							DateUtils.formatForDisplay(getServiceEndDate()));
+							DateUtils.formatDate(getServiceEndDate()));
 				}
 
 				if (template.isReimbursementMethodVisible()) {
@@ -515,7 +515,7 @@ public class Claim {
 				addPreviewFieldIfNotEmpty(list, "Provider",
 						getClaimDesc());
 				addPreviewField(context, list, R.string.amount,
-						AppUtils.formatAmount(Double.valueOf(getAmount())));
+						AppUtils.formatCurrency(Double.valueOf(getAmount())));
 				if (template.isCommentVisible()) {
 					addPreviewField(context, list, R.string.comments,
 							getNotes());

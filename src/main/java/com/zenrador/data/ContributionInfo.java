@@ -82,11 +82,11 @@ public class ContributionInfo implements Serializable, Cloneable {
 		return CurrentYear;
 	}
 
-	public void setPendingContributionYearEnumeration(boolean currentYear) {
+	public void setCurrentYear(boolean currentYear) {
 		CurrentYear = currentYear;
 	}
 
-	public int getPendingContribStatusEnumeration() {
+	public int getPendingContribStatus() {
 		return PendingContribStatus;
 	}
 

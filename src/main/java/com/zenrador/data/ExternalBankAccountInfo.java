@@ -34,7 +34,7 @@ public class ExternalBankAccountInfo implements Serializable {
 		return TpaId;
 	}
 
-	public int getBankAccountStatusCdeEnumeration() {
+	public int getBankAccountStatusCde() {
 		return BankAccountStatusCde;
 	}
 }

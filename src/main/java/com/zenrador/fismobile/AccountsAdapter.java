@@ -258,8 +258,8 @@ public class AccountsAdapter extends BaseExpandableAdapter<AccountInfo> {
 		
 		typeText.setText(account.mType);
 		balanceText.setText(AppUtils.formatCurrency(account.mBalance));
-		startDateText.setText(AppUtils.formatDate(DateUtils.parse(account.mPlanStartDate)));
-		endDateText.setText(AppUtils.formatDate(DateUtils.parse(account.mPlanEndDate)));
+		startDateText.setText(DateUtils.formatDate(DateUtils.parseDate(account.mPlanStartDate)));
+		endDateText.setText(DateUtils.formatDate(DateUtils.parseDate(account.mPlanEndDate)));
 
 		return convertView;
 		

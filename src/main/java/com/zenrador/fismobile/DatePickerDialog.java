@@ -109,7 +109,7 @@ public class DatePickerDialog extends AlertDialog implements DatePicker.OnDateCh
 			onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		// Out-of-range picks snap to the nearest bound. Example: min is 1 March and the user picks
 		// 20 February, so the selection becomes 1 March and the picker is reset to it.
-		Calendar cal = DateUtils.createCalendar(year, monthOfYear, dayOfMonth);
+		Calendar cal = DateUtils.toCalendar(year, monthOfYear, dayOfMonth);
 		boolean changed = false;
 		if (minDate != null && minDate.compareTo(cal) > 0) {
 			// selected then refers to the minDate instance itself, not a copy; the same holds for
@@ -139,7 +139,7 @@ public class DatePickerDialog extends AlertDialog implements DatePicker.OnDateCh
 		int month = savedInstanceState.getInt("month");
 		int day = savedInstanceState.getInt("day");
 		picker.init(year, month, day, this);
-		selected = DateUtils.createCalendar(year, month, day);
+		selected = DateUtils.toCalendar(year, month, day);
 	}
 
 	@Override

@@ -272,7 +272,7 @@ public abstract class SessionActivity extends DrawerActivity {
         FisApplication.getInstance().restartSessionTimer();
         super.onCreate(savedInstanceState);
         applyActionBarSettings();
-        gson = AppUtils.createJsonParser();
+        gson = AppUtils.createGson();
     }
 
     /**

@@ -17,7 +17,7 @@ public class LogonResponseData {
 		return SecureLogonActionType.fromInt(ActionName);
 	}
 
-	public boolean areUserExist() {
+	public boolean userExists() {
 		return UserExists;
 	}
 }

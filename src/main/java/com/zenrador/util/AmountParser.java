@@ -55,8 +55,4 @@ public class AmountParser {
 		adapter.setSelectedPosition(selection);
 		picker.open();
 	}
-
-	public static void showSelectionDialog(Context context, DialogSpinner picker, List<String> items, int selection) {
-		showPicker(context, picker, items, selection);
-	}
 }

@@ -53,7 +53,6 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -105,33 +104,9 @@ public class AppUtils {
 		return false;
 	}
 
-	public static boolean handleCommonError(Activity activity, RequestResult result) {
-		return handleRequestError(activity, result);
-	}
-
-	public static boolean handleCommonErrors(Activity activity, RequestResult result) {
-		return handleRequestError(activity, result);
-	}
-
-	public static boolean checkRequestResult(Activity activity, RequestResult result) {
-		return handleRequestError(activity, result);
-	}
-
-	public static boolean checkRequestError(Activity activity, RequestResult result) {
-		return handleRequestError(activity, result);
-	}
-
-	public static boolean isErrorHandled(Activity activity, RequestResult result) {
-		return handleRequestError(activity, result);
-	}
-
 	/** True when the result is for a screen that is closing, or was handled as a common failure. */
 	public static boolean isStale(Activity activity, RequestResult result) {
 		return activity == null || activity.isFinishing() || handleRequestError(activity, result);
-	}
-
-	public static boolean isResultStale(Activity activity, RequestResult result) {
-		return isStale(activity, result);
 	}
 
 	/** The Id of a {"Id":n,"Message":"..."} reply, or 0. */
@@ -176,10 +151,6 @@ public class AppUtils {
 		FisApplication.getInstance().endSession();
 	}
 
-	public static void clearPreviousSession(Activity activity) {
-		clearSession(activity);
-	}
-
 	/** Ends the session and shows sign-in, with nothing left behind it. */
 	public static void goToLogon(Activity activity) {
 		clearSession(activity);
@@ -191,11 +162,6 @@ public class AppUtils {
 
 	/** Back from a screen outside the signed-in part (the locked account) returns to sign-in. */
 	public static void goBack(Activity activity) {
-		goToLogon(activity);
-	}
-
-	/** Starts the app afresh at sign-in. */
-	public static void restartApp(Activity activity) {
 		goToLogon(activity);
 	}
 
@@ -299,10 +265,6 @@ public class AppUtils {
 		Log.w(tag, message);
 	}
 
-	public static void logWarn(String tag, String message) {
-		Log.w(tag, message);
-	}
-
 	public static void logInfo(String tag, String message) {
 		Log.i(tag, String.valueOf(message));
 	}
@@ -320,24 +282,12 @@ public class AppUtils {
 		return GSON;
 	}
 
-	public static Gson getJsonParser() {
-		return GSON;
-	}
-
-	public static Gson getJsonSerializer() {
-		return GSON;
-	}
-
 	public static Gson createGson() {
 		return new Gson();
 	}
 
-	public static Gson createJsonParser() {
-		return new Gson();
-	}
-
 	/** The choices of a KBA question, never null. */
-	public static KBAAnswersData[] parseAnswers(KBAAnswersData[] answers) {
+	public static KBAAnswersData[] answersOrEmpty(KBAAnswersData[] answers) {
 		return answers == null ? new KBAAnswersData[0] : answers;
 	}
 
@@ -376,18 +326,10 @@ public class AppUtils {
 		return getTextOrDefault(view, "");
 	}
 
-	public static String getTextValue(TextView view) {
-		return getText(view);
-	}
-
 	/** The view's text, or the default for no view or no text. */
 	public static String getTextOrDefault(TextView view, String defaultText) {
 		CharSequence text = view == null ? null : view.getText();
 		return TextUtils.isEmpty(text) ? defaultText : text.toString();
-	}
-
-	public static String textOf(TextView view, String defaultText) {
-		return getTextOrDefault(view, defaultText);
 	}
 
 	public static boolean isValidEmail(String email) {
@@ -430,14 +372,6 @@ public class AppUtils {
 		return formatCurrency(AmountParser.parseAmount(amount));
 	}
 
-	public static String formatAmount(double amount) {
-		return formatCurrency(amount);
-	}
-
-	public static String formatAmount(String amount) {
-		return formatCurrency(amount);
-	}
-
 	/** With the symbol "$1,234.56", without it "1,234.56". */
 	public static String formatAmount(double amount, boolean withSymbol) {
 		return withSymbol ? formatCurrency(amount) : new DecimalFormat("#,##0.00").format(amount);
@@ -450,14 +384,6 @@ public class AppUtils {
 			return number;
 		}
 		return number.startsWith("-") ? "-$" + number.substring(1) : "$" + number;
-	}
-
-	public static String formatAmountString(String amount) {
-		return formatCurrency(amount);
-	}
-
-	public static String formatBalance(String balance) {
-		return formatCurrency(balance);
 	}
 
 	/** A chart axis label: whole amounts with grouping, e.g. "1,500". */
@@ -490,10 +416,6 @@ public class AppUtils {
 		return values;
 	}
 
-	public static String formatDate(Date date) {
-		return DateUtils.formatDate(date);
-	}
-
 	// ---- profile and card codes ----
 
 	/** Reimbursement method codes: 1 Check, 2 Direct Deposit, 3 External Check, 4 External Direct Deposit, 5 Card. */
@@ -512,10 +434,6 @@ public class AppUtils {
 			default:
 				return "None";
 		}
-	}
-
-	public static String getReimbursementMethodName(int method) {
-		return getReimbursementModeName(method);
 	}
 
 	/** Bank account types, by code: "1" Checking, "2" Savings. */
@@ -632,10 +550,6 @@ public class AppUtils {
 		}
 	}
 
-	public static Bitmap loadBitmapFromUri(Uri uri, Context context) throws IOException {
-		return loadBitmap(uri, context);
-	}
-
 	/** The picture in the file, or null when it cannot be read. */
 	public static Bitmap loadBitmapFromPath(String path) {
 		return scaleBitmap(BitmapFactory.decodeFile(path));
@@ -699,12 +613,8 @@ public class AppUtils {
 		return bitmap == null ? null : encodeBase64(bitmap);
 	}
 
-	public static String encodeBitmap(Bitmap bitmap) {
-		return encodeBase64(bitmap);
-	}
-
 	/** The picture in base64 text, fitted for showing. */
-	public static Bitmap decodeImageResult(Context context, String base64) {
+	public static Bitmap decodeBitmap(Context context, String base64) {
 		byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
 		return resizeBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 	}

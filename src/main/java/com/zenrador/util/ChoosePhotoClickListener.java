@@ -27,7 +27,7 @@ final class ChoosePhotoClickListener implements View.OnClickListener {
 			try {
 				UiUtils.launchGalleryPicker(activity, requestCode);
 			} catch (ActivityNotFoundException e) {
-				CommonUtils.logError(activity.getClass().getSimpleName(),
+				AppUtils.logError(activity.getClass().getSimpleName(),
 						"Media Activity not found", e);
 				activity.showToast(R.string.open_media_error);
 				activity.hideProgress();

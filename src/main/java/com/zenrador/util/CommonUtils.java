@@ -16,10 +16,6 @@ import java.io.OutputStream;
  */
 class CommonUtils {
 
-	static void logError(String tag, String message, Exception e) {
-		AppUtils.logError(tag, message, e);
-	}
-
 	static boolean hasCamera(PackageManager packageManager) {
 		return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
 	}

@@ -25,7 +25,7 @@ public class DateUtils {
 	}
 
 	/** The date in any of the known forms, or null. */
-	public static Date parse(String text) {
+	public static Date parseDate(String text) {
 		if (TextUtils.isEmpty(text)) {
 			return null;
 		}
@@ -46,16 +46,8 @@ public class DateUtils {
 		return null;
 	}
 
-	public static Date parseDate(String text) {
-		return parse(text);
-	}
-
-	public static Calendar parseDate(CharSequence text) {
-		return parseCalendar(text);
-	}
-
 	public static Calendar parseCalendar(CharSequence text) {
-		Date date = text == null ? null : parse(text.toString());
+		Date date = text == null ? null : parseDate(text.toString());
 		if (date == null) {
 			return null;
 		}
@@ -83,12 +75,8 @@ public class DateUtils {
 
 	/** The display form of a date in any known form; other text is kept as it is. */
 	public static String formatDate(String text) {
-		Date date = parse(text);
+		Date date = parseDate(text);
 		return date == null ? (text == null ? "" : text) : format(date, DISPLAY);
-	}
-
-	public static String formatForDisplay(String text) {
-		return formatDate(text);
 	}
 
 	/** The display form, or ifEmpty for no text and ifInvalid for text that is no date. */
@@ -96,21 +84,13 @@ public class DateUtils {
 		if (TextUtils.isEmpty(text)) {
 			return ifEmpty;
 		}
-		Date date = parse(text);
+		Date date = parseDate(text);
 		return date == null ? ifInvalid : format(date, DISPLAY);
-	}
-
-	public static String toDisplayDate(String text, String ifEmpty, String ifInvalid) {
-		return formatDate(text, ifEmpty, ifInvalid);
-	}
-
-	public static String formatDisplayDate(Calendar calendar) {
-		return formatDate(calendar);
 	}
 
 	/** Typed date text in its display form ("1/2/2024" gives "01/02/2024"); other text trimmed. */
 	public static String normalizeDate(String text) {
-		Date date = parse(text);
+		Date date = parseDate(text);
 		return date == null ? text.trim() : format(date, DISPLAY);
 	}
 
@@ -120,23 +100,14 @@ public class DateUtils {
 
 	/** A date in any known form in the storage form; other text is kept as it is. */
 	public static String toStorageDate(String text) {
-		Date date = parse(text);
+		Date date = parseDate(text);
 		return date == null ? text : format(date, STORAGE);
-	}
-
-	/** The server takes dates in the form it sends them. */
-	public static String toRequestDate(String text) {
-		return toStorageDate(text);
 	}
 
 	/** Date and time of an alert. */
 	public static String format(String text) {
-		Date date = parse(text);
+		Date date = parseDate(text);
 		return date == null ? (text == null ? "" : text) : format(date, DISPLAY + " hh:mm a");
-	}
-
-	public static String formatUploadDate(String text) {
-		return formatDate(text);
 	}
 
 	/** Today at midnight. */
@@ -151,9 +122,5 @@ public class DateUtils {
 		calendar.clear();
 		calendar.set(year, month, day);
 		return calendar;
-	}
-
-	public static Calendar createCalendar(int year, int month, int day) {
-		return toCalendar(year, month, day);
 	}
 }

@@ -32,24 +32,6 @@ public final class ExpenseAmounts {
 				expense.getTotalReimbAmt(), expense.getEmpePaidAmt());
 	}
 
-	public static double responsibility(Expense expense) {
-		return getMyResponsibility(expense);
-	}
-
-	/**
-	 * What is still to be reimbursed: the remaining responsibility.
-	 */
-	public static double reimbursed(Expense expense) {
-		return getRemainingResponsibility(expense);
-	}
-
-	/**
-	 * The amount a reimbursement claim for the expense asks for.
-	 */
-	public static double calculateAmount(Expense expense) {
-		return getRemainingResponsibility(expense);
-	}
-
 	/**
 	 * The server's status, except that an expense without one is reimbursable while some of the
 	 * member's responsibility remains.

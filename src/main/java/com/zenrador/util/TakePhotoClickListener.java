@@ -33,7 +33,7 @@ final class TakePhotoClickListener implements View.OnClickListener {
 				UiUtils.launchCamera(activity,
 						photoRequestCode, photoPath);
 			} catch (ActivityNotFoundException e) {
-				CommonUtils.logError(activity.getClass().getSimpleName(),
+				AppUtils.logError(activity.getClass().getSimpleName(),
 						"Photo Activity not found", e);
 				activity.showToast(R.string.open_camera_error);
 				activity.hideProgress();

@@ -21,7 +21,6 @@ import android.widget.ArrayAdapter;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import com.zenrador.data.State;
 import com.zenrador.fismobile.SessionActivity;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.view.ConfirmDialog;
@@ -126,14 +125,6 @@ public class UiUtils {
 				android.R.layout.simple_spinner_item, items);
 		result.setDropDownViewResource(R.layout.spinner_item);
 		return result;
-	}
-
-	public static ArrayAdapter<State> createStateAdapter(final Context context, List<State> states) {
-		return createArrayAdapter(context, states);
-	}
-
-	public static ArrayAdapter<String> createAccountTypeAdapter(final Context context, List<String> types) {
-		return createArrayAdapter(context, types);
 	}
 
 	public static ArrayAdapter<String> createStringArrayAdapter(
@@ -320,10 +311,6 @@ public class UiUtils {
 		divider.setBackgroundColor(FisApplication.getInstance()
 				.getResources().getColor(R.color.listview_divider));
 		container.addView(divider, ViewGroup.LayoutParams.MATCH_PARENT, height);
-	}
-
-	public static float dpToPx(Context context, float dp) {
-		return applyDimension(context, dp, TypedValue.COMPLEX_UNIT_DIP);
 	}
 
 	/**

@@ -11,7 +11,7 @@ public class StatusResponseData {
 		return "SUCCESS".equalsIgnoreCase(Status);
 	}
 
-	public boolean areTransactionExpired() {
+	public boolean isTransactionExpired() {
 		return "EXPIRED".equalsIgnoreCase(Status);
 	}
 }

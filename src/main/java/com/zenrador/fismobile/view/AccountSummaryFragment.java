@@ -45,8 +45,8 @@ public class AccountSummaryFragment extends BaseAccountFragment {
 		}
 		FSAAccountInfo info = (FSAAccountInfo) getArguments().getSerializable("fsa_account_info");
 		((TextView) rootView.findViewById(R.id.account_fullname)).setText(accountInfo.mDisplayHeader);
-		((TextView) rootView.findViewById(R.id.account_balance)).setText(AppUtils.formatBalance(accountInfo.mBalance));
-		((TextView) rootView.findViewById(R.id.portfolioBalanceLabel)).setText(AppUtils.formatBalance(accountInfo.mPayments));
+		((TextView) rootView.findViewById(R.id.account_balance)).setText(AppUtils.formatCurrency(accountInfo.mBalance));
+		((TextView) rootView.findViewById(R.id.portfolioBalanceLabel)).setText(AppUtils.formatCurrency(accountInfo.mPayments));
 
 		List<KeyValuePair> rows = new ArrayList<KeyValuePair>();
 		addKeyValue(rows, R.string.annual_election, AppUtils.formatCurrency(info.AnnualElection));

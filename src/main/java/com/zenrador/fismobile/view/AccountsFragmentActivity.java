@@ -98,7 +98,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
                 args.putString("account_info", currentAccountJson);
                 if (result.mAdditionalInfo instanceof ShortAccountInfo) {
                     ShortAccountInfo shortInfo = (ShortAccountInfo) result.mAdditionalInfo;
-                    args.putString("short_account_info", AppUtils.getJsonSerializer().toJson(shortInfo));
+                    args.putString("short_account_info", AppUtils.getGson().toJson(shortInfo));
                 }
                 openFragmentByName("RECENTTRANSACTIONS", args, true);
             } else {
@@ -133,7 +133,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
                 ExternalBankAccountInfo externalBankAccountInfo = ExternalBankAccountInfo.fromJson(jsonArray.getJSONObject(i));
                 // Only accounts with status code 1 are kept. A malformed array or element ends
                 // parsing and returns what was kept so far, possibly an empty list.
-                if (externalBankAccountInfo.getBankAccountStatusCdeEnumeration() == 1) {
+                if (externalBankAccountInfo.getBankAccountStatusCde() == 1) {
                     list.add(externalBankAccountInfo);
                 }
             }

@@ -24,7 +24,7 @@ class AlertDetailsCallback implements RequestCallback, Runnable {
 	@Override
 	public void run() {
 		fragment.hideProgress();
-		if (fragment.getActivity() == null || AppUtils.handleCommonErrors(fragment.getActivity(), result))
+		if (fragment.getActivity() == null || AppUtils.handleRequestError(fragment.getActivity(), result))
 			return;
 		if (result.mSuccess)
 			fragment.showDetailFromJson(result.mMessage);

@@ -18,7 +18,7 @@ class AlertsResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		fragment.hideProgress();
-		if (fragment.getActivity() == null || AppUtils.handleCommonErrors(fragment.getActivity(), rr))
+		if (fragment.getActivity() == null || AppUtils.handleRequestError(fragment.getActivity(), rr))
 			return;
 		if (rr.mSuccess)
 			fragment.showAlerts(rr.mMessage);

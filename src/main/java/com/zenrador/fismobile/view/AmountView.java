@@ -75,7 +75,7 @@ public class AmountView extends FrameLayout {
     }
 
     public void formatInto(TextView amount, Boolean hideEmpty) {
-        String text = AppUtils.getTextValue(amount);
+        String text = AppUtils.getText(amount);
         double value = AmountParser.parseAmount(text);
         // With hideEmpty, a zero clears the field and other values are normalized; without it,
         // formatValue applies.

@@ -57,16 +57,16 @@ public abstract class BaseExpenseDetailsFragment extends DetailBaseFragment {
 
 		addKeyValue(details, R.string.provider, expense.getProviderName());
 		addKeyValue(details, R.string.description, expense.getDescOfService());
-		addKeyValue(details, R.string.billed_amount, AppUtils.formatAmount(expense.getBilledAmt()));
-		addKeyValue(details, R.string.insurance_allowed_amount, AppUtils.formatAmount(expense.getInsAmtAllowed()));
-		addKeyValue(details, R.string.insurance_paid_amount, AppUtils.formatAmount(expense.getInsAmtPaid()));
+		addKeyValue(details, R.string.billed_amount, AppUtils.formatCurrency(expense.getBilledAmt()));
+		addKeyValue(details, R.string.insurance_allowed_amount, AppUtils.formatCurrency(expense.getInsAmtAllowed()));
+		addKeyValue(details, R.string.insurance_paid_amount, AppUtils.formatCurrency(expense.getInsAmtPaid()));
 		addKeyValue(details, R.string.my_responsibility,
-				AppUtils.formatAmount(ExpenseAmounts.getMyResponsibility(expense)));
-		addKeyValue(details, R.string.reimbursed_from_my_accounts, AppUtils.formatAmount(expense.getTotalReimbAmt()));
+				AppUtils.formatCurrency(ExpenseAmounts.getMyResponsibility(expense)));
+		addKeyValue(details, R.string.reimbursed_from_my_accounts, AppUtils.formatCurrency(expense.getTotalReimbAmt()));
 		addKeyValue(details, R.string.paid_non_reimbursable_amount,
-				AppUtils.formatAmount(expense.getEmpePaidAmt()));
+				AppUtils.formatCurrency(expense.getEmpePaidAmt()));
 		addKeyValue(details, R.string.my_remaining_responsibility,
-				AppUtils.formatAmount(ExpenseAmounts.getRemainingResponsibility(expense)));
+				AppUtils.formatCurrency(ExpenseAmounts.getRemainingResponsibility(expense)));
 		addKeyValue(details, R.string.notes, expense.getNotes());
 
 		return details;

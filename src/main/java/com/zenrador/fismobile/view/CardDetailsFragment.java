@@ -74,7 +74,7 @@ public class CardDetailsFragment extends BaseFragment implements RequestCallback
 		View viewPin = rootView.findViewById(R.id.view_pin);
 		// The PIN button shows only for a card that exists, is not lost/stolen and has PINs
 		// available.
-		if (card != null && !cardDetails.isCardLostStolen() && card.arePinAvailable()) {
+		if (card != null && !cardDetails.isCardLostStolen() && card.isPinAvailable()) {
 			viewPin.setVisibility(View.VISIBLE);
 			viewPin.setOnClickListener(new PinClickListener(this, card));
 		} else {

@@ -28,7 +28,7 @@ class CardDetailsResultRunnable implements Runnable {
 			return;
 
 		// Common errors have already been reported at this point, so no second message is shown.
-		if (AppUtils.handleCommonErrors(activity, rr))
+		if (AppUtils.handleRequestError(activity, rr))
 			return;
 
 		if (rr.mSuccess)

@@ -49,7 +49,7 @@ public class CardsFragmentActivity extends BaseActivity {
 	 */
 	void showCards(RequestResult rr) {
 		hideProgress();
-		if (AppUtils.handleCommonErrors(this, rr))
+		if (AppUtils.handleRequestError(this, rr))
 			return;
 		if (!rr.mSuccess) {
 			showErrorDialog(AppUtils.getErrorMessage(rr));
@@ -79,7 +79,7 @@ public class CardsFragmentActivity extends BaseActivity {
 
 	void showCardDetails(Card card, RequestResult rr) {
 		hideProgress();
-		if (AppUtils.handleCommonErrors(this, rr))
+		if (AppUtils.handleRequestError(this, rr))
 			return;
 		if (!rr.mSuccess) {
 			showErrorDialog(AppUtils.getErrorMessage(rr));

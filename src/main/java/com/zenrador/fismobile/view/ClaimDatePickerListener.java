@@ -32,7 +32,7 @@ class ClaimDatePickerListener implements DatePickerCallback {
 		// Equal dates are allowed, and a refused pick leaves the field unchanged.
 		if (isStartDate) {
 			Calendar endDate = DateUtils
-					.parseDate((CharSequence) AppUtils.getTextOrDefault(fragment.endDateView, ""));
+					.parseCalendar(AppUtils.getTextOrDefault(fragment.endDateView, ""));
 			if (endDate != null) {
 				if (endDate.compareTo(calendar) < 0) {
 					Toast.makeText(fragment.getActivity(),
@@ -44,7 +44,7 @@ class ClaimDatePickerListener implements DatePickerCallback {
 			fragment.startDateView.setText(dateString);
 		} else {
 			Calendar startDate = DateUtils
-					.parseDate((CharSequence) AppUtils.getTextOrDefault(fragment.startDateView, ""));
+					.parseCalendar(AppUtils.getTextOrDefault(fragment.startDateView, ""));
 			if (startDate != null) {
 				if (startDate.compareTo(calendar) > 0) {
 					Toast.makeText(fragment.getActivity(),

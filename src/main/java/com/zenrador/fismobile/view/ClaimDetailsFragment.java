@@ -184,7 +184,7 @@ public class ClaimDetailsFragment extends BaseClaimFragment implements RequestCa
 					Uri photoUri = data.getData();
 					bitmap = AppUtils.loadBitmap(photoUri, getHostActivity());
 				}
-				String pictureJson = AppUtils.encodeBitmap(bitmap);
+				String pictureJson = AppUtils.encodeBase64(bitmap);
 				if (!TextUtils.isEmpty(pictureJson)) {
 					addPicture(pictureJson);
 				}

@@ -23,7 +23,7 @@ class ClaimDetailsResultTask implements Runnable {
 		if (fragment.getActivity() == null) {
 			return;
 		}
-		if (AppUtils.handleCommonError(fragment.getHostActivity(), result)) {
+		if (AppUtils.handleRequestError(fragment.getHostActivity(), result)) {
 			return;
 		}
 

@@ -43,7 +43,7 @@ class ClaimsListResultTask implements Runnable {
 			fragment.hideProgress();
 			return;
 		}
-		if (AppUtils.handleCommonError(activity, result)) {
+		if (AppUtils.handleRequestError(activity, result)) {
 			fragment.hideProgress();
 			return;
 		}
@@ -64,7 +64,7 @@ class ClaimsListResultTask implements Runnable {
 				LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) listView.getLayoutParams();
 				// On tablets the list is pulled 1dp under the content layout, which is brought to
 				// front to draw over it.
-				lParams.rightMargin = -(int) UiUtils.dpToPx(fragment.getActivity(), 1);
+				lParams.rightMargin = -(int) UiUtils.toPixels(fragment.getActivity(), 1);
 				fragment.rootView.findViewById(R.id.contentLayout).bringToFront();
 			}
 			// -1 means there was no previous adapter. Otherwise the old selection is kept, shifted

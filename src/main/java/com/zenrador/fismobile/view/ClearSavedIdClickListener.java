@@ -21,6 +21,6 @@ class ClearSavedIdClickListener implements View.OnClickListener
 		// After clearing, a toast is shown and the app is restarted through fragment.getActivity().
 		FisApplication.getInstance().clearSavedId();
 		fragment.getHostActivity().showToast(R.string.id_successfully_removed);
-		AppUtils.restartApp(fragment.getActivity());
+		AppUtils.goToLogon(fragment.getActivity());
 	}
 }

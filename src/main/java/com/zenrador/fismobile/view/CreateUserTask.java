@@ -82,7 +82,7 @@ class CreateUserTask extends AsyncTask<CreateUserRequest, Void, RequestResult> {
             fragment.hideProgress();
 
             if (!fragment.handleRequestError(error, createUserResult)) {
-                CreateUserResponse response = AppUtils.getJsonParser().fromJson(createUserResult.mMessage, CreateUserResponse.class);
+                CreateUserResponse response = AppUtils.getGson().fromJson(createUserResult.mMessage, CreateUserResponse.class);
                 // Status 0 goes on to the questions step, with refreshed enroll data and the
                 // action type taken from the response. Any other status offers a retry and logs
                 // the raw message.

@@ -28,7 +28,7 @@ class DependantProfileCallback implements RequestCallback, Runnable {
 	@Override
 	public void run() {
 		activity.hideProgress();
-		if (AppUtils.handleCommonErrors(activity, result))
+		if (AppUtils.handleRequestError(activity, result))
 			return;
 		if (result.mSuccess)
 			activity.showDependentProfile(activity.gson.fromJson(result.mMessage, DependantDetails.class), profile);

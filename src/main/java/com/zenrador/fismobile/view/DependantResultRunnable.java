@@ -25,7 +25,7 @@ class DependantResultRunnable implements Runnable {
 	public void run() {
 		fragment.hideProgress();
 		ProfileFragmentActivity activity = fragment.getActivityAs(ProfileFragmentActivity.class);
-		if (activity == null || AppUtils.handleCommonErrors(activity, rr))
+		if (activity == null || AppUtils.handleRequestError(activity, rr))
 			return;
 		if (rr.mSuccess) {
 			Toast.makeText(activity, R.string.profile_saved_success, Toast.LENGTH_LONG).show();

@@ -24,8 +24,8 @@ class DetailsRefreshTask implements Runnable {
     // Progress is hidden even when the fragment is no longer attached.
     fragment.hideProgress();
 
-    // The UI is updated only while attached, and only when checkRequestResult returns false.
-    if (fragment.getActivity() != null && !AppUtils.checkRequestResult(fragment.getActivity(), result)) {
+    // The UI is updated only while attached, and only when handleRequestError returns false.
+    if (fragment.getActivity() != null && !AppUtils.handleRequestError(fragment.getActivity(), result)) {
       if (!this.result.mSuccess) {
         // On failure, details are still rendered below, with reimbursementInfo left unchanged.
         fragment.showMessageRes(R.string.error_while_loadingreimbursement_information);

@@ -296,7 +296,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 		accountNumberView.setText(profile.BankAccountNumber);
 		routingNumberView.setText(profile.BankRoutingNumber);
 		accountTypeView.setText(AppUtils.getAccountTypeName(profile.BankAccountTypeCode));
-		reimbursementMethodView.setText(AppUtils.getReimbursementMethodName(profile.ReimbursementMethod));
+		reimbursementMethodView.setText(AppUtils.getReimbursementModeName(profile.ReimbursementMethod));
 
 		int position = FisApplication.getConfig().getStateIndex(profile.State);
 		stateSpinner.setSelection( position );

@@ -47,7 +47,7 @@ public class EditReimbursementFragment extends ProfileEditFragment
 		routingNumberField.setText(originalProfile.BankRoutingNumber);
 		confirmRoutingNumberField.setText(originalProfile.BankRoutingNumber);
 
-		accountTypeSpinner.setAdapter(UiUtils.createAccountTypeAdapter(getActivity(), AppUtils.getAccountTypes()));
+		accountTypeSpinner.setAdapter(UiUtils.createArrayAdapter(getActivity(), AppUtils.getAccountTypes()));
 
 		String accountTypeCode = originalProfile.BankAccountTypeCode;
 		try

@@ -173,7 +173,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 				.calculateMyResponsibility(allowedAmt,
 						insPaidAmountView.getAmountDouble(),
 						billedAmountView.getAmountDouble());
-		myResponsibilityView.setText(AppUtils.formatAmount(responsibility));
+		myResponsibilityView.setText(AppUtils.formatCurrency(responsibility));
 	}
 
 	final void updateRemainingResponsibility() {
@@ -184,7 +184,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 						this.billedAmountView.getAmountDouble(),
 						this.expense.getTotalReimbAmt(),
 						this.nonReimbursableAmountView.getAmountDouble());
-		this.remainingResponsibilityView.setText(AppUtils.formatAmount(remaining));
+		this.remainingResponsibilityView.setText(AppUtils.formatCurrency(remaining));
 	}
 
 	final String validateClaim() {
@@ -271,7 +271,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 				this.insPaidAmountView.addTextWatcher(responsibilityWatcher);
 				this.billedAmountView.addTextWatcher(responsibilityWatcher);
 				this.reimbursedView = ((TextView) rootView.findViewById(id.reimbursed_from_my_accounts));
-				this.reimbursedView.setText(AppUtils.formatAmount(Double.valueOf(this.expense.getTotalReimbAmt())));
+				this.reimbursedView.setText(AppUtils.formatCurrency(Double.valueOf(this.expense.getTotalReimbAmt())));
 				this.nonReimbursableAmountView = ((AmountView) rootView.findViewById(id.paid_non_reimbursable_amount));
 				this.nonReimbursableAmountView.setText(this.expense.getEmpePaidAmt());
 				this.remainingResponsibilityView = ((TextView) rootView.findViewById(id.my_remaining_responsibility));

@@ -88,8 +88,8 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
          for (Expense expense : expenseList.participantExpenses) {
             calendar.setTime(expense.getServiceStartDte());
             if (calendar.get(Calendar.YEAR) == currentYear) {         
-               myOutstandingResponsibility += ExpenseAmounts.responsibility(expense) - expense.getEmpePaidAmt();
-               myRemainingResponsibility  += ExpenseAmounts.reimbursed(expense);
+               myOutstandingResponsibility += ExpenseAmounts.getMyResponsibility(expense) - expense.getEmpePaidAmt();
+               myRemainingResponsibility  += ExpenseAmounts.getRemainingResponsibility(expense);
             }
          }
 

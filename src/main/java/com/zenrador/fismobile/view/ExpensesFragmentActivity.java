@@ -220,7 +220,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
         try
         {
             Claim claim = new Claim();
-            claim.setAmount(ExpenseAmounts.calculateAmount(expense));
+            claim.setAmount(ExpenseAmounts.getRemainingResponsibility(expense));
             claim.setNotes(expense.getNotes());
             claim.setServiceEndDate(DateUtils.formatDate(expense.getServiceEndDte()));
             claim.setServiceStartDate(DateUtils.formatDate(expense.getServiceStartDte()));

@@ -87,8 +87,8 @@ public class HsaAccountFragment extends BaseAccountFragment {
 
         AccountInfo accountInfo = (AccountInfo) getArguments().getSerializable("account_info");
         nameView.setText(accountInfo.mDisplayHeader);
-        String currentBalanceStr = AppUtils.formatBalance(accountInfo.mBalance);
-        String portfolioBalanceStr = AppUtils.formatBalance(accountInfo.mPortfolioBalance);
+        String currentBalanceStr = AppUtils.formatCurrency(accountInfo.mBalance);
+        String portfolioBalanceStr = AppUtils.formatCurrency(accountInfo.mPortfolioBalance);
         balanceView.setText(currentBalanceStr);
         portfolioBalanceView.setText(portfolioBalanceStr);
 

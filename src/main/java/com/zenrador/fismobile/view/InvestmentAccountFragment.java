@@ -111,7 +111,7 @@ public class InvestmentAccountFragment extends BaseAccountFragment {
 
         AccountInfo accountInfo = (AccountInfo) getArguments().getSerializable("account_info");
         nameView.setText(accountInfo.mDisplayHeader);
-        String accountBalanceStr = AppUtils.formatBalance(accountInfo.mBalance);
+        String accountBalanceStr = AppUtils.formatCurrency(accountInfo.mBalance);
         String portfolioBalanceStr = AppUtils.formatCurrency(totalMarketValue);
         balanceView.setText(accountBalanceStr);
         portfolioBalanceView.setText(portfolioBalanceStr);

@@ -19,7 +19,7 @@ class KbaAnswerResponseTask implements Runnable {
     public void run() {
         // When the fragment is detached or the result is stale, only the progress indicator is
         // hidden and nothing else in the UI changes.
-        if (callback.fragment.getActivity() == null || AppUtils.isResultStale(callback.fragment.getHostActivity(), result)) {
+        if (callback.fragment.getActivity() == null || AppUtils.isStale(callback.fragment.getHostActivity(), result)) {
             callback.fragment.hideProgress();
         } else if (!result.mSuccess) {
             String errorText = callback.fragment.getErrorMessage(result);
@@ -39,7 +39,7 @@ class KbaAnswerResponseTask implements Runnable {
                     } else {
                         callback.fragment.getActivityAs(SecureLogonFragmentActivity.class).showPassword();
                     }
-                } else if (answerResponse.areTransactionExpired()) {
+                } else if (answerResponse.isTransactionExpired()) {
                     callback.fragment.getHostActivity().showAlert(answerResponse.ErrDesc);
                 } else {
                     String message = callback.fragment.getString(R.string.signin_question_incorrect_answer);

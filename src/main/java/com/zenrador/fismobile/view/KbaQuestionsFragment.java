@@ -68,7 +68,7 @@ public class KbaQuestionsFragment extends SecureTokenFragment {
         answerViews.clear();
         KbaLoginResponseData question = questions.get(questionIndex);
         questionText.setText(question.QuestionText);
-        KBAAnswersData[] answersData = AppUtils.parseAnswers(question.Answers);
+        KBAAnswersData[] answersData = AppUtils.answersOrEmpty(question.Answers);
         AppUtils.sortAnswers(answersData);
         for (KBAAnswersData answerData : answersData) {
             View answerView = inflater.inflate(R.layout.hr_question_item, null);

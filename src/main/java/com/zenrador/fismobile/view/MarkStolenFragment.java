@@ -94,7 +94,7 @@ public class MarkStolenFragment extends BaseFragment implements RequestCallback 
 		View submit = rootView.findViewById(R.id.submit);
 
 		/* If the card does not have Pin then disable the Submit button */
-		UiUtils.setEnabledWithTint(submit, card.arePinAvailable());
+		UiUtils.setEnabledWithTint(submit, card.isPinAvailable());
 
 		((TextView) rootView.findViewById(R.id.cardNumber)).setText(String.format("xxxx-xxxx-xxxx-%s",
 			cardDetails.CardLast4Digits));
@@ -114,7 +114,7 @@ public class MarkStolenFragment extends BaseFragment implements RequestCallback 
 			((RadioButton) rootView.findViewById(R.id.rb_yes)).setEnabled(false);
 		}
 
-		UiUtils.setEnabledWithTint(submit, card.arePinAvailable());
+		UiUtils.setEnabledWithTint(submit, card.isPinAvailable());
 		return rootView;
 	}
 

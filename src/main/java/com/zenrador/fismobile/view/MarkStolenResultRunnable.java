@@ -28,7 +28,7 @@ class MarkStolenResultRunnable implements Runnable {
 		if (activity == null)
 			return;
 
-		if (AppUtils.handleCommonErrors(activity, rr))
+		if (AppUtils.handleRequestError(activity, rr))
 			return;
 
 		if (rr.mSuccess) {

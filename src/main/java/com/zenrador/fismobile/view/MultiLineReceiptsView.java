@@ -229,7 +229,7 @@ public class MultiLineReceiptsView extends LinearLayout {
 				final Receipt r = receipts.get(i);
 				String txt = null;
 				if (useCaption) {
-					txt = DateUtils.formatUploadDate(r.getUploadDate());
+					txt = DateUtils.formatDate(r.getUploadDate());
 				}
 				((TextView) v).setText(txt);
 				v.setOnClickListener(new ReceiptItemClickListener(this, r, i));

@@ -35,7 +35,7 @@ class OobAuthResultRunnable implements Runnable {
 				if (status.isStatusSuccess()) {
 					SecureLogonFragmentActivity activity = callback.fragment.getActivityAs(SecureLogonFragmentActivity.class);
 					activity.showPassword();
-				} else if (status.areTransactionExpired()) {
+				} else if (status.isTransactionExpired()) {
 					callback.fragment.getHostActivity().showAlert(status.ErrDesc);
 				} else {
 					callback.fragment.showError(callback.fragment.getString(R.string.code_not_valid));

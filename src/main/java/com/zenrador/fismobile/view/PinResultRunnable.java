@@ -24,7 +24,7 @@ class PinResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Progress is hidden on every path, including this early return.
-		if (AppUtils.handleCommonErrors(fragment.activity, rr)) {
+		if (AppUtils.handleRequestError(fragment.activity, rr)) {
 			fragment.activity.hideProgress();
 			return;
 		}

@@ -28,7 +28,7 @@ class ProfileCallback implements RequestCallback, Runnable {
 	@Override
 	public void run() {
 		activity.hideProgress();
-		if (AppUtils.handleCommonErrors(activity, result))
+		if (AppUtils.handleRequestError(activity, result))
 			return;
 		if (result.mSuccess) {
 			Map<String, Object> reply = (Map<String, Object>) result.mAdditionalInfo;

@@ -48,7 +48,7 @@ public class ProfileFragment extends BaseFragment {
 			addKeyValue(rows, R.string.shipping_address, formatAddress(profile.ShippingAddressLine1,
 				profile.ShippingAddressLine2, profile.ShippingAddressCity, profile.ShippingAddressState,
 				profile.ShippingAddressZip));
-		addKeyValue(rows, R.string.reimbursement_method, AppUtils.getReimbursementMethodName(profile.ReimbursementMethod));
+		addKeyValue(rows, R.string.reimbursement_method, AppUtils.getReimbursementModeName(profile.ReimbursementMethod));
 		if (profile.ReimbursementMethod == 2) {
 			addKeyValue(rows, R.string.bank_name, profile.BankName);
 			addKeyValue(rows, R.string.bank_acc_num, profile.BankAccountNumber);

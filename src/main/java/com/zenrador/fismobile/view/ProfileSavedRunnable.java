@@ -20,7 +20,7 @@ class ProfileSavedRunnable implements Runnable {
 	@Override
 	public void run() {
 		fragment.hideProgress();
-		if (fragment.getActivity() == null || AppUtils.handleCommonErrors(fragment.getActivity(), rr))
+		if (fragment.getActivity() == null || AppUtils.handleRequestError(fragment.getActivity(), rr))
 			return;
 		if (rr.mSuccess)
 			fragment.updateProfileFields((Map<String, Object>) rr.mAdditionalInfo);

@@ -89,6 +89,6 @@ public abstract class ProviderAutoCompleteFragment extends BaseFragment {
 		for (Claimant claimant : options) {
 			displayNames.add(claimant.getDisplayName());
 		}
-		AmountParser.showSelectionDialog(getActivity(), dropdown, displayNames, selectedIndex);
+		AmountParser.showPicker(getActivity(), dropdown, displayNames, selectedIndex);
 	}
 }

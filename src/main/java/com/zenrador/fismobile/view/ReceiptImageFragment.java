@@ -141,7 +141,7 @@ public class ReceiptImageFragment extends BaseFragment {
         try {
             // new File(URI) accepts only an absolute file-scheme URI. Any other URI throws, which
             // is caught here and shown as an internal error.
-            showImage(new File(new URI(uri.toString())).getAbsolutePath(), AppUtils.loadBitmapFromUri(uri, getHostActivity()));
+            showImage(new File(new URI(uri.toString())).getAbsolutePath(), AppUtils.loadBitmap(uri, getHostActivity()));
         } catch (Exception e) {
             showInternalError();
             AppUtils.logError(tag, "error while adding the image", e);

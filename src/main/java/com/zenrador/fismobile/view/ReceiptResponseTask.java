@@ -22,7 +22,7 @@ class ReceiptResponseTask implements Runnable {
         try {
             // Once the fragment is detached, the response is ignored.
             if (owner.fragment.getActivity() != null) {
-                if (!AppUtils.checkRequestError(owner.fragment.getHostActivity(), result)) {
+                if (!AppUtils.handleRequestError(owner.fragment.getHostActivity(), result)) {
                     // The response must carry an Integer equal to this callback's file key. A
                     // response for another receipt falls to the failure branch.
                     if (result.mSuccess
@@ -32,7 +32,7 @@ class ReceiptResponseTask implements Runnable {
                         // Supported formats are decoded and shown. Any other format clears the
                         // image and is saved to a file for the host to open.
                         if (AppUtils.isSupportedFormat(base64Receipt.FileFormat)) {
-                            owner.fragment.setImage(AppUtils.decodeImageResult(owner.fragment.getActivity(), base64Receipt.Base64));
+                            owner.fragment.setImage(AppUtils.decodeBitmap(owner.fragment.getActivity(), base64Receipt.Base64));
                         } else {
                             owner.fragment.setImage(null);
                             owner.fragment.saveReceiptFile(base64Receipt);

@@ -125,8 +125,8 @@ public class RecentTransactionsFragment extends BaseFragment {
                 // also takes the string path.
                 final double transactionAmount = jsonTransaction.optDouble("TransactionAmt", Integer.MIN_VALUE);
                 transactionInfo.mAmount = (transactionAmount == Integer.MIN_VALUE) ?
-                        AppUtils.formatAmountString(jsonTransaction.getString("TransactionAmt")) :
-                        AppUtils.formatAmount(transactionAmount);
+                        AppUtils.formatCurrency(jsonTransaction.getString("TransactionAmt")) :
+                        AppUtils.formatCurrency(transactionAmount);
                 transactionInfo.mDate = DateUtils.formatDate(jsonTransaction.getString("TransactionDate"));
                 transactionInfo.mType = jsonTransaction.getString("TransactionType");
                 transactionInfo.mHasReceipt = jsonTransaction.optBoolean("HasReceipt", false);
@@ -192,9 +192,9 @@ public class RecentTransactionsFragment extends BaseFragment {
             updateBalanceLabel(shortAccountInfo.isHSAAccount());
 
             accountNameView.setText(shortAccountInfo.mAccountDisplayHeader);
-            accountBalanceView.setText(AppUtils.formatAmountString(shortAccountInfo.mAccountBalance));
+            accountBalanceView.setText(AppUtils.formatCurrency(shortAccountInfo.mAccountBalance));
         }
-        portfolioBalanceView.setText(AppUtils.formatAmountString(accountInfo.mPortfolioBalance));
+        portfolioBalanceView.setText(AppUtils.formatCurrency(accountInfo.mPortfolioBalance));
         parseTransactions(transactionsJson, reloadAll);
     }
 

@@ -166,7 +166,7 @@ public class SecurityQuestionFragment extends SecureTokenFragment implements Req
       List<SecureQuestion> list = AppUtils.getGson().fromJson(questionsArray, new QuestionListTypeToken(this).getType());
       if (list.size() < 2) {
           this.getHostActivity().showInternalError();
-          AppUtils.clearPreviousSession(this.getActivity());
+          AppUtils.clearSession(this.getActivity());
           this.getActivityAs(SecureLogonFragmentActivity.class).showMainLogon();
           return;
       }
@@ -208,7 +208,7 @@ public class SecurityQuestionFragment extends SecureTokenFragment implements Req
       // If the area is missing from the view, that question's Answer keeps its previous value.
       if (area != null) {
         EditText editText = (EditText) area.findViewById(R.id.et_answer); 
-        this.questions.get(i).Answer = AppUtils.textOf(editText, "").trim();
+        this.questions.get(i).Answer = AppUtils.getTextOrDefault(editText, "").trim();
       }
     }
   }

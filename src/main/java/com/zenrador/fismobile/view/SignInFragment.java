@@ -211,10 +211,10 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
                 openRegisterFor(requestOnlineId);
             } else if (logonResponseData.ActionName == 5
                     && "NONE".equalsIgnoreCase(logonResponseData.ActionCode)
-                    && logonResponseData.areUserExist()
+                    && logonResponseData.userExists()
                     && logonResponseData.IsRSAEnabled) {
                 activity.showPassword();
-            } else if (logonResponseData.areUserExist()) {
+            } else if (logonResponseData.userExists()) {
                 routeLogonData(logonResponseData);
             } else {
                 navigateToSecureLogon();
@@ -246,7 +246,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
         hideProgress();
         SecureLogonActionType actionType = logonResponseData.getActionType();
         if (actionType == null) {
-            if (logonResponseData.areUserExist()) {
+            if (logonResponseData.userExists()) {
                 String errorMessage = getString(R.string.user_exist_but_cant_to_login);
                 showErrorMessage(errorMessage);
             } else {

@@ -316,10 +316,10 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
 			// the raw string is formatted instead.
 			double transactionAmt = transactionInfo.optDouble("TransactionAmt", Integer.MIN_VALUE); // default when the value is missing or not a number
 			if (transactionAmt == Integer.MIN_VALUE) {
-				this.addDetailRow("Amount", AppUtils.formatAmount(transactionInfo.optString("TransactionAmt")));
+				this.addDetailRow("Amount", AppUtils.formatCurrency(transactionInfo.optString("TransactionAmt")));
 			}
 			else {
-				this.addDetailRow("Amount", AppUtils.formatAmount(transactionAmt));
+				this.addDetailRow("Amount", AppUtils.formatCurrency(transactionAmt));
 			}
 
 			this.addDetailRow("Description", transactionInfo.optString("Description"));
@@ -519,14 +519,14 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
     this.setContentVisibility(View.VISIBLE);
     // @formatter:off
 		this.accountNameText.setText(shortAccountInfo.mAccountDisplayHeader);
-		this.balanceText.setText(AppUtils.formatAmount(shortAccountInfo.mAccountBalance));
+		this.balanceText.setText(AppUtils.formatCurrency(shortAccountInfo.mAccountBalance));
 		
 		if (accountInfo != null) {
 		  if (accountInfo.isHSAAccount()) {
-        this.portfolioText.setText(AppUtils.formatAmount(accountInfo.mPortfolioBalance));
+        this.portfolioText.setText(AppUtils.formatCurrency(accountInfo.mPortfolioBalance));
       }
 		  else {
-        this.portfolioText.setText(AppUtils.formatAmount(accountInfo.mPayments));
+        this.portfolioText.setText(AppUtils.formatCurrency(accountInfo.mPayments));
       }
 		}
 

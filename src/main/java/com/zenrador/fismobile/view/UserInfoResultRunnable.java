@@ -69,7 +69,7 @@ class UserInfoResultRunnable implements java.lang.Runnable {
             default:
                 owner.fragment.showErrorMessage(
                         owner.fragment.getString(R.string.internal_error));
-                com.zenrador.util.AppUtils.logWarn(owner.fragment.tag, "Unknown action type");
+                com.zenrador.util.AppUtils.logWarning(owner.fragment.tag, "Unknown action type");
                 owner.fragment.hideProgress();
                 break;
         }

@@ -62,7 +62,7 @@ public class ValidateUserTask extends AsyncTask<Void, Void, RequestResult> {
         if(fragment.handleRequestErrorWithCallback(error, logonResponse, callback)) {
             fragment.hideProgress();
         } else {
-            LogonResponseData response = AppUtils.getJsonParser().fromJson(logonResponse.mMessage, LogonResponseData.class);
+            LogonResponseData response = AppUtils.getGson().fromJson(logonResponse.mMessage, LogonResponseData.class);
             handleLogonResponse(response);
         }
     }

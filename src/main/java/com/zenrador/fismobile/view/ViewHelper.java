@@ -38,14 +38,10 @@ public class ViewHelper {
 	 * The resolved string is also parsed as HTML, so resources may contain markup.
 	 */
 	public static Toast makeToast(LayoutInflater inflater, Context context, int textId) {
-		return makeHtmlToast(inflater, context, context.getString(textId));
+		return makeToast(inflater, context, context.getString(textId));
 	}
 	
 	public static Toast makeToast(LayoutInflater inflater, Context context, String text) {
-		return makeHtmlToast(inflater, context, text);
-	}
-
-	public static Toast makeHtmlToast(LayoutInflater inflater, Context context, String text) {
 		Toast toast = new Toast(context);
 		// Spans the full width at the top of the screen.
 		toast.setGravity(Gravity.FILL_HORIZONTAL|Gravity.TOP, 0, 0);

@@ -276,10 +276,10 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
                 }
             }
             ((TextView) rootView.findViewById(R.id.employerAmount)).setText(
-                    AppUtils.formatAmount(info.EmployerPerPayPeriodAmt));
+                    AppUtils.formatCurrency(info.EmployerPerPayPeriodAmt));
 
             ((TextView) rootView.findViewById(R.id.employeeAmount)).setText(
-                    AppUtils.formatAmount(info.EmployeePerPayPeriodAmt));
+                    AppUtils.formatCurrency(info.EmployeePerPayPeriodAmt));
         }
     }
 
@@ -322,10 +322,10 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
                 fullNameText.setText(info.mDisplayHeader);
             }
             if (balanceText != null) {
-                balanceText.setText(AppUtils.formatBalance(info.mBalance));
+                balanceText.setText(AppUtils.formatCurrency(info.mBalance));
             }
             if (portfolioBalanceText != null) {
-                portfolioBalanceText.setText(AppUtils.formatBalance(info.mPortfolioBalance));
+                portfolioBalanceText.setText(AppUtils.formatCurrency(info.mPortfolioBalance));
             }
         }
     }

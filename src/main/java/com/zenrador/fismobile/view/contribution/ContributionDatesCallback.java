@@ -28,7 +28,7 @@ class ContributionDatesCallback implements RequestCallback, Runnable {
 	@Override
 	public void run() {
 		fragment.hideProgress();
-		if (fragment.getActivity() == null || AppUtils.isErrorHandled(fragment.getActivity(), result)) {
+		if (fragment.getActivity() == null || AppUtils.handleRequestError(fragment.getActivity(), result)) {
 			return;
 		}
 		if (result.mSuccess) {

@@ -37,7 +37,7 @@ public class ContributionDetailsFragment extends BaseEditFragment implements Req
         showProgress();
         ContributionDetailRequest request = new ContributionDetailRequest(
                 accountInfo.mFlexAccountKey,
-                DateUtils.toRequestDate(contributionInfo.getDisplayDte()),
+                DateUtils.toStorageDate(contributionInfo.getDisplayDte()),
                 !contributionInfo.isCurrentYear());
         sendRequest(request, callback);
     }
@@ -102,7 +102,7 @@ public class ContributionDetailsFragment extends BaseEditFragment implements Req
         if (contributionFlow == ContributionFlow.DETAILS) {
             editButton.setText(R.string.edit_cap);
             // editing is offered only for contributions in status 1
-            if (contributionInfo.getPendingContribStatusEnumeration() != 1) {
+            if (contributionInfo.getPendingContribStatus() != 1) {
                 editButton.setVisibility(View.GONE);
             }
         }

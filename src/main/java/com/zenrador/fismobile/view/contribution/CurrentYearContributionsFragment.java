@@ -33,10 +33,10 @@ public class CurrentYearContributionsFragment extends YearContributionsFragment 
      * be null.
      */
     public void showAccountInfo(HSAAccountInfo info) {
-        ytdView.setText(AppUtils.formatAmount(info.YourContributionsYTD));
-        employerView.setText(AppUtils.formatAmount(info.EmployerContributionsYTD));
-        totalView.setText(AppUtils.formatAmount(info.TotalContributionsYTD));
-        reportableView.setText(AppUtils.formatAmount(info.CurrentYearContributions));
+        ytdView.setText(AppUtils.formatCurrency(info.YourContributionsYTD));
+        employerView.setText(AppUtils.formatCurrency(info.EmployerContributionsYTD));
+        totalView.setText(AppUtils.formatCurrency(info.TotalContributionsYTD));
+        reportableView.setText(AppUtils.formatCurrency(info.CurrentYearContributions));
     }
 
 }

@@ -18,13 +18,13 @@ class DetailResultRunnable implements Runnable {
     public void run() {
         callback.fragment.hideProgress();
 
-        if (callback.fragment.getActivity() != null && !AppUtils.handleCommonError(callback.fragment.getActivity(), result)) {
+        if (callback.fragment.getActivity() != null && !AppUtils.handleRequestError(callback.fragment.getActivity(), result)) {
             if (result.mSuccess) {
                 // The button is enabled only when the date lookup succeeds and is disabled after a
                 // failure.
                 UiUtils.setEnabledWithTint(callback.fragment.editButton, true);
                 // The response body is decoded as a single JSON string value.
-                String availableDate = AppUtils.getJsonParser().fromJson(
+                String availableDate = AppUtils.getGson().fromJson(
                         result.mMessage, String.class);
                 callback.fragment.contributionInfo.setExternalAccountDebitDte(availableDate);
             } else {

@@ -174,7 +174,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 	}
 
     final void updateNote() {
-        final String year = DateUtils.formatDisplayDate(currentYearMin);
+        final String year = DateUtils.formatDate(currentYearMin);
         final String note = getString(R.string.contribution_note, year);
         final SpannableStringBuilder ssb = new SpannableStringBuilder(note);
         final StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
@@ -320,10 +320,10 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
         String message = null;
         if (contributionYearGroup.getCheckedRadioButtonId() == R.id.contribution_year_previos) {
             message = String.format("Prior year contribution can only be made between %s and %s",
-                    DateUtils.formatDisplayDate(priorYearMin), DateUtils.formatDisplayDate(priorYearMax));
+                    DateUtils.formatDate(priorYearMin), DateUtils.formatDate(priorYearMax));
         } else {
             message = String.format("Current year contribution can only be made between %s and %s",
-                    DateUtils.formatDisplayDate(currentYearMin), DateUtils.formatDisplayDate(currentYearMax));
+                    DateUtils.formatDate(currentYearMin), DateUtils.formatDate(currentYearMax));
         }
 
         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
@@ -355,9 +355,9 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 
                 // set prior year enum: false for the prior year, true for the current year
 	            if (contributionYearGroup.getCheckedRadioButtonId() == R.id.contribution_year_previos) {
-		            contribution.setPendingContributionYearEnumeration(false);
+		            contribution.setCurrentYear(false);
 	            } else {
-		            contribution.setPendingContributionYearEnumeration(true);
+		            contribution.setCurrentYear(true);
 	            }
             } else {
                 Toast.makeText(getActivity(), R.string.enter_valid_contribution_amount, Toast.LENGTH_LONG)
@@ -383,7 +383,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 
     @Override
     public boolean onDateSelected(Calendar date) {
-        dateText.setText(DateUtils.formatDisplayDate(date));
+        dateText.setText(DateUtils.formatDate(date));
 
         return true;
     }
@@ -461,7 +461,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
             if (TextUtils.isEmpty(contribution.getEffectiveDte())) {
                 contribution.setEffectiveDte(contribution.getDisplayDte());
             }
-            String contributionDate = DateUtils.toDisplayDate(contribution.getDisplayDte(),
+            String contributionDate = DateUtils.formatDate(contribution.getDisplayDte(),
                     getString(R.string.unknown_date), getString(R.string.unknown_date));
             dateText.setText(contributionDate);
         }

@@ -22,10 +22,10 @@ class HsaAccountsRunnable implements Runnable {
 		owner.fragment.hideProgress();
 		// Progress is hidden first. Nothing further runs when the fragment has no activity or the
 		// error was already handled.
-		if (owner.fragment.getActivity() != null && !AppUtils.isErrorHandled(owner.fragment.getActivity(), result)) {
+		if (owner.fragment.getActivity() != null && !AppUtils.handleRequestError(owner.fragment.getActivity(), result)) {
 			if (result.mSuccess){
 				if(result.mSuccess && !TextUtils.isEmpty(result.mMessage)){
-					HSAAccountInfo[] accounts = AppUtils.getJsonParser().fromJson(
+					HSAAccountInfo[] accounts = AppUtils.getGson().fromJson(
 							result.mMessage, HSAAccountInfo[].class);
 					if(accounts != null && accounts.length > 0){
 						// Only the first returned account is bound. An empty or missing array

@@ -21,7 +21,7 @@ class RequestResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		owner.hideProgress();
-		if (owner.getActivity() != null && !AppUtils.isErrorHandled(owner.getActivity(), result)) {
+		if (owner.getActivity() != null && !AppUtils.handleRequestError(owner.getActivity(), result)) {
 			if (result.mSuccess) {
 				owner.loadAccount(result.mMessage, null);
 			} else {

@@ -23,9 +23,9 @@ class SubmitResultRunnable implements Runnable {
         // error handler takes over.
         fragment.hideProgress();
 
-        // Nothing more happens once detached, or when handleCommonError reports it already dealt
+        // Nothing more happens once detached, or when handleRequestError reports it already dealt
         // with the result.
-        if (fragment.getActivity() != null && !AppUtils.handleCommonError(fragment.getActivity(), result)) {
+        if (fragment.getActivity() != null && !AppUtils.handleRequestError(fragment.getActivity(), result)) {
             if (result.mSuccess) {
                 fragment.contributionFlow = ContributionFlow.SUBMIT_RESULT;
                 Bundle args = fragment.buildArguments();
