@@ -89,7 +89,7 @@ public class AddProviderFragment extends BaseFragment implements RequestCallback
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(resolveInt(R.layout.add_provider, R.layout.add_provider_tablet), null);
+        View v = inflater.inflate(pickResource(R.layout.add_provider, R.layout.add_provider_tablet), null);
         this.providerNameField = (EditText) v.findViewById(R.id.provider_name);
         this.addressLine1Field = (EditText) v.findViewById(R.id.address_line_1);
         this.addressLine2Field = (EditText) v.findViewById(R.id.address_line_2);

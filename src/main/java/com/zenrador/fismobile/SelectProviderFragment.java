@@ -82,7 +82,7 @@ public class SelectProviderFragment extends BaseFragment implements RequestCallb
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		rootView = inflater.inflate(resolveInt(R.layout.select_provider_layout, R.layout.select_provider_layout), null);
+		rootView = inflater.inflate(pickResource(R.layout.select_provider_layout, R.layout.select_provider_layout), null);
 		
 		addButton = rootView.findViewById(R.id.btn_add);
 		providerList = (ListView) rootView.findViewById(R.id.listview);

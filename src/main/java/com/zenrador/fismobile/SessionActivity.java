@@ -45,7 +45,7 @@ import java.util.Timer;
  * menu and back handling.
  */
 public abstract class SessionActivity extends DrawerActivity {
-    protected final String tag = getClass().getSimpleName();
+    public final String tag = getClass().getSimpleName();
     public Gson gson;
     /**
      * True while starting, or after launching the camera, a picker or one of the app's own

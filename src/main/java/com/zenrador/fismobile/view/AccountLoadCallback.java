@@ -34,7 +34,7 @@ abstract class AccountLoadCallback implements RequestCallback, Runnable {
 			if (result.mSuccess) {
 				show(result.mMessage);
 			} else {
-				activity.showErrorMessage(AppUtils.getErrorMessage(result));
+				activity.showErrorDialog(AppUtils.getErrorMessage(result));
 			}
 		}
 	}

@@ -36,7 +36,7 @@ public class AccountSummaryFragment extends BaseAccountFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(resolveInt(R.layout.account_details_hsa, R.layout.account_details_hsa_tablet), container, false);
+		View rootView = inflater.inflate(pickResource(R.layout.account_details_hsa, R.layout.account_details_hsa_tablet), container, false);
 		AccountInfo accountInfo = new AccountInfo();
 		try {
 			accountInfo.fill(getArguments().getString("account_info"));

@@ -107,7 +107,7 @@ public class AccountsFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
-		isTablet = true;
+		showTabletLogo = true;
 		View ret = inflater.inflate(FisApplication.isPhone() ? R.layout.accounts_phone : R.layout.accounts_tablet, null);
 		assert (ret != null);
 

@@ -102,7 +102,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
                 }
                 openFragmentByName("RECENTTRANSACTIONS", args, true);
             } else {
-                showErrorMessage(AppUtils.getErrorMessage(result));
+                showErrorDialog(AppUtils.getErrorMessage(result));
             }
         }
     }
@@ -139,7 +139,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
             }
         } catch (JSONException e) {
             if (AppConfig.debugEnabled) {
-                Log.d(tag2, "Unable to parse ExternalBankAccounts");
+                Log.d(tag, "Unable to parse ExternalBankAccounts");
             }
         }
         return list;
@@ -226,7 +226,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
     public void showAccountInfo(AccountInfo accInfo, boolean keepTransactions) {
         if (accInfo == null) {
             if (AppConfig.debugEnabled) {
-                Log.e(tag2, "Accounts info == null");
+                Log.e(tag, "Accounts info == null");
             }
         } else if (!isDetailShowing(AccountInfoFragment.TAG)) {
             Bundle args = new Bundle();
@@ -258,7 +258,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
             args.putSerializable("CONTRIBUTION", item);
         } catch (Exception e) {
             if (AppConfig.debugEnabled) {
-                Log.d(tag2, "Unable to parse contribution into json");
+                Log.d(tag, "Unable to parse contribution into json");
             }
             Toast.makeText(this, R.string.internal_error, Toast.LENGTH_LONG).show();
             return;
@@ -278,7 +278,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
             sender.send(new AccountInfoRequest(json), this.saveCallback);
             return;
         }
-        AppUtils.logError(tag2, "Can not get sender fragment");
+        AppUtils.logError(tag, "Can not get sender fragment");
         hideProgress();
     }
 
@@ -338,13 +338,13 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
             sender.send(new HsaInfoRequest(accInfo), this.loadCallback);
             return;
         }
-        AppUtils.logError(tag2, "Can not get sender fragment when loading HSA info for flex key:" + accInfo.mFlexAccountKey);
+        AppUtils.logError(tag, "Can not get sender fragment when loading HSA info for flex key:" + accInfo.mFlexAccountKey);
     }
 
     public void showAccountData(String jsonAccountInfo) {
         if (jsonAccountInfo == null) {
             if (AppConfig.debugEnabled) {
-                Log.e(tag2, "Accounts info == null");
+                Log.e(tag, "Accounts info == null");
             }
         } else if (!isDetailShowing(ContributionListFragment.TAG)) {
             Bundle args = new Bundle();
@@ -362,7 +362,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
             sender.send(new HsaInfoRequest(accInfo), this.loadCallback);
             return;
         }
-        AppUtils.logError(tag2, "Can not get sender fragment when loading investments for flex key:" + accInfo.mFlexAccountKey);
+        AppUtils.logError(tag, "Can not get sender fragment when loading investments for flex key:" + accInfo.mFlexAccountKey);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
             sender.send(new FsaInfoRequest(accInfo), this.loadCallback);
             return;
         }
-        AppUtils.logError(tag2, "Can not get sender fragment when loading info for flex key:" + accInfo.mFlexAccountKey);
+        AppUtils.logError(tag, "Can not get sender fragment when loading info for flex key:" + accInfo.mFlexAccountKey);
     }
 
     public void loadTransactions(AccountInfo accInfo) {
@@ -418,7 +418,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
                 sender.send(new TransactionsRequest(accInfo.mFlexAccountKey), this.transactionsCallback);
                 return;
             }
-            AppUtils.logError(tag2, "Can not get sender fragment when loading transactions for flex key:" + accInfo.mFlexAccountKey);
+            AppUtils.logError(tag, "Can not get sender fragment when loading transactions for flex key:" + accInfo.mFlexAccountKey);
         }
     }
 
@@ -431,7 +431,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
                 sender.send(new AccountSummaryRequest(accInfo.mFlexAccountKey, accInfo.mDisplayHeader, accInfo.mBalance, accInfo.mProductPartnerId), this.balanceCallback);
                 return;
             }
-            AppUtils.logError(tag2, "Can not get sender fragment when loading transactions for flex key:" + accInfo.mFlexAccountKey);
+            AppUtils.logError(tag, "Can not get sender fragment when loading transactions for flex key:" + accInfo.mFlexAccountKey);
         }
     }
 
@@ -450,17 +450,17 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
                     FragmentManager fm = getSupportFragmentManager();
                     int c = fm.getBackStackEntryCount();
                     while (--c >= 0) {
-                        Log.e(tag2, fm.getBackStackEntryAt(c).getName());
+                        Log.e(tag, fm.getBackStackEntryAt(c).getName());
                     }
                     // With both panes filled, a receipt detail is removed alone, while transaction
                     // details close together with the transactions list.
                     if ("RECEIPT_FRAGMENT".equalsIgnoreCase(detail.getFragmentName())) {
-                        AppUtils.logDebug(tag2, "Removing RECEIPTS");
+                        AppUtils.logDebug(tag, "Removing RECEIPTS");
                         restoreLastFragment();
                         return;
                     }
                     if ("TRANSACTION_DETAILS_FRAGMENT".equals(detail.getFragmentName())) {
-                        AppUtils.logDebug(tag2, "Removing transactions");
+                        AppUtils.logDebug(tag, "Removing transactions");
                         removeFragment("TRANSACTION_DETAILS_FRAGMENT");
                         removeFragment("RECENTTRANSACTIONS");
                         return;

@@ -21,7 +21,7 @@ class AddClaimPreviewListener implements View.OnClickListener {
     // Null means the form is valid. Otherwise the message is shown and no claim is built.
     String validationResult = this.fragment.validateForm();
     if (validationResult != null) {
-      this.fragment.showValidationError(validationResult);
+      this.fragment.showError(validationResult);
     }
     else {
       this.fragment.hideKeyboard();

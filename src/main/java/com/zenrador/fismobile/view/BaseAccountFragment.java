@@ -27,13 +27,13 @@ public abstract class BaseAccountFragment extends BaseFragment {
 	}
 
 	/**
-	 * Builds one titled table, using the phone or tablet layout as resolveInt picks. An empty list
+	 * Builds one titled table, using the phone or tablet layout as pickResource picks. An empty list
 	 * gives just the header.
 	 */
 	protected View createGroupView(ViewGroup view, int groupNameId, List<KeyValuePair> items,
 	                               LayoutInflater inflater) {
 		ViewGroup accountBalances = (ViewGroup) inflater.inflate(
-				resolveInt(R.layout.items_group_table, R.layout.items_group_tablet), view, false);
+				pickResource(R.layout.items_group_table, R.layout.items_group_tablet), view, false);
 		assert accountBalances != null;
 		ViewGroup accountBalanceContainer = (ViewGroup) accountBalances
 				.findViewById(R.id.content);
@@ -54,7 +54,7 @@ public abstract class BaseAccountFragment extends BaseFragment {
 	protected View createKeyValueItem(KeyValuePair item, LayoutInflater inflater,
 	                                  ViewGroup accountBalanceContainer) {
 		View keyValue = inflater.inflate(
-				resolveInt(R.layout.key_value_item, R.layout.key_value_item_tablet),
+				pickResource(R.layout.key_value_item, R.layout.key_value_item_tablet),
 				accountBalanceContainer, false);
 		assert keyValue != null;
 

@@ -41,8 +41,6 @@ public abstract class BaseActivity extends SessionActivity {
      */
     protected ScrollView scrollView;
 
-    protected final String tag2;
-
     /**
      * Created in onCreate; registerFragment and getCachedFragment rely on it, so they must not run
      * earlier.
@@ -51,7 +49,6 @@ public abstract class BaseActivity extends SessionActivity {
 
     protected BaseActivity() {
         super();
-        this.tag2 = getClass().getSimpleName();
     }
 
     /**
@@ -216,14 +213,6 @@ public abstract class BaseActivity extends SessionActivity {
         dialog.show();
     }
 
-    public void showErrorMessage(final String message) {
-        showErrorDialog(message);
-    }
-
-    public void showAlert(final String text) {
-        showMessageDialog(text);
-    }
-
     public void replaceFragment(final Fragment fragment, final String tag, final boolean sensitive) {
         replaceFragmentInternal(fragment, tag, sensitive, true);
     }
@@ -255,7 +244,7 @@ public abstract class BaseActivity extends SessionActivity {
             ft.commit();
             fm.executePendingTransactions();
         } catch (final IllegalStateException e) {
-            AppUtils.logError(tag2, "Error while replacing the fragment " + tag, e);
+            AppUtils.logError(this.tag, "Error while replacing the fragment " + tag, e);
         }
     }
 
@@ -335,7 +324,7 @@ public abstract class BaseActivity extends SessionActivity {
         showMessageDialog(getString(stringRes));
     }
 
-    protected void addFragment(final Fragment fragment) {
+    protected void removeFragment(final Fragment fragment) {
         if (fragment != null) {
             final FragmentManager fm = getSupportFragmentManager();
             final FragmentTransaction ft = fm.beginTransaction();
@@ -394,7 +383,7 @@ public abstract class BaseActivity extends SessionActivity {
     }
 
     protected void removeFragment(final String name) {
-        addFragment(getSupportFragmentManager().findFragmentByTag(name));
+        removeFragment(getSupportFragmentManager().findFragmentByTag(name));
     }
 
     @Override
@@ -410,7 +399,7 @@ public abstract class BaseActivity extends SessionActivity {
             }
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         } catch (final Exception e) {
-            AppUtils.logError(tag2, "", e);
+            AppUtils.logError(tag, "", e);
         }
     }
 

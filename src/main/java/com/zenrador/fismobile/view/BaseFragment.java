@@ -35,18 +35,6 @@ public abstract class BaseFragment extends DialogFragment {
         return BaseActivity.pickForDevice(phoneRes, tabletRes);
     }
 
-    protected static int resolveInt(final int phoneRes, final int tabletRes) {
-        return pickResource(phoneRes, tabletRes);
-    }
-
-    protected static int chooseLayout(final int phoneRes, final int tabletRes) {
-        return pickResource(phoneRes, tabletRes);
-    }
-
-    protected static int pickLayout(final int phoneRes, final int tabletRes) {
-        return pickResource(phoneRes, tabletRes);
-    }
-
     /**
      * Created in the constructor, so it is bound to the looper of the thread that constructs the
      * fragment; runOnMainThread posts there.
@@ -59,7 +47,7 @@ public abstract class BaseFragment extends DialogFragment {
     private Thread uiThread;
     private boolean showLogo;
 
-    protected boolean isTablet;
+    protected boolean showTabletLogo;
 
     protected final String tag;
 
@@ -67,13 +55,13 @@ public abstract class BaseFragment extends DialogFragment {
         super();
         this.handler = new Handler();
         this.showLogo = true;
-        this.isTablet = false;
+        this.showTabletLogo = false;
         this.tag = getClass().getSimpleName();
     }
 
     /**
      * Phones always get getLogoBackgroundRes(). Other devices get the tablet logo drawable only
-     * when isTablet is set, otherwise getBackgroundRes(). With showLogo off, subclass overrides
+     * when showTabletLogo is set, otherwise getBackgroundRes(). With showLogo off, subclass overrides
      * are ignored.
      */
     private void applyBackground() {
@@ -85,7 +73,7 @@ public abstract class BaseFragment extends DialogFragment {
                 if (FisApplication.isPhone()) {
                     view.setBackgroundResource(getLogoBackgroundRes());
                 } else {
-                    view.setBackgroundResource(this.isTablet ? R.drawable.common_gradient_bg_with_logo_tablet : getBackgroundRes());
+                    view.setBackgroundResource(this.showTabletLogo ? R.drawable.common_gradient_bg_with_logo_tablet : getBackgroundRes());
                 }
             } else {
                 view.setBackgroundResource(R.drawable.common_gradient_bg);
@@ -216,7 +204,7 @@ public abstract class BaseFragment extends DialogFragment {
      * @param errorMsg
      *            Error message to show
      */
-    protected void showError(final String errorMsg) {
+    public void showError(final String errorMsg) {
         if (getHostActivity() != null) {
             getHostActivity().showToastText(errorMsg);
         }
@@ -224,14 +212,6 @@ public abstract class BaseFragment extends DialogFragment {
 
     protected void showError(final int errorRes) {
         showError(getString(errorRes));
-    }
-
-    public void showErrorMessage(final String errorMsg) {
-        showError(errorMsg);
-    }
-
-    protected void showValidationError(final String errorMsg) {
-        showError(errorMsg);
     }
 
     /**

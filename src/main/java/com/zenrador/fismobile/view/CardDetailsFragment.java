@@ -111,7 +111,7 @@ public class CardDetailsFragment extends BaseFragment implements RequestCallback
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
 		rootView =
 			(ViewGroup) inflater.inflate(
-				resolveInt(R.layout.cards_details_fragment, R.layout.cards_details_fragment_tablet), null);
+				pickResource(R.layout.cards_details_fragment, R.layout.cards_details_fragment_tablet), null);
 		assert (rootView != null);
 
 		// rootView must be assigned before this call, because the posted task binds into it.

@@ -54,7 +54,7 @@ public class CardsListFragment extends BaseFragment {
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
-		isTablet = true;
+		showTabletLogo = true;
 
 		rootView = (ViewGroup) inflater.inflate(R.layout.cards_fragment, null);
 		assert (rootView != null);

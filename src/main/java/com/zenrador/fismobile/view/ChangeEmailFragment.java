@@ -44,7 +44,7 @@ public class ChangeEmailFragment extends RegisterStepFragment {
             getActivityAs(RegisterFragmentActivity.class).showPreview(
                     requestBundle);
         } else {
-            showErrorMessage(getString(R.string.please_enter_valid, new Object[]{getString(R.string.email_address)}));
+            showError(getString(R.string.please_enter_valid, new Object[]{getString(R.string.email_address)}));
         }
     }
 

@@ -59,7 +59,7 @@ class ClaimDetailsResultTask implements Runnable {
 			}
 		}
 		else {
-			fragment.showErrorMessage(AppUtils.getErrorMessage(result));
+			fragment.showError(AppUtils.getErrorMessage(result));
 		}
 	}
 }

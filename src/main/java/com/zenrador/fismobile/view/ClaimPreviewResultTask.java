@@ -29,7 +29,7 @@ class ClaimPreviewResultTask implements Runnable {
 
 		// Only an error carrying a throwable counts as failure here; mSuccess is not checked.
 		if (result.mErrorInfo != null && result.mErrorInfo.mThrowable != null) {
-			fragment.showErrorMessage(AppUtils.getErrorMessage(result));
+			fragment.showError(AppUtils.getErrorMessage(result));
 		}
 		else {
 			Bundle si = new Bundle();

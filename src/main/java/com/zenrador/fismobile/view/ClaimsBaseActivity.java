@@ -61,7 +61,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 		}
 		Fragment fragmentToAdd = fragmentManager.findFragmentByTag(fragmentManager
 				.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
-		addFragment(fragmentToAdd);
+		removeFragment(fragmentToAdd);
 	}
 
 	/**
@@ -153,7 +153,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 				senderFragment.sendRequest(request, callback);
 			} else {
 				hideProgress();
-				AppUtils.logError(tag2, "ClaimsDetailsFragment: Can not get sender fragment");
+				AppUtils.logError(tag, "ClaimsDetailsFragment: Can not get sender fragment");
 			}
 		}
 	}
@@ -167,7 +167,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 	}
 
 	public void onUnsupportedAction(Bundle args, boolean disableAdd) {
-		showErrorMessage("Unsupported action");
+		showErrorDialog("Unsupported action");
 	}
 
 	/**
@@ -189,10 +189,10 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 			b.putString("CLAIM_ORIGINAL", jsonString);
 			showClaimDetails(b);
 		} catch (JSONException e) {
-			AppUtils.logException(tag2, "Claim json error", e);
+			AppUtils.logException(tag, "Claim json error", e);
 			showErrorDialog(R.string.internal_error);
 		} catch (IllegalStateException e) {
-			AppUtils.logException(tag2, "Claim: illegal state exception", e);
+			AppUtils.logException(tag, "Claim: illegal state exception", e);
 		}
 	}
 
@@ -217,7 +217,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 				showReceipt(receipt);
 			}
 		} catch (Exception e) {
-			AppUtils.logException(tag2, "Error in MultilineReceiptsView", e);
+			AppUtils.logException(tag, "Error in MultilineReceiptsView", e);
 			showInternalError();
 		}
 	}
@@ -238,11 +238,11 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 		// lastIndexOf returns -1.
 		String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
 		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-		AppUtils.logDebug(tag2, "File: " + file.getName());
+		AppUtils.logDebug(tag, "File: " + file.getName());
 		myIntent.setDataAndType(Uri.fromFile(file), mimeType);
 		startActivityForResult(Intent.createChooser(myIntent, getString(R.string.choose_application)),
 				811);
-		addFragment(fragment);
+		removeFragment(fragment);
 	}
 
 	/**
@@ -258,7 +258,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 			if (fragment != null) {
 				fragment.replaceReceiptImage(item);
 			} else {
-				AppUtils.logError(tag2, "Error while replacing the fragment from RECEIPT_EDIT_FRAGMENT");
+				AppUtils.logError(tag, "Error while replacing the fragment from RECEIPT_EDIT_FRAGMENT");
 			}
 		}
 	}
@@ -393,7 +393,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 				((TransactionDetailsFragment) fragment).onPhotoResult(requestCode, resultCode, data);
 			} else {
 				hideProgress();
-				AppUtils.logError(tag2, "Trying to get TRANSACTION_DETAILS_FRAGMENT: Failed.");
+				AppUtils.logError(tag, "Trying to get TRANSACTION_DETAILS_FRAGMENT: Failed.");
 			}
 		} else {
 			if (requestCode == 310
@@ -403,7 +403,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 					fragment.onActivityResult(requestCode, data);
 				} else {
 					hideProgress();
-					AppUtils.logError(tag2, "Trying to get ADD_CLAIM_FRAGMENT: Failed.");
+					AppUtils.logError(tag, "Trying to get ADD_CLAIM_FRAGMENT: Failed.");
 				}
 			} else if (requestCode == 140
 					|| requestCode == 150) {
@@ -412,7 +412,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 					((ReceiptImageFragment) fragment).onActivityResult(requestCode, data);
 				} else {
 					showErrorDialog(R.string.internal_error);
-					AppUtils.logError(tag2, "Trying to get RECEIPT_EDIT_FRAGMENT: Failed.");
+					AppUtils.logError(tag, "Trying to get RECEIPT_EDIT_FRAGMENT: Failed.");
 				}
 				// For 140 and 150, progress is hidden whether or not the fragment was found.
 				hideProgress();
@@ -423,7 +423,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 					fragment.handleActivityResult(requestCode, data);
 				} else {
 					hideProgress();
-					AppUtils.logError(tag2, "Trying to get ADD_CLAIM_FRAGMENT: Failed.");
+					AppUtils.logError(tag, "Trying to get ADD_CLAIM_FRAGMENT: Failed.");
 				}
 			} else if (requestCode == 410
 					|| requestCode == 420) {
@@ -432,7 +432,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 					fragment.onActivityResult(requestCode, data);
 				} else {
 					hideProgress();
-					AppUtils.logError(tag2, "Trying to get ADD_EXPENSE_FRAGMENT: Failed.");
+					AppUtils.logError(tag, "Trying to get ADD_EXPENSE_FRAGMENT: Failed.");
 				}
 			}
 		}

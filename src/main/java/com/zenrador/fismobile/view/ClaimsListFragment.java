@@ -177,7 +177,7 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        isTablet = true;
+        showTabletLogo = true;
         rootView = inflater.inflate(R.layout.claims_layout, null);
         assert(rootView != null);
         if (!FisApplication.isPhone()) {

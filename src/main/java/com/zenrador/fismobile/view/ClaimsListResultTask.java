@@ -100,7 +100,7 @@ class ClaimsListResultTask implements Runnable {
 			}
 		}
 		else {
-			fragment.showErrorMessage(AppUtils.getErrorMessage(result));
+			fragment.showError(AppUtils.getErrorMessage(result));
 		}
 		fragment.hideProgress();
 	}

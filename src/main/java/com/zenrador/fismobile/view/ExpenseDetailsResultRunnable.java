@@ -26,7 +26,7 @@ class ExpenseDetailsResultRunnable implements Runnable {
 		if (result.mSuccess) {
 			owner.activity.showExpenseDetails(ParserProvider.getInstance().getExpensesParser().parse(result.mMessage, Expense.class));
 		} else {
-			owner.activity.showErrorMessage(AppUtils.getErrorMessage(result));
+			owner.activity.showErrorDialog(AppUtils.getErrorMessage(result));
 		}
 	}
 }

@@ -210,7 +210,7 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-		isTablet = true;
+		showTabletLogo = true;
 		final View rootView = inflater.inflate( FisApplication.isPhone() ? R.layout.expenses_phone : R.layout.expenses_tablet, null );
 		addButton = getHostActivity().getSupportActionBar().getCustomView().findViewById( R.id.add_button );
 		infoButton = getHostActivity().getSupportActionBar().getCustomView().findViewById( R.id.info_button );

@@ -295,7 +295,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
         // screen stays.
         if (expensesList == null || expensesList.participantExpenses == null)
         {
-            showErrorMessage("Unable to show Expenses Summary");
+            showErrorDialog("Unable to show Expenses Summary");
             return;
         }
 

@@ -103,9 +103,9 @@ public class HsaAccountFragment extends BaseAccountFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // resolveInt picks the phone or tablet layout. Both layouts must define every id bound
+        // pickResource picks the phone or tablet layout. Both layouts must define every id bound
         // below.
-        View rootView = inflater.inflate(resolveInt(R.layout.account_details_hsa, R.layout.account_details_hsa_tablet), container, false);
+        View rootView = inflater.inflate(pickResource(R.layout.account_details_hsa, R.layout.account_details_hsa_tablet), container, false);
 
         assert rootView != null;
         HSAAccountInfo hsaAccountInfo = (HSAAccountInfo) getArguments().getSerializable("hsa_account_info");

@@ -119,7 +119,7 @@ public class InvestmentAccountFragment extends BaseAccountFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(resolveInt(R.layout.account_details_hsa, R.layout.account_details_hsa_tablet), container, false);
+        View rootView = inflater.inflate(pickResource(R.layout.account_details_hsa, R.layout.account_details_hsa_tablet), container, false);
 
         assert rootView != null;
         // portfolio must be read before applyBackground, which dereferences it.

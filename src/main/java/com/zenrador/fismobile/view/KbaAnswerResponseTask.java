@@ -40,7 +40,7 @@ class KbaAnswerResponseTask implements Runnable {
                         callback.fragment.getActivityAs(SecureLogonFragmentActivity.class).showPassword();
                     }
                 } else if (answerResponse.areTransactionExpired()) {
-                    callback.fragment.getHostActivity().showAlert(answerResponse.ErrDesc);
+                    callback.fragment.getHostActivity().showMessageDialog(answerResponse.ErrDesc);
                 } else {
                     String message = callback.fragment.getString(R.string.signin_question_incorrect_answer);
                     UiUtils.createDualCallbackDialog(callback.fragment.getActivity(), message, callback.fragment.errorListener, callback.fragment.successListener)

@@ -45,7 +45,7 @@ class KbaQuestionsResultRunnable implements java.lang.Runnable {
             owner.fragment.showQuestion();
         } catch (Exception e) {
             com.zenrador.util.AppUtils.logError(owner.fragment.tag, "", e);
-            owner.fragment.getHostActivity().showAlert(
+            owner.fragment.getHostActivity().showMessageDialog(
                     owner.fragment.getString(R.string.internal_error));
         } finally {
             owner.fragment.hideProgress();

@@ -43,7 +43,7 @@ public class LinkWebViewClient extends WebViewClient {
         try {
             String emails[] = url.split(":");
             String emailAdress = emails[1];
-            com.zenrador.util.AppUtils.logDebug(activity.tag2, "Sending email to:"
+            com.zenrador.util.AppUtils.logDebug(activity.tag, "Sending email to:"
                     + emailAdress);
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setType("text/plain");
@@ -52,7 +52,7 @@ public class LinkWebViewClient extends WebViewClient {
             intent.putExtra(android.content.Intent.EXTRA_TEXT, new String[]{" "});
             activity.startActivityForResult(intent, 811);
         } catch (Exception e) {
-            com.zenrador.util.AppUtils.logError(activity.tag2, (new StringBuilder()).append(
+            com.zenrador.util.AppUtils.logError(activity.tag, (new StringBuilder()).append(
                     "Error when sending email to url:").append(url).toString(),
                     e);
             activity.setInTransition(false);
@@ -62,14 +62,14 @@ public class LinkWebViewClient extends WebViewClient {
     final void dialPhone(String url) {
         try {
             if (AppConfig.debugEnabled)
-                Log.e(activity.tag2, "Try to call to phone number:" + url);
+                Log.e(activity.tag, "Try to call to phone number:" + url);
             Intent intent = new Intent(android.content.Intent.ACTION_DIAL,
                     Uri.parse(url));
             // A failure, such as no dialer being available, resets the transition flag and shows
             // unable_to_call.
             activity.startActivityForResult(intent, 811);
         } catch (Exception e) {
-            com.zenrador.util.AppUtils.logError(activity.tag2, (new StringBuilder()).append(
+            com.zenrador.util.AppUtils.logError(activity.tag, (new StringBuilder()).append(
                     "Error when calling to tel number:").append(url).toString(),
                     e);
             activity.setInTransition(false);

@@ -82,7 +82,7 @@ public class MarkStolenFragment extends BaseFragment implements RequestCallback 
 
 		rootView =
 			(ViewGroup) inflater.inflate(
-				resolveInt(R.layout.cards_stolen_fragment, R.layout.cards_stolen_fragment_tablet), null);
+				pickResource(R.layout.cards_stolen_fragment, R.layout.cards_stolen_fragment_tablet), null);
 		assert (rootView != null);
 
 		// Both CARD and CARD_DETAILS must be present, since both are dereferenced below.

@@ -36,7 +36,7 @@ class OobAuthResultRunnable implements Runnable {
 					SecureLogonFragmentActivity activity = callback.fragment.getActivityAs(SecureLogonFragmentActivity.class);
 					activity.showPassword();
 				} else if (status.areTransactionExpired()) {
-					callback.fragment.getHostActivity().showAlert(status.ErrDesc);
+					callback.fragment.getHostActivity().showMessageDialog(status.ErrDesc);
 				} else {
 					callback.fragment.showError(callback.fragment.getString(R.string.code_not_valid));
 				}

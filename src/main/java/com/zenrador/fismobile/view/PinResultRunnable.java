@@ -41,7 +41,7 @@ class PinResultRunnable implements Runnable {
 				d.show();
 				d.centerContent();
 			} catch (Exception e) {
-				Log.e(fragment.activity.tag2, "", e);
+				Log.e(fragment.activity.tag, "", e);
 				fragment.activity.showErrorDialog(R.string.server_error);
 			}
 		} else {

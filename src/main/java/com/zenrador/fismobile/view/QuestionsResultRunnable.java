@@ -41,7 +41,7 @@ class QuestionsResultRunnable implements java.lang.Runnable {
             owner.fragment.showSecureQuestions(result);
         } catch (Exception e) {
             owner.fragment.showInternalError();
-            owner.fragment.getHostActivity().showAlert(
+            owner.fragment.getHostActivity().showMessageDialog(
                     owner.fragment.getString(R.string.internal_error));
         } finally {
             owner.fragment.hideProgress();

@@ -45,11 +45,11 @@ class ReceiptRequestRunnable implements Runnable {
 			}
 			// Any other outcome shows the error and still submits the claim, only without a
 			// receipt.
-			owner.activity.showErrorMessage( AppUtils.getErrorMessage( result ) );
+			owner.activity.showErrorDialog( AppUtils.getErrorMessage( result ) );
 			owner.activity.submitClaim( owner.expense, null );
 		} catch ( Exception e ) {
 			owner.activity.showErrorDialog( R.string.server_error );
-			AppUtils.logException( owner.activity.tag2, "Receipt request error", e );
+			AppUtils.logException( owner.activity.tag, "Receipt request error", e );
 		}
 	}
 }

@@ -210,7 +210,7 @@ public class RecentTransactionsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        isTablet = true;
+        showTabletLogo = true;
         View v = inflater.inflate(R.layout.recent_transactions, null);
         v.findViewById(R.id.transparent_space).setVisibility(FisApplication.isTablet() ? View.VISIBLE : View.GONE);
         rootView = v;

@@ -47,7 +47,7 @@ public class RegisterCompletedFragment extends RegisterStepFragment implements
     public void onError(ErrorInfo errorInfo) {
         // Hides the progress that onNext shows before signing in.
         hideProgress();
-        showErrorMessage(AppUtils.getErrorMessage(errorInfo.mThrowable));
+        showError(AppUtils.getErrorMessage(errorInfo.mThrowable));
     }
 
     @Override

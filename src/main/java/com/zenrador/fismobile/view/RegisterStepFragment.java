@@ -71,7 +71,7 @@ public abstract class RegisterStepFragment extends SecureLogonBaseFragment {
 			if (status.isStatusSuccess()) {
 				activity.showEmail(getRequestBundle());
 			} else {
-				showErrorMessage(status.areTransactionExpired() ? status.ErrDesc : getString(R.string.code_not_valid));
+				showError(status.areTransactionExpired() ? status.ErrDesc : getString(R.string.code_not_valid));
 			}
 		}
 	}

@@ -87,9 +87,6 @@ public class RegisterUserFragment extends RegisterStepFragment  {
                 : !pass.equals(conf) ? ValidationError.PWD_DOESNT_MATCH : morethenOne ? ValidationError.PWD_CONDITION_ERROR : null;
     }
 
-    protected void showError(String error) {
-        showErrorMessage(error);
-    }
     /**
      * Maps a validation result to a single message, and null clears the shown error. Empty-field
      * errors share one "should not be empty" template filled with the field label. Every other

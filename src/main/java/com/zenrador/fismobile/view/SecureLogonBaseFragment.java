@@ -67,7 +67,8 @@ public abstract class SecureLogonBaseFragment extends BaseFragment {
 	/**
 	 * In the step's error view (HTML), or as a toast where the step has none.
 	 */
-	public void showErrorMessage(String message) {
+	@Override
+	public void showError(String message) {
 		if (errorView == null) {
 			super.showError(message);
 		} else {
@@ -76,13 +77,8 @@ public abstract class SecureLogonBaseFragment extends BaseFragment {
 		}
 	}
 
-	@Override
-	protected void showError(String message) {
-		showErrorMessage(message);
-	}
-
 	void showErrorRes(int messageRes) {
-		showErrorMessage(getString(messageRes));
+		showError(getString(messageRes));
 	}
 
 	String getErrorMessage(RequestResult result) {
@@ -90,7 +86,7 @@ public abstract class SecureLogonBaseFragment extends BaseFragment {
 	}
 
 	void showRequestError(RequestResult result) {
-		showErrorMessage(getErrorMessage(result));
+		showError(getErrorMessage(result));
 	}
 
 	protected void onRequestError(RequestResult result) {

@@ -253,7 +253,7 @@ public class SecureLogonFragmentActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void showAlert(String text) {
+	public void showMessageDialog(String text) {
 		ConfirmDialog dialog = UiUtils.createCallbackDialog(this, text, new AlertOkListener());
 		dialog.show();
 	}

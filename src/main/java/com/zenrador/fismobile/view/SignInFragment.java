@@ -76,7 +76,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
             hideProgress();
             String internalError = getString(
                     com.tasc_wealthcare.fismobile.R.string.internal_error);
-            getHostActivity().showAlert(internalError);
+            getHostActivity().showMessageDialog(internalError);
         }
     }
 
@@ -248,10 +248,10 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
         if (actionType == null) {
             if (logonResponseData.areUserExist()) {
                 String errorMessage = getString(R.string.user_exist_but_cant_to_login);
-                showErrorMessage(errorMessage);
+                showError(errorMessage);
             } else {
                 String errorMessage = getString(R.string.server_error);
-                showErrorMessage(errorMessage);
+                showError(errorMessage);
             }
             hideProgress();
             return;

@@ -104,7 +104,7 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		View v = inflater.inflate(this.resolveInt(R.layout.transaction_details, R.layout.transaction_details_tablet), null);
+		View v = inflater.inflate(this.pickResource(R.layout.transaction_details, R.layout.transaction_details_tablet), null);
 
 		assert (v != null);
 

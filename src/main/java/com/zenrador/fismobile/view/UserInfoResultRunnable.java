@@ -45,7 +45,7 @@ class UserInfoResultRunnable implements java.lang.Runnable {
             // A parse failure shows the internal error, logs it and stops before routing.
             userInfo = AppUtils.getGson().fromJson(result.mMessage, UserInfo.class);
         } catch (Exception e) {
-            owner.fragment.showErrorMessage(owner.fragment.getString(R.string.internal_error));
+            owner.fragment.showError(owner.fragment.getString(R.string.internal_error));
             com.zenrador.util.AppUtils.logError(owner.fragment.tag,
                     "Error while parsing user info", e);
             owner.fragment.hideProgress();
@@ -67,7 +67,7 @@ class UserInfoResultRunnable implements java.lang.Runnable {
                 break;
 
             default:
-                owner.fragment.showErrorMessage(
+                owner.fragment.showError(
                         owner.fragment.getString(R.string.internal_error));
                 com.zenrador.util.AppUtils.logWarn(owner.fragment.tag, "Unknown action type");
                 owner.fragment.hideProgress();

@@ -83,7 +83,7 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
             accountInfo = (AccountInfo) savedState.getSerializable("account_info");
         }
         rootView = inflater.inflate(
-                chooseLayout(R.layout.account_contributions_fragment, R.layout.account_contributions_fragment_tablet),
+                pickResource(R.layout.account_contributions_fragment, R.layout.account_contributions_fragment_tablet),
                 container, false);
 
         payrollFrame = rootView.findViewById(R.id.payroll_frame);

@@ -83,7 +83,7 @@ public class ContributionDetailsFragment extends BaseEditFragment implements Req
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(chooseLayout(R.layout.contribution_detail_fragment, R.layout.contribution_detail_fragment_tablet),
+        rootView = inflater.inflate(pickResource(R.layout.contribution_detail_fragment, R.layout.contribution_detail_fragment_tablet),
                 container, false);
 
         this.inflater = inflater;

@@ -88,7 +88,7 @@ public class ContributionListFragment extends BaseListFragment {
             Toast.makeText(getActivity(), R.string.internal_error, Toast.LENGTH_LONG).show();
         }
 
-        rootView = inflater.inflate(chooseLayout(R.layout.contributions_list_fragment,
+        rootView = inflater.inflate(pickResource(R.layout.contributions_list_fragment,
                 maxElements > 0 ? R.layout.contributions_list_fragment_tablet
                         : R.layout.contributions_list_fragment_tablet_with_shadow), null);
 

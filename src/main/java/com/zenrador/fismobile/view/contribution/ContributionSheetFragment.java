@@ -69,7 +69,7 @@ public class ContributionSheetFragment extends BaseEditFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         restoreState(savedState);
 
-        rootView = inflater.inflate(chooseLayout(R.layout.contribution_submit_result_fragment,
+        rootView = inflater.inflate(pickResource(R.layout.contribution_submit_result_fragment,
                 R.layout.contribution_submit_result_fragment_tablet), container, false);
         assert rootView != null;
 

@@ -88,7 +88,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		restoreBaseState(savedInstanceState);
-		this.rootView = inflater.inflate(pickLayout(R.layout.edit_contribution, R.layout.edit_contribution_tablet), container, false);
+		this.rootView = inflater.inflate(pickResource(R.layout.edit_contribution, R.layout.edit_contribution_tablet), container, false);
 		assert rootView != null;
 
 		TextView header = (TextView) rootView.findViewById(R.id.frame_header);

@@ -36,11 +36,11 @@ class HsaAccountsRunnable implements Runnable {
 						owner.fragment.applyAccountHeader();
 					}else{
 							String msg = AppUtils.getErrorMessage(result);
-							owner.fragment.showErrorMessage(msg);
+							owner.fragment.showError(msg);
 					}
 				} else {
 					String msg = AppUtils.getErrorMessage(result);
-					owner.fragment.showErrorMessage(msg);
+					owner.fragment.showError(msg);
 				}
 			} else {
 				// An unsuccessful result that was not already handled shows the generic internal
