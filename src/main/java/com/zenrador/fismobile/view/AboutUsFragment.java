@@ -38,7 +38,7 @@ public class AboutUsFragment extends BaseFragment {
         MoreActionsFragmentActivity activity = getActivityAs(MoreActionsFragmentActivity.class);
         // The host must be a MoreActionsFragmentActivity, because the result is dereferenced
         // directly.
-        view.setWebViewClient(activity.applyActionBarSettings());
+        view.setWebViewClient(activity.createLinkWebViewClient());
         // A transparent background lets the fragment's gradient show behind the HTML.
         view.setBackgroundColor(Color.TRANSPARENT);
         view.loadDataWithBaseURL(null, getArguments().getString("html_text"), "text/html", "UTF-8", null);

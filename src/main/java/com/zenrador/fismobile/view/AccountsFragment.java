@@ -70,13 +70,13 @@ public class AccountsFragment extends BaseFragment {
 		AccountsFragmentActivity activity = getActivityAs(AccountsFragmentActivity.class);
 
 		if (activity != null) {
-			// The account returned by applyActionBarSettings is selected. On tablets its group is
+			// The account returned by getSelectedAccount is selected. On tablets its group is
 			// expanded when indexOf finds it.
-			if (activity.applyActionBarSettings() != null) {
-				adapter.selectAccount(activity.applyActionBarSettings());
+			if (activity.getSelectedAccount() != null) {
+				adapter.selectAccount(activity.getSelectedAccount());
 				if (!FisApplication.isPhone()) {
 					if (accounts != null && !accounts.isEmpty()) {
-						int index = accounts.indexOf(activity.applyActionBarSettings());
+						int index = accounts.indexOf(activity.getSelectedAccount());
 						if (index >= 0 && index < accounts.size())
 							listView.expandGroup(index);
 					}

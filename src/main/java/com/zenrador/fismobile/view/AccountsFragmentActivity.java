@@ -145,7 +145,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
         return list;
     }
 
-    public AccountInfo applyActionBarSettings() {
+    public AccountInfo getSelectedAccount() {
         // Null until setSelectedAccount runs or a tablet state restore supplies it.
         return selectedAccount;
     }

@@ -532,7 +532,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		providerNameButton = (Button) view.findViewById(R.id.provider_name);
 		providerNameEdit = (AutoCompleteTextView) view.findViewById(R.id.provider_name_et);
 		ArrayAdapter adapter = new ArrayAdapter<>(getActivity(),
-				android.R.layout.simple_list_item_1, android.R.id.text1, applyBackground());
+				android.R.layout.simple_list_item_1, android.R.id.text1, getProviderHistory());
 		providerNameEdit.setAdapter(adapter);
 
 		endDateSelectListener = new ClaimDatePickerListener(this, true);

@@ -68,7 +68,7 @@ public class AlertDetailsFragment extends BaseFragment {
         return "ALERT_DETAILS";
     }
 
-    public void applyBackground() {
+    public void showDetails() {
         ListView alertDetailsListView = (ListView) rootView
                 .findViewById(R.id.alert_details_listview);
         detailItems = new ArrayList<KeyValuePair>();
@@ -96,7 +96,7 @@ public class AlertDetailsFragment extends BaseFragment {
     }
 
     /**
-     * Setting -1 makes the next applyBackground call send a request again for any type.
+     * Setting -1 makes the next showDetails call send a request again for any type.
      */
     public void resetSelection() {
         selectedCommType = -1;
@@ -107,12 +107,12 @@ public class AlertDetailsFragment extends BaseFragment {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         int layout = R.layout.alert_details;
-        // The tablet layout is used when the device isn't a phone. applyBackground reads rootView,
+        // The tablet layout is used when the device isn't a phone. showDetails reads rootView,
         // so it must run after inflation.
         if (!FisApplication.isPhone())
             layout = R.layout.alert_details_tablet;
         rootView = inflater.inflate(layout, null);
-        applyBackground();
+        showDetails();
         return rootView;
     }
 

@@ -37,7 +37,7 @@ public class CardDetailsFragment extends BaseFragment implements RequestCallback
 	/**
 	 * Posts the binding of the card details to the main thread.
 	 */
-	public void applyBackground() {
+	public void loadDetails() {
 		runOnMainThread(new LoadDetailsTask(this));
 	}
 
@@ -115,7 +115,7 @@ public class CardDetailsFragment extends BaseFragment implements RequestCallback
 		assert (rootView != null);
 
 		// rootView must be assigned before this call, because the posted task binds into it.
-		applyBackground();
+		loadDetails();
 		return rootView;
 	}
 

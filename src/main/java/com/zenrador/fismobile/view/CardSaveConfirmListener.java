@@ -14,6 +14,6 @@ class CardSaveConfirmListener implements Callback {
 
 	@Override
 	public void onDone() {
-		listener.owner.applyBackground();
+		listener.owner.saveProfile();
 	}
 }

@@ -56,10 +56,10 @@ public class ClaimSuccessFragment extends BaseClaimFragment {
 
 			if (!FisApplication.isPhone()) {
 				ClaimsBaseActivity ca = getActivityAs(ClaimsBaseActivity.class);
-				// The action bar is reapplied only on tablets and only when the host is a
+				// The claims list is reopened only on tablets and only when the host is a
 				// ClaimsFragmentActivity.
 				if (ca != null && ca instanceof ClaimsFragmentActivity) {
-					((ClaimsFragmentActivity)ca).applyActionBarSettings();
+					((ClaimsFragmentActivity)ca).reopenClaimsList();
 				}
 			}
 		}

@@ -35,6 +35,6 @@ class ClaimTemplateCallback implements RequestCallback, Runnable {
 		if (FisApplication.getInstance().getClaimTemplate() == null) {
 			activity.showErrorDialog(R.string.server_error);
 		}
-		activity.applyActionBarSettings();
+		activity.reopenClaimsList();
 	}
 }

@@ -28,7 +28,7 @@ public class ClaimsFragmentActivity extends ClaimsBaseActivity {
 	/**
 	 * Pops back to and reopens the claims list, which loads the claims again.
 	 */
-	public void applyActionBarSettings() {
+	public void reopenClaimsList() {
 		popFragmentInclusive("CLAIMS_FRAGMENT");
 		showFragmentDetailed("CLAIMS_FRAGMENT", new Bundle(), true, false, true);
 	}

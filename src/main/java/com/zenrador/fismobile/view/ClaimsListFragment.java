@@ -34,7 +34,7 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
      */
     boolean pendingRefresh = false;
     /**
-     * Non-null while a load is in flight. applyBackground returns early then, so loads never
+     * Non-null while a load is in flight. loadClaims returns early then, so loads never
      * overlap. ClaimsListResultTask clears it.
      */
     AllClaimsRequest allClaimsRequest;
@@ -151,7 +151,7 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
      * A non-empty cache is rendered directly and an empty one triggers a fetch. If sending throws,
      * the empty cache is rendered, which shows the "no claims" view.
      */
-    void applyBackground() {
+    void loadClaims() {
         if (allClaimsRequest != null) {
             return;
         }
@@ -195,7 +195,7 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
         // fresh fetch, because reloadClaims clears the cache.
         if (savedInstanceState == null) {
             getArguments().putString("claimsJson", "");
-            applyBackground();
+            loadClaims();
         }
         else if (getArguments().getString("claimsJson") != null) {
             reloadClaims(false);
@@ -252,12 +252,12 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
     }
 
     /**
-     * Clearing the cache makes applyBackground fetch, unless a request is already in flight.
+     * Clearing the cache makes loadClaims fetch, unless a request is already in flight.
      */
     void reloadClaims(boolean pendingRefresh) {
         getArguments().putString("claimsJson", "");
         this.pendingRefresh = pendingRefresh;
-        applyBackground();
+        loadClaims();
     }
 
     @Override

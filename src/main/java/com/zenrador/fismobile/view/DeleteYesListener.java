@@ -12,6 +12,6 @@ class DeleteYesListener implements Callback {
 	@Override
 	public void onDone() {
 		fragment.deleteDialog.dismiss();
-		fragment.applyBackground();
+		fragment.removeReceipt();
 	}
 }

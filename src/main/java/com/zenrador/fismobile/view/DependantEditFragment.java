@@ -46,7 +46,7 @@ public class DependantEditFragment extends BaseFragment implements RequestCallba
 	 * Saves only a complete form. The dependant is changed in place only after validation passes,
 	 * so a rejected form leaves it as it was. Progress is shown before the request goes out.
 	 */
-	final void applyBackground() {
+	final void saveDependant() {
 		int res_id = validateForm();
 
 		if (res_id == 0) {

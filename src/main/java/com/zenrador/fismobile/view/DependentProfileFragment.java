@@ -21,7 +21,7 @@ public class DependentProfileFragment extends ProfileFragment {
 	}
 
 	@Override
-	void applyBackground() {
+	void showProfile() {
 		DependantDetails dependant = (DependantDetails) getArguments().getSerializable("DEPENDANT_INFO");
 		List<KeyValuePair> rows = new ArrayList<KeyValuePair>();
 		addKeyValue(rows, R.string.name, AppUtils.formatFullName(dependant.FirstName, null, dependant.LastName));

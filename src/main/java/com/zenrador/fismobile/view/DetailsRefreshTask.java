@@ -34,7 +34,7 @@ class DetailsRefreshTask implements Runnable {
         fragment.reimbursementInfo = this.result.mMessage;
       }
 
-      fragment.applyBackground();
+      fragment.showDetails();
     }
   }
 

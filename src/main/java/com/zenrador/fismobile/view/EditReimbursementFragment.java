@@ -95,7 +95,7 @@ public class EditReimbursementFragment extends ProfileEditFragment
 	}
 
 	@Override
-	protected void applyBackground()
+	protected void saveProfile()
 	{
 		showProgress();
 		sendRequest(new UpdateProfileRequest(getProfile()), this);

@@ -248,7 +248,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 				this.providerNameField = ((AutoCompleteTextView) rootView.findViewById(id.provider_name_et));
 				this.providerNameField
 						.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1,
-								applyBackground()));
+								getProviderHistory()));
 				this.providerNameField.setText(this.expense.getProviderName());
 				this.providerNameField.setEnabled(editable);
 				this.descriptionField = ((EditText) rootView.findViewById(id.description));

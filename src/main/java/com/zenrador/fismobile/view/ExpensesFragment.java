@@ -192,7 +192,7 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 		return getString( R.string.expenses_cap );
 	}
 
-	public void applyBackground() {
+	public void showFilterDialog() {
 		new FilterDialog( getActivity(), this ).show();
 	}
 

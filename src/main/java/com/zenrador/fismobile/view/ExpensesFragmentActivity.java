@@ -45,7 +45,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
         // restored instead, and opening the list again would stack a second copy.
         if (savedInstanceState == null)
         {
-            applyActionBarSettings();
+            reopenExpensesList();
         }
 
         // Listeners are attached on every creation, including recreation, because click listeners
@@ -77,7 +77,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
     /**
      * Pops back to and reopens the expenses list
      */
-    public void applyActionBarSettings()
+    public void reopenExpensesList()
     {
         this.popFragmentInclusive("EXPENSES_LIST_FRAGMENT");
         this.showFragmentDetailed("EXPENSES_LIST_FRAGMENT", new Bundle(), true, false, true);

@@ -11,6 +11,6 @@ class FilterButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.applyBackground();
+		fragment.showFilterDialog();
 	}
 }

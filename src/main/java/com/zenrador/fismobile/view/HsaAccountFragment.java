@@ -29,7 +29,7 @@ public class HsaAccountFragment extends BaseAccountFragment {
     private Map<String, List<KeyValuePair>> hsaBreakdown;
 
     /**
-     * Rebuilds the "CURRENT_HSA", "OTHERS" and "PRIOR_HSA" lists that applyBackground reads. Each
+     * Rebuilds the "CURRENT_HSA", "OTHERS" and "PRIOR_HSA" lists that showHsaDetails reads. Each
      * call starts from an empty map.
      */
     private void populateHsaBreakdown() {
@@ -71,7 +71,7 @@ public class HsaAccountFragment extends BaseAccountFragment {
      * Needs the fields bound in onCreateView. onCreateView binds them, and creates hsaBreakdown,
      * only when "hsa_account_info" is present.
      */
-    public void applyBackground() {
+    public void showHsaDetails() {
         populateHsaBreakdown();
 
         // Clearing first stops a repeated call from stacking a second copy of the groups.
@@ -118,10 +118,10 @@ public class HsaAccountFragment extends BaseAccountFragment {
             bindLegend(rootView);
             listContainer = (ViewGroup) rootView.findViewById(R.id.account_details_listview);
 
-            // The map is created before applyBackground, which clears it and fills it.
+            // The map is created before showHsaDetails, which clears it and fills it.
             hsaBreakdown = new HashMap<>();
 
-            applyBackground();
+            showHsaDetails();
         }
         return rootView;
     }

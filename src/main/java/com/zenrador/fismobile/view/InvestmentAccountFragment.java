@@ -44,7 +44,7 @@ public class InvestmentAccountFragment extends BaseAccountFragment {
      * Only items with a non-empty name and a positive market value are listed, drawn, or added to
      * totalMarketValue. All other items are skipped completely.
      */
-    public void applyBackground() {
+    public void showPortfolio() {
         List<KeyValuePair> portfolioData = new ArrayList<>();
         LayoutInflater inflater = onGetLayoutInflater(null);
 
@@ -122,7 +122,7 @@ public class InvestmentAccountFragment extends BaseAccountFragment {
         View rootView = inflater.inflate(resolveInt(R.layout.account_details_hsa, R.layout.account_details_hsa_tablet), container, false);
 
         assert rootView != null;
-        // portfolio must be read before applyBackground, which dereferences it.
+        // portfolio must be read before showPortfolio, which dereferences it.
         portfolio = (InvestmentPortfolio) getArguments().getSerializable("PORTFOLIO");
 
         nameView = (TextView) rootView.findViewById(R.id.account_fullname);
@@ -132,7 +132,7 @@ public class InvestmentAccountFragment extends BaseAccountFragment {
         bindPieChart(rootView);
         bindLegend(rootView);
         listContainer = (ViewGroup) rootView.findViewById(R.id.account_details_listview);
-        applyBackground();
+        showPortfolio();
         return rootView;
     }
 
@@ -158,7 +158,7 @@ public class InvestmentAccountFragment extends BaseAccountFragment {
 
     @Override
     protected void bindLegend(View view) {
-        // The legend group found here decides whether applyBackground builds slices at all.
+        // The legend group found here decides whether showPortfolio builds slices at all.
         pieChartLegendGroup = (ViewGroup) view.findViewById(R.id.pie_chart_legend_group);
     }
 

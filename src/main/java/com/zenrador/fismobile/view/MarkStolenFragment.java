@@ -40,7 +40,7 @@ public class MarkStolenFragment extends BaseFragment implements RequestCallback 
 	/**
 	 * Handles the submit: issues a new card or marks the card lost/stolen.
 	 */
-	final void applyBackground() {
+	final void submit() {
 		// Does nothing when no CardsFragmentActivity is attached.
 		CardsFragmentActivity activity = getActivityAs(CardsFragmentActivity.class);
 		if (activity == null)

@@ -52,7 +52,7 @@ public class MoreActionsFragmentActivity extends BaseActivity
     }
 
 
-    public WebViewClient applyActionBarSettings() {
+    public WebViewClient createLinkWebViewClient() {
         return new LinkWebViewClient(this);
     }
 

@@ -19,7 +19,7 @@ public abstract class ProfileEditFragment extends BaseFragment implements Reques
 	/**
 	 * Sends whatever getProfile returns, which subclasses may override.
 	 */
-	protected void applyBackground() {
+	protected void saveProfile() {
 		showProgress();
 		sendRequest(new ProfileUpdateRequest(getProfile()), this);
 	}

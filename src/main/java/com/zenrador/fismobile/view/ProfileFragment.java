@@ -30,14 +30,14 @@ public class ProfileFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = (ViewGroup) inflater.inflate(R.layout.profile_fragment, null);
-		applyBackground();
+		showProfile();
 		return rootView;
 	}
 
 	/**
 	 * Fills the screen from the arguments, which onProfileUpdated keeps current.
 	 */
-	void applyBackground() {
+	void showProfile() {
 		ProfileItem profile = (ProfileItem) getArguments().getSerializable("PROFILE");
 		List<KeyValuePair> rows = new ArrayList<KeyValuePair>();
 		addKeyValue(rows, R.string.email, profile.Email);

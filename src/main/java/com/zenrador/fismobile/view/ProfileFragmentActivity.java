@@ -197,10 +197,10 @@ public class ProfileFragmentActivity extends BaseActivity {
 
 	/**
 	 * Runs only when neither edit fragment is on top. It drops any edit fragments left below, then
-	 * applies the background to the dependent profile if present, else to the main profile. If
+	 * shows the dependent profile again if present, else the main profile. If
 	 * neither is found, an internal error is shown.
 	 */
-	final void applyActionBarSettings() {
+	final void refreshProfile() {
 		if (isTopFragment("EditProfileBaseInfoFragment") == false && isTopFragment("EditDependantFragment") == false) {
 
 			if (findFragment("EditProfileBaseInfoFragment") != null) {
@@ -217,7 +217,7 @@ public class ProfileFragmentActivity extends BaseActivity {
 			}
 
 			if (frag != null) {
-				frag.applyBackground();
+				frag.showProfile();
 			} else {
 				showErrorDialog(R.string.internal_error);
 			}

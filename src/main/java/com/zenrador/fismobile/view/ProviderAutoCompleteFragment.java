@@ -33,7 +33,7 @@ public abstract class ProviderAutoCompleteFragment extends BaseFragment {
 	 * an empty array is returned. String.split drops trailing empty parts, so "A,B," gives ["A",
 	 * "B"].
 	 */
-	protected String[] applyBackground() {
+	protected String[] getProviderHistory() {
 		final Activity activity = getActivity();
 		SharedPreferences prefs = activity
 				.getSharedPreferences("user_preferences", Context.MODE_PRIVATE);

@@ -222,7 +222,7 @@ public class ReceiptImageFragment extends BaseFragment {
     /*!
      * The method deletes the receipt from the host activity.
      */
-    protected void applyBackground() {
+    protected void removeReceipt() {
         final ReceiptHost activity = getActivityAs(ReceiptHost.class);
         if (activity != null) {
             activity.deleteReceiptAt(receiptIndex);

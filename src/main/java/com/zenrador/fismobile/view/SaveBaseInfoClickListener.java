@@ -17,7 +17,7 @@ class SaveBaseInfoClickListener implements View.OnClickListener {
 		int messageRes = owner.getHeaderTitle();
 		if (messageRes == 0) {
 			owner.loadProfile();
-			owner.applyBackground();
+			owner.saveProfile();
 		} else {
 			owner.showMessageRes(messageRes);
 		}

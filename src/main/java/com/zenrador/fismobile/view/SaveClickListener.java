@@ -32,7 +32,7 @@ class SaveClickListener implements View.OnClickListener
 				createDualCallbackDialog(owner.getActivity(), owner.getString(R.string.card_save_message), new CardSaveConfirmListener(this), new CardSaveCancelListener(this)).show();
 			} else
 			{
-				owner.applyBackground();
+				owner.saveProfile();
 			}
 		} else
 		{

@@ -14,6 +14,6 @@ class SaveDependantClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.applyBackground();
+		owner.saveDependant();
 	}
 }

@@ -19,7 +19,7 @@ class SubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (markStolenFragment != null)
-			markStolenFragment.applyBackground();
+			markStolenFragment.submit();
 		else
 			fragment.requestClaimTemplate();
 	}

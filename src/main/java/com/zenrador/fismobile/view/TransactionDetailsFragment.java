@@ -129,7 +129,7 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
 		  this.requestTransactionDetails();
 		}
 		else {
-		  this.applyBackground();
+		  this.showDetails();
 		}
 
 		return v;
@@ -227,10 +227,10 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
 	}
 	
 	public void saveUploadedReceipts(final String receiptsInfo) {
-	  // Stored in the arguments so later renders keep the uploaded receipts. applyBackground
+	  // Stored in the arguments so later renders keep the uploaded receipts. showDetails
 	  // prefers them over the transaction's own ReceiptsInfo.
 	  this.getArguments().putString("UPLOADED_RECEIPTS", receiptsInfo);	
-    this.applyBackground();
+    this.showDetails();
 	}
 
 	private void requestTransactionDetails() {
@@ -257,7 +257,7 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
     AccountsFragmentActivity afa = this.getActivityAs(AccountsFragmentActivity.class);
     // Without an AccountsFragmentActivity host, no request is sent either.
     if ((afa == null) || !placeRequest) {
-      applyBackground();
+      showDetails();
     }
     else {
       this.showProgress();
@@ -295,7 +295,7 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
   }
 	
 	private void populateDetails(final String transactionsJson, final int position, final JSONArray uploadedReceipts, final String reimbursementInfo) {
-		// Cleared first so that repeated applyBackground calls do not duplicate rows.
+		// Cleared first so that repeated showDetails calls do not duplicate rows.
 		this.detailRows.clear();
 		this.detailsContainer.removeAllViews();
 
@@ -491,7 +491,7 @@ public class TransactionDetailsFragment extends BaseFragment implements RequestC
     }
   }
 
-	public void applyBackground() {
+	public void showDetails() {
 		AccountInfo accountInfo = (AccountInfo) this.getArguments().getSerializable("account_info");
 		String shortAccountInfoJson = this.getArguments().getString("short_account_info");
 

@@ -26,21 +26,21 @@ import org.json.JSONObject;
 public abstract class BaseContributionFragment extends BaseFragment implements RequestCallback {
     protected String accountJson;
 
-    private void requestAccount(int accountId) {
+    private void requestContributions(int accountId) {
         showProgress();
         AccountInfoRequest r = new AccountInfoRequest(accountId);
         sendRequest(r, this);
     }
 
     /**
-     * Parses the cached account JSON only to get mFlexAccountKey and then fetches the account
-     * again. On a parse failure it shows a toast and sends no request.
+     * Parses the cached account JSON only to get mFlexAccountKey and then fetches the account's
+     * contributions again. On a parse failure it shows a toast and sends no request.
      */
-    protected void applyBackground() {
+    protected void reloadContributions() {
         AccountInfo account = new AccountInfo();
         try {
             account.fill(new JSONObject(accountJson));
-            requestAccount(account.mFlexAccountKey);
+            requestContributions(account.mFlexAccountKey);
         }
         catch (JSONException e) {
             if (AppConfig.debugEnabled) {

@@ -22,7 +22,7 @@ public abstract class BaseListFragment extends BaseContributionFragment {
 	}
 
 	protected void loadData() {
-		applyBackground();
+		reloadContributions();
 	}
 
 	/** Called once a list of contributions has been shown. */
