@@ -288,11 +288,11 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
     }
 
     /**
-     * Not a pure check: for a contribution sheet it pops the back stack up to and including the
+     * For a contribution sheet, pops the back stack up to and including the
      * newest edit-contribution entry (flag 1 is inclusive), trying ContributionDetailsFragment
      * first. Returns true only when a pop happened.
      */
-    public boolean isContributionFragment(Fragment fragment) {
+    public boolean popContributionEditors(Fragment fragment) {
         boolean isInEditContribution = false;
         if (fragment != null && (fragment instanceof ContributionSheetFragment)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -472,7 +472,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
                     super.onBackPressed();
                     return;
                 }
-                if (isContributionFragment(detail)) {
+                if (popContributionEditors(detail)) {
                     return;
                 }
             } else {
@@ -480,7 +480,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
                     super.onBackPressed();
                     return;
                 }
-                if (isContributionFragment(primary)) {
+                if (popContributionEditors(primary)) {
                     return;
                 }
             }

@@ -11,6 +11,6 @@ class AddClaimClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.goBack();
+		fragment.addClaim();
 	}
 }

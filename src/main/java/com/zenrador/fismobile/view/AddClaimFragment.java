@@ -563,7 +563,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		// A first creation, or a template request still in flight, fetches the template again;
 		// only a recreated fragment with no pending request builds its views straight from the
 		// session template.
-		if (savedInstanceState == null || claimantRequest != null) {
+		if (savedInstanceState == null || templateRequest != null) {
 			requestClaimTemplate(true);
 		} else {
 			setupViews(view);
@@ -646,10 +646,10 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		FisApplication.getSession().resetClaimTemplate();
 
 		showProgress();
-		claimantRequest = new ClaimTemplateRequest(showProgress);
+		templateRequest = new ClaimTemplateRequest(showProgress);
 		try {
 			showProgress();
-			sendRequest(claimantRequest, this);
+			sendRequest(templateRequest, this);
 		} catch (Exception e) {
 			AppUtils.logError(TAG, "Error while sending ClaimTemplateRequest", e);
 			hideProgress();
@@ -697,7 +697,7 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 	@Override
 	public void onLayoutChanged() {
 		// Receipts are refreshed only when no template request is pending and the view exists.
-		if (claimantRequest == null && getView() != null) {
+		if (templateRequest == null && getView() != null) {
 			showReceipts(receipts);
 		}
 

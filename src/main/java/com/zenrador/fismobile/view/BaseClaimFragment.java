@@ -32,7 +32,7 @@ public abstract class BaseClaimFragment extends BaseFragment {
 	}
 
 	/** Who adds receipts to the claim; null when none can be added here. */
-	protected ReceiptAddListener createToolbarConfig() {
+	protected ReceiptAddListener createReceiptAddListener() {
 		return null;
 	}
 
@@ -66,7 +66,7 @@ public abstract class BaseClaimFragment extends BaseFragment {
 		}
 		MultiLineReceiptsView receiptsView = (MultiLineReceiptsView) contentView.findViewById(R.id.photo_container);
 		receiptsView.setReceipts(claim.getReceipts());
-		receiptsView.setReceiptAddListener(createToolbarConfig());
+		receiptsView.setReceiptAddListener(createReceiptAddListener());
 		receiptsView.setReceiptClickListener(new ReceiptClickListener(this));
 	}
 }

@@ -204,7 +204,7 @@ public class ClaimDetailsFragment extends BaseClaimFragment implements RequestCa
 	}
 
     @Override
-    protected ReceiptAddListener createToolbarConfig()
+    protected ReceiptAddListener createReceiptAddListener()
     {
 		ReceiptAddListener tb_listener = null;
 		// Without action 2 allowed, null is returned and no receipt toolbar listener is set.

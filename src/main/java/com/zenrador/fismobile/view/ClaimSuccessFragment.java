@@ -29,7 +29,7 @@ public class ClaimSuccessFragment extends BaseClaimFragment {
 			si = new Bundle();
 			si.putString("ACCOUNT_TYPE", acctType);
 		}
-		getActivityAs(ClaimsBaseActivity.class).onUnsupportedAction(si, true);
+		getActivityAs(ClaimsBaseActivity.class).openAddClaim(si, true);
 	}
 
 	@Override

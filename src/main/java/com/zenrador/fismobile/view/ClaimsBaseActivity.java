@@ -140,7 +140,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 		return currentFragment;
 	}
 
-	public void sendClaimsRequest(int docKey, RequestCallback callback) {
+	public void requestReceiptFile(int docKey, RequestCallback callback) {
 		// -1 means no document. Nothing is sent and the progress state stays as it is.
 		if (docKey != -1) {
 			SenderFragment senderFragment = getSenderFragment();
@@ -166,7 +166,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 		}
 	}
 
-	public void onUnsupportedAction(Bundle args, boolean disableAdd) {
+	public void openAddClaim(Bundle args, boolean disableAdd) {
 		showErrorMessage("Unsupported action");
 	}
 
@@ -249,7 +249,7 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 	 * The receipt goes to the add-claim fragment if one exists, otherwise to the expense edit
 	 * fragment. If neither exists, the case is only logged.
 	 */
-	public void applyReceiptField(String item, int index) {
+	public void replaceReceipt(String item, int index) {
 		AddClaimFragment claimFragment = findAddClaimFragment();
 		if (claimFragment != null) {
 			claimFragment.deleteReceipt(index, item);

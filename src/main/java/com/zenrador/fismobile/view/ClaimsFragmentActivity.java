@@ -37,7 +37,7 @@ public class ClaimsFragmentActivity extends ClaimsBaseActivity {
 	 * Opens the new-claim form with the given arguments.
 	 */
 	@Override
-	public void onUnsupportedAction(Bundle args, boolean disableAdd) {
+	public void openAddClaim(Bundle args, boolean disableAdd) {
 		if (args == null) {
 			args = new Bundle();
 		}

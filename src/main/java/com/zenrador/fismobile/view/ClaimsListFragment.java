@@ -41,8 +41,8 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
     ClaimsAdapter claimsAdapter;
     private View addClaimButton;
 
-    final void goBack() {
-        getActivityAs(ClaimsBaseActivity.class).onUnsupportedAction(null, true);
+    final void addClaim() {
+        getActivityAs(ClaimsBaseActivity.class).openAddClaim(null, true);
     }
 
     /**
@@ -55,7 +55,7 @@ public class ClaimsListFragment extends BaseFragment implements RequestCallback 
         return listHeader.getMeasuredHeight();
     }
 
-    void updateAdapterForSingleClaim(ClaimsAdapter claimsAdapter) {
+    void selectFirstClaim(ClaimsAdapter claimsAdapter) {
         if (!FisApplication.isPhone()) {
             ClaimsBaseActivity activity = getActivityAs(ClaimsBaseActivity.class);
             // On tablets the first claim is selected only when activity.getSupportFragmentManager().getBackStackEntryCount() returns 1.

@@ -84,7 +84,7 @@ class ClaimsListResultTask implements Runnable {
 
 			// With no previous selection, the first claim may be selected instead.
 			if (currentPosition == -1) {
-				fragment.updateAdapterForSingleClaim(fragment.claimsAdapter);
+				fragment.selectFirstClaim(fragment.claimsAdapter);
 			}
 			else {
 				fragment.scrollAdapterTo(fragment.claimsAdapter, currentPosition);

@@ -78,7 +78,7 @@ public class ConfirmationMethodFragment extends SecureTokenFragment {
 
     @Override
     protected void onSubmit() {
-        updateErrorVisibility();
+        hideError();
         String selected = (String) confirmationSpinner.getSelectedItem();
         // Matching is by label text, so these labels must be the same strings that
         // buildMethodAdapter put into the adapter.

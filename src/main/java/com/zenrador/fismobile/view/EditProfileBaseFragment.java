@@ -58,7 +58,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 	 * trimmed, except city and zip, which are stored as typed.
 	 */
 	@Override
-	protected void loadProfile()
+	protected void readForm()
 	{
 		if( canEditEmail )
 			profile.Email = emailField.getText().toString().trim();
@@ -119,7 +119,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 	 * order of the checks decides which message the user sees.
 	 */
 	@Override
-	protected int getHeaderTitle()
+	protected int getValidationError()
 	{
 		if( canEditEmail )
 		{
@@ -206,7 +206,7 @@ public class EditProfileBaseFragment extends ProfileEditFragment
 
 		reimbursementView = view.findViewById(R.id.reimbursement_method_dd);
 
-		// Without flag 128 the whole location block is hidden, and loadProfile and getHeaderTitle
+		// Without flag 128 the whole location block is hidden, and readForm and getValidationError
 		// skip the address fields.
 		hasLocationFeature = FisApplication.getConfig().hasFeature(128);
 		view.findViewById(R.id.location_wrapper).setVisibility(hasLocationFeature? View.VISIBLE : View.GONE);

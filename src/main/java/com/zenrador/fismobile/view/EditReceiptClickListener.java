@@ -11,6 +11,6 @@ class EditReceiptClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.showPhotoSourceDialog();
+		fragment.showEditPhotoDialog();
 	}
 }

@@ -42,7 +42,7 @@ public class EditReimbursementFragment extends ProfileEditFragment
 		bankNameField.setText(originalProfile.BankName);
 		accountNumberField.setText(originalProfile.BankAccountNumber);
 		// The confirm fields are prefilled with the same values, so an unchanged account passes
-		// the match checks in getHeaderTitle.
+		// the match checks in getValidationError.
 		confirmAccountNumberField.setText(originalProfile.BankAccountNumber);
 		routingNumberField.setText(originalProfile.BankRoutingNumber);
 		confirmRoutingNumberField.setText(originalProfile.BankRoutingNumber);
@@ -118,7 +118,7 @@ public class EditReimbursementFragment extends ProfileEditFragment
 	 * method is kept.
 	 */
 	@Override
-	protected void loadProfile()
+	protected void readForm()
 	{
 		hideKeyboard();
 
@@ -165,7 +165,7 @@ public class EditReimbursementFragment extends ProfileEditFragment
 	 * comparison is exact, so a stray space fails it. Other methods need no checks.
 	 */
 	@Override
-	protected int getHeaderTitle()
+	protected int getValidationError()
 	{
 		if( reimbursementGroup.getCheckedRadioButtonId() == R.id.rb_direct_deposit )
 		{

@@ -161,10 +161,10 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 	private void requestTemplate() {
 		FisApplication.getInstance().resetClaimTemplate();
 		showProgress();
-		// Kept in claimantRequest, which onCreateView checks to decide whether a restore can build
+		// Kept in templateRequest, which onCreateView checks to decide whether a restore can build
 		// the form directly.
-		this.claimantRequest = new ExpenseTemplateRequest();
-		sendRequest(this.claimantRequest, this);
+		this.templateRequest = new ExpenseTemplateRequest();
+		sendRequest(this.templateRequest, this);
 	}
 
 	final void updateMyResponsibility() {
@@ -335,7 +335,7 @@ public class ExpenseEditFragment extends ProviderAutoCompleteFragment implements
 		this.contentWrapper = root.findViewById(id.fragment_wrapper);
 		this.errorMessageView = ((TextView) root.findViewById(id.error_message));
 		// A restored fragment without a pending request builds the form at once; otherwise the template is loaded first.
-		if ((savedInstanceState != null) && (this.claimantRequest == null)) {
+		if ((savedInstanceState != null) && (this.templateRequest == null)) {
 			initView(root);
 		} else {
 			this.contentWrapper.setVisibility(View.GONE);

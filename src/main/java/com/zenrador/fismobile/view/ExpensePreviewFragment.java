@@ -22,12 +22,12 @@ public class ExpensePreviewFragment extends BaseExpenseDetailsFragment implement
 {
 	private ContributionFlow flowType;
 
-	void openExpenseDetails( Expense expense )
+	void showExpenseSuccess( Expense expense )
 	{
 		((ExpensesFragmentActivity)getHostActivity()).showExpenseSuccess(expense);
 	}
 
-	final void requestClaimTemplate()
+	final void submitExpense()
 	{
 		showProgress();
 		// The flag is true only for the CREATE flow. A null flowType gives false, because equals

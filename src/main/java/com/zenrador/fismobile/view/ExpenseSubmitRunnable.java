@@ -30,12 +30,12 @@ class ExpenseSubmitRunnable implements Runnable {
 		// Both branches read info.status, so mAdditionalInfo must be a non-null SubmitInfo here.
 		SubmitInfo info = (SubmitInfo)result.mAdditionalInfo;
 		if ( result.mSuccess && info.status == SubmitStatus.SUCCESS ) {
-			owner.openExpenseDetails( info.payload );
+			owner.showExpenseSuccess( info.payload );
 		} else {
 			switch ( info.status ) {
 			case ERROR_WHILE_LISTING_EXPENSES:
 				owner.showMessageRes( R.string.error_listing_expenses_submit_success );
-				owner.openExpenseDetails( info.payload );
+				owner.showExpenseSuccess( info.payload );
 				return;
 			// Unlike the other listing errors, this case shows an error and never opens details.
 			case ERROR_WHILE_LISTING_EXPENSES_RECEIPT_WAS_NOT_SENT:
@@ -44,7 +44,7 @@ class ExpenseSubmitRunnable implements Runnable {
 				return;
 			case ERROR_WHILE_LISTING_EXPENSES_RECEIPT_WAS_SENT_SUCCESSFULLY:
 				owner.showMessageRes( R.string.error_listing_expenses_submit_success );
-				owner.openExpenseDetails( info.payload );
+				owner.showExpenseSuccess( info.payload );
 				return;
 			case RECEIPT_WAS_NOT_SENT:
 				AppUtils.logErrorMessage( owner.tag, AppUtils.getErrorMessage( result ) );

@@ -131,9 +131,9 @@ public class ExpenseSummaryFragment extends BaseFragment implements BarClickList
          // reimbursed, remaining.
          pieChart.setColors(
             new int[][]{
-               {0xffb0b621, 0xffb0b621, 0xff72921d, 0xffb2b721, 0xff72921d, 0xffb2b721}, PieChartView.sliceColors,
-               {0xffbee5f8, 0xffbee5f8, 0xff1ca5b9, 0xff58ccdd, 0xff1ca5b9, 0xff58ccdd}, PieChartView.sliceColors,
-               {0xffdb984f, 0xffdb984f, 0xff9d4a00, 0xffd8831f, 0xff9d4a00, 0xffd8831f}, PieChartView.sliceColors
+               {0xffb0b621, 0xffb0b621, 0xff72921d, 0xffb2b721, 0xff72921d, 0xffb2b721}, PieChartView.SHARED_EDGE,
+               {0xffbee5f8, 0xffbee5f8, 0xff1ca5b9, 0xff58ccdd, 0xff1ca5b9, 0xff58ccdd}, PieChartView.SHARED_EDGE,
+               {0xffdb984f, 0xffdb984f, 0xff9d4a00, 0xffd8831f, 0xff9d4a00, 0xffd8831f}, PieChartView.SHARED_EDGE
             }
          );
          

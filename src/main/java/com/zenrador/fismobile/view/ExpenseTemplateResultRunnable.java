@@ -20,7 +20,7 @@ class ExpenseTemplateResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		fragment.hideProgress();
-		fragment.claimantRequest = null;
+		fragment.templateRequest = null;
 		if (fragment.getActivity() == null || AppUtils.handleRequestError(fragment.getHostActivity(), result)) {
 			return;
 		}

@@ -253,7 +253,7 @@ public class ExpensesFragment extends BaseFragment implements com.zenrador.util.
 		}
 	}
 
-	public void showExpenseDetails( final Expense expense ) {
+	public void reloadKeepingExpanded( final Expense expense ) {
 		runOnMainThread( new ReloadAfterReceiptRunnable( this, expense ) );
 	}
 

@@ -192,7 +192,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
     /**
      * Submits the expense as a claim, loading its receipt file first if it has one
      */
-    public void loadExpense(Expense expense)
+    public void requestReimbursement(Expense expense)
     {
 
         // A negative file key means there is no receipt file, so the claim is submitted at once
@@ -233,7 +233,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
             // The claim travels to the add-claim screen as a JSON string under "CLAIM".
             args.putString("CLAIM", claim.toAddClaimJson(true));
 
-            onUnsupportedAction(args, true);
+            openAddClaim(args, true);
 
         }
         
@@ -252,7 +252,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
      * Opens the add claim fragment with the given arguments
      */
     @Override
-    public void onUnsupportedAction(Bundle args, boolean disableAdd)
+    public void openAddClaim(Bundle args, boolean disableAdd)
     {
         // A null args becomes an empty bundle so the claim type can still be added below.
         if (args == null)
@@ -364,7 +364,7 @@ public class ExpensesFragmentActivity extends ClaimsBaseActivity
         // Does nothing if the list is not currently present.
         if(expensesFragment != null)
         {
-           expensesFragment.showExpenseDetails(expense);
+           expensesFragment.reloadKeepingExpanded(expense);
         }
     }
 }

@@ -43,7 +43,7 @@ class KbaAnswerResponseTask implements Runnable {
                     callback.fragment.getHostActivity().showAlert(answerResponse.ErrDesc);
                 } else {
                     String message = callback.fragment.getString(R.string.signin_question_incorrect_answer);
-                    UiUtils.createDualCallbackDialog(callback.fragment.getActivity(), message, callback.fragment.errorListener, callback.fragment.successListener)
+                    UiUtils.createDualCallbackDialog(callback.fragment.getActivity(), message, callback.fragment.restartListener, callback.fragment.leaveListener)
                             .show();
                 }
             } catch (Exception e) {

@@ -33,8 +33,8 @@ import java.util.Map;
  */
 public class KbaQuestionsFragment extends SecureTokenFragment {
 
-    final Callback successListener = new LeaveQuestionsListener(this);
-    final Callback errorListener = new RestartQuestionsListener(this);
+    final Callback leaveListener = new LeaveQuestionsListener(this);
+    final Callback restartListener = new RestartQuestionsListener(this);
 
     private KbaAnswerHandler authCallback;
 
@@ -132,10 +132,6 @@ public class KbaQuestionsFragment extends SecureTokenFragment {
             }
         }
         return null;
-    }
-
-    final void onNextPressed() {
-        onSubmit();
     }
 
     void toggleAnswer(String answerId) {

@@ -76,7 +76,7 @@ public class PasswordSignInFragment extends SecureTokenFragment implements Error
   }
 
   @Override
-  protected void updateErrorVisibility() {
+  protected void hideError() {
     if (this.errorView != null) {
       // Tablets keep the error view's space (INVISIBLE) so the layout does not shift. Phones
       // collapse it (GONE).

@@ -10,11 +10,11 @@ import android.view.View;
 /**
  * A pie of slices. Each slice runs from its start angle to the next slice's start (the last one
  * closes the circle), filled with the base shade of its colours and edged with the darker one, or
- * with the shared edge colour when sliceColors follows its shades.
+ * with the shared edge colour when SHARED_EDGE follows its shades.
  */
 public class PieChartView extends View {
 	/** Given after a slice's shades: the slice is edged with this shared colour. */
-	public static final int[] sliceColors = { 0x40000000 };
+	public static final int[] SHARED_EDGE = { 0x40000000 };
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF bounds = new RectF();
@@ -52,7 +52,7 @@ public class PieChartView extends View {
 		int row = 0;
 		for (int i = 0; i < startAngles.length && row < colors.length; i++, row++) {
 			int[] shades = colors[row];
-			boolean sharedEdge = row + 1 < colors.length && colors[row + 1] == sliceColors;
+			boolean sharedEdge = row + 1 < colors.length && colors[row + 1] == SHARED_EDGE;
 			if (sharedEdge) {
 				row++;
 			}
@@ -62,7 +62,7 @@ public class PieChartView extends View {
 			canvas.drawArc(bounds, startAngles[i], end - startAngles[i], true, paint);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(thickBorders[i] ? 3 : 1);
-			paint.setColor(sharedEdge ? sliceColors[0] : shades[3]);
+			paint.setColor(sharedEdge ? SHARED_EDGE[0] : shades[3]);
 			canvas.drawArc(bounds, startAngles[i], end - startAngles[i], true, paint);
 		}
 	}

@@ -13,19 +13,19 @@ import com.tasc_wealthcare.fismobile.R;
  * Shows the PIN as an image built from the result message.
  */
 class PinResultRunnable implements Runnable {
-	final PinCallback fragment;
+	final PinCallback callback;
 	final RequestResult rr;
 
-	PinResultRunnable(PinCallback fragment, RequestResult rr) {
-		this.fragment = fragment;
+	PinResultRunnable(PinCallback callback, RequestResult rr) {
+		this.callback = callback;
 		this.rr = rr;
 	}
 
 	@Override
 	public void run() {
 		// Progress is hidden on every path, including this early return.
-		if (AppUtils.handleCommonErrors(fragment.activity, rr)) {
-			fragment.activity.hideProgress();
+		if (AppUtils.handleCommonErrors(callback.activity, rr)) {
+			callback.activity.hideProgress();
 			return;
 		}
 
@@ -33,21 +33,21 @@ class PinResultRunnable implements Runnable {
 		// array of pixels, and any failure in parsing or building the image shows a server error.
 		if (rr.mSuccess && !TextUtils.isEmpty(rr.mMessage)) {
 			try {
-				int[] pixels = fragment.activity.gson.fromJson(rr.mMessage, int[].class);
+				int[] pixels = callback.activity.gson.fromJson(rr.mMessage, int[].class);
 				Bitmap bmp = AppUtils.toBitmap(pixels);
 				ConfirmDialog d =
-					UiUtils.createImageDialog(fragment.activity, fragment.activity.getString(R.string.pin),
+					UiUtils.createImageDialog(callback.activity, callback.activity.getString(R.string.pin),
 						bmp);
 				d.show();
 				d.centerContent();
 			} catch (Exception e) {
-				Log.e(fragment.activity.tag2, "", e);
-				fragment.activity.showErrorDialog(R.string.server_error);
+				Log.e(callback.activity.tag2, "", e);
+				callback.activity.showErrorDialog(R.string.server_error);
 			}
 		} else {
-			fragment.activity.showErrorDialog(AppUtils.getErrorMessage(rr));
+			callback.activity.showErrorDialog(AppUtils.getErrorMessage(rr));
 		}
 
-		fragment.activity.hideProgress();
+		callback.activity.hideProgress();
 	}
 }

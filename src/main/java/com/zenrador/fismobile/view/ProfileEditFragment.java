@@ -32,9 +32,9 @@ public abstract class ProfileEditFragment extends BaseFragment implements Reques
 		return R.string.profile_saved_success;
 	}
 
-	protected abstract void loadProfile();
+	protected abstract void readForm();
 
-	protected abstract int getHeaderTitle();
+	protected abstract int getValidationError();
 
 	@Override
 	public void onRequestResult(RequestResult result) {

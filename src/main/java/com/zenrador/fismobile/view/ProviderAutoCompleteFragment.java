@@ -26,7 +26,7 @@ public abstract class ProviderAutoCompleteFragment extends BaseFragment {
 
 	protected int selectedIndex = 0;
 
-	protected com.zenrador.transport.Request claimantRequest;
+	protected com.zenrador.transport.Request templateRequest;
 
 	/**
 	 * Provider history is one comma-separated string under "prov_hist". If it is missing or empty,

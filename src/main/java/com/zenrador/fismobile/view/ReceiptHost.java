@@ -12,11 +12,11 @@ import java.io.File;
  */
 public abstract class ReceiptHost extends BaseActivity {
 
-	public abstract void sendClaimsRequest(int docKey, RequestCallback callback);
+	public abstract void requestReceiptFile(int docKey, RequestCallback callback);
 
 	abstract void openFile(File file, Fragment fragment);
 
-	public abstract void applyReceiptField(String imagePath, int index);
+	public abstract void replaceReceipt(String imagePath, int index);
 
 	public abstract void deleteReceiptAt(int index);
 

@@ -77,9 +77,9 @@ public class ReceiptImageFragment extends BaseFragment {
     private boolean editMode;
 
     /*!
-     * The method shows the dialog for choosing the photo source.
+     * The method shows the dialog for replacing or removing the receipt.
      */
-    final void showPhotoSourceDialog() {
+    final void showEditPhotoDialog() {
         UiUtils.createEditPhotoDialog(getActivity(), new ReplacePhotoListener(this), new RemovePhotoListener(this)).show();
     }
 
@@ -119,7 +119,7 @@ public class ReceiptImageFragment extends BaseFragment {
     /*!
      * The method creates a temporary image path and shows the dialog for choosing the photo source.
      */
-    final void startCameraCapture() {
+    final void showChoosePhotoDialog() {
         // Any open chooser is dismissed before a new one is created, so only one is ever showing.
         if (choosePhotoDialog != null) {
             choosePhotoDialog.dismiss();
@@ -185,7 +185,7 @@ public class ReceiptImageFragment extends BaseFragment {
             // Without a host, the shown bitmap is not kept in imageBitmap.
             final ReceiptHost activity = getActivityAs(ReceiptHost.class);
             if (activity != null) {
-                activity.applyReceiptField(receiptPath, receiptIndex);
+                activity.replaceReceipt(receiptPath, receiptIndex);
                 if (imageBitmap != null) {
                     imageBitmap.recycle();
                 }
@@ -210,7 +210,7 @@ public class ReceiptImageFragment extends BaseFragment {
             setupReceiptCallback(receipt);
             // The callback must exist before the request, because it carries the file key that the
             // response is matched against.
-            activity.sendClaimsRequest(receipt.getFileKey(), receiptCallback);
+            activity.requestReceiptFile(receipt.getFileKey(), receiptCallback);
         }
     }
 

@@ -53,7 +53,7 @@ public class RegisterQuestionsFragment extends RegisterStepFragment {
 			}
 			questions.add(question);
 		}
-		updateErrorVisibility();
+		hideError();
 		enrollRequestData.Questions = questions;
 		RegisterFragmentActivity activity = getActivityAs(RegisterFragmentActivity.class);
 		SecureLogonActionType setup = enrollRequestData.secureLogonActionType;

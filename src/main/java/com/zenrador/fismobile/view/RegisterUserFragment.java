@@ -141,7 +141,7 @@ public class RegisterUserFragment extends RegisterStepFragment  {
                 showError(error);
             }
         } else {
-            updateErrorVisibility();
+            hideError();
         }
     }
 
@@ -271,7 +271,7 @@ public class RegisterUserFragment extends RegisterStepFragment  {
      */
     @Override
     protected void onNext() {
-        updateErrorVisibility();
+        hideError();
         ValidationError ve = validateFields();
         if (ve == null) {
             // Saved before the request is sent, so it stays set even if creation fails.

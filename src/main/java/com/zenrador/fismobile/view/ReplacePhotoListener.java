@@ -14,6 +14,6 @@ class ReplacePhotoListener implements Callback {
 
 	@Override
 	public void onDone() {
-		fragment.startCameraCapture();
+		fragment.showChoosePhotoDialog();
 	}
 }

@@ -15,6 +15,6 @@ class RequestReimbursementClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((ExpensesFragmentActivity) adapter.fragment.getActivity()).loadExpense(expense);
+		((ExpensesFragmentActivity) adapter.fragment.getActivity()).requestReimbursement(expense);
 	}
 }

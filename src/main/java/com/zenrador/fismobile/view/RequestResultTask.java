@@ -30,7 +30,7 @@ class RequestResultTask implements Runnable {
 	public void run() {
 		if (claimFragment != null) {
 			claimFragment.hideProgress();
-			claimFragment.claimantRequest = null;
+			claimFragment.templateRequest = null;
 			if (claimFragment.getActivity() != null && !AppUtils.handleRequestError(claimFragment.getHostActivity(), result)) {
 				if (result.mSuccess) {
 					FisApplication.getInstance().loadClaimTemplate(result.mMessage);

@@ -11,6 +11,6 @@ class RetrySubmitListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		fragment.requestClaimTemplate();
+		fragment.submitExpense();
 	}
 }

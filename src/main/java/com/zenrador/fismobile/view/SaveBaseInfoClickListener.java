@@ -14,9 +14,9 @@ class SaveBaseInfoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int messageRes = owner.getHeaderTitle();
+		int messageRes = owner.getValidationError();
 		if (messageRes == 0) {
-			owner.loadProfile();
+			owner.readForm();
 			owner.applyBackground();
 		} else {
 			owner.showMessageRes(messageRes);

@@ -21,10 +21,10 @@ class SaveClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		int messageRes = owner.getHeaderTitle();
+		int messageRes = owner.getValidationError();
 		if( messageRes == 0 )
 		{
-			owner.loadProfile();
+			owner.readForm();
 			// Switching to card payment needs the user's confirmation first
 			if( owner.originalProfile.ReimbursementMethod != 5 && owner.updatedItem.ReimbursementMethod == 5 )
 			{

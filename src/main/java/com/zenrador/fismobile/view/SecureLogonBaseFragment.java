@@ -35,13 +35,13 @@ public abstract class SecureLogonBaseFragment extends BaseFragment {
 	/**
 	 * The submit button. Ignored while a call is pending.
 	 */
-	protected void onActivityReady() {
+	protected void onSubmitClicked() {
 		if (isActivityReady()) {
 			onSubmit();
 		}
 	}
 
-	protected void unlockActivity() {
+	protected void confirmCancel() {
 	}
 
 	public void prefillEmail() {
@@ -58,7 +58,7 @@ public abstract class SecureLogonBaseFragment extends BaseFragment {
 		return view;
 	}
 
-	protected void updateErrorVisibility() {
+	protected void hideError() {
 		if (errorView != null) {
 			errorView.setVisibility(View.GONE);
 		}

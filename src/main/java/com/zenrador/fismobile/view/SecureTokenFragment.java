@@ -22,7 +22,7 @@ public abstract class SecureTokenFragment extends SecureLogonBaseFragment {
     }
 
     @Override
-    protected void unlockActivity() {
+    protected void confirmCancel() {
         final SecureLogonFragmentActivity activity = getActivityAs(SecureLogonFragmentActivity.class);
         if (activity != null) {
             activity.confirmCancelLogin();
@@ -56,14 +56,14 @@ public abstract class SecureTokenFragment extends SecureLogonBaseFragment {
     }
 
     protected void showRetryDialog(final String text, final Callback retry) {
-        // The text is always parsed as HTML. Cancelling calls unlockActivity, which asks the host
+        // The text is always parsed as HTML. Cancelling calls confirmCancel, which asks the host
         // to confirm cancelling the login.
         final ButtonedDialog dialog = UiUtils.createMessageDialog(getActivity(), Html.fromHtml(text));
         dialog.setCancelListener(new View.OnClickListener() {
 
             @Override
             public void onClick(final View v) {
-                unlockActivity();
+                confirmCancel();
             }
         });
         dialog.setOkButton(getString(R.string.retry_cap), retry);

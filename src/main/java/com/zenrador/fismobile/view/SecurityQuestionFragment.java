@@ -55,7 +55,7 @@ public class SecurityQuestionFragment extends SecureTokenFragment implements Req
   }
 
   @Override
-  protected void onActivityReady() {
+  protected void onSubmitClicked() {
     if (isActivityReady()) {
       onSubmit(questionView);
     }
@@ -80,7 +80,7 @@ public class SecurityQuestionFragment extends SecureTokenFragment implements Req
   }
 
   void onSubmit(final View view) {
-    this.updateErrorVisibility();
+    this.hideError();
     this.getHostActivity().hideKeyboard();
 
     // Answers must be collected before submitAnswers, which checks them for emptiness.

@@ -273,7 +273,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
      */
     void submitOnlineId(String onlineIdValue) {
         getHostActivity().hideKeyboard();
-        updateErrorVisibility();
+        hideError();
         onlineIdValue = onlineIdValue.trim();
         SecureLogonFragmentActivity activity = getActivityAs(SecureLogonFragmentActivity.class);
         activity.setLoginCancelled(saveOnlineIdCheckBox != null

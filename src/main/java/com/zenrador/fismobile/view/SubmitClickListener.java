@@ -21,6 +21,6 @@ class SubmitClickListener implements View.OnClickListener {
 		if (markStolenFragment != null)
 			markStolenFragment.applyBackground();
 		else
-			fragment.requestClaimTemplate();
+			fragment.submitExpense();
 	}
 }

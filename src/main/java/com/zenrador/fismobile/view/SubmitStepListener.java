@@ -14,6 +14,6 @@ class SubmitStepListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.onActivityReady();
+		fragment.onSubmitClicked();
 	}
 }

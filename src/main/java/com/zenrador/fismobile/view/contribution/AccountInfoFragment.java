@@ -57,7 +57,7 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
     boolean priorYearBlockActive = true;
     boolean irsBlockActive = true;
     boolean contributionsListActive = true;
-    boolean chartBlockActive = true;
+    boolean payrollBlockActive = true;
 
     @Override
     public String getTitle() {
@@ -213,7 +213,7 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
     void setAddButtonListener(View.OnClickListener buttonListener) {
         int visibility = buttonListener == null ? View.GONE : View.VISIBLE;
 
-        View button = getBaseActivity().getSupportActionBar().getCustomView().findViewById(R.id.add_contribution_button);
+        View button = getHostActivity().getSupportActionBar().getCustomView().findViewById(R.id.add_contribution_button);
         if (button != null) {
             button.setOnClickListener(buttonListener);
             button.setVisibility(visibility);
@@ -344,7 +344,7 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
             bindSection(currentYearFragment, currentYearOpen, new CurrentYearSection(this));
             // Must run before the prior year section is bound, because bindSection measures the
             // section and the notes list has to be at full size by then.
-            fitListViewHeight(priorYearFragment.notesText);
+            fitListViewHeight(priorYearFragment.notesList);
             bindSection(priorYearFragment, priorYearOpen, new PriorYearSection(this));
         } else {
             currentYearOpen.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

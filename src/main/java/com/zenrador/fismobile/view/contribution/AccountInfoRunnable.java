@@ -28,7 +28,7 @@ class AccountInfoRunnable implements Runnable {
 		// Progress is hidden in every case. The rest is skipped when the fragment has no activity
 		// or the error was already handled.
 		if (owner.getActivity() != null && !AppUtils.isErrorHandled(owner.getActivity(), result)) {
-			owner.loadAccount(result.mMessage, null);
+			owner.loadContributions(result.mMessage, null);
 
 			AccountInfo info = new AccountInfo();
 			try {

@@ -3,7 +3,8 @@ package com.zenrador.fismobile.view.contribution;
 import android.view.View;
 
 /**
- * The add button under the latest contributions: opens a new contribution.
+ * The add buttons of the contributions list (under the latest contributions, and on the action
+ * bar): opens a new contribution.
  */
 class AddContributionListener implements View.OnClickListener {
 	final ContributionListFragment fragment;

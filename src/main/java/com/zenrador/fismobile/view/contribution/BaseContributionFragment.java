@@ -80,7 +80,7 @@ public abstract class BaseContributionFragment extends BaseFragment implements R
         return columnWidth;
     }
 
-    public abstract void loadAccount(String contributionsJson, Callback callback);
+    public abstract void loadContributions(String contributionsJson, Callback callback);
 
     @Override
     public void onCreate(Bundle state) {

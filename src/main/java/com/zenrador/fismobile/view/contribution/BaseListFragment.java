@@ -2,9 +2,6 @@ package com.zenrador.fismobile.view.contribution;
 
 import android.os.Handler;
 
-import com.zenrador.fismobile.view.BaseActivity;
-import com.zenrador.util.Callback;
-
 /**
  * Base of the contribution screens that show an account's contributions: loadData fetches them
  * (BaseContributionFragment's account request) and loadContributions shows them.
@@ -13,13 +10,6 @@ public abstract class BaseListFragment extends BaseContributionFragment {
 	final Handler handler = new Handler();
 	/** Whether the whole list is shown, rather than the few latest contributions. */
 	protected boolean showAllLayout;
-
-	public abstract void loadContributions(String contributionsJson, Callback callback);
-
-	@Override
-	public void loadAccount(String contributionsJson, Callback callback) {
-		loadContributions(contributionsJson, callback);
-	}
 
 	protected void loadData() {
 		applyBackground();
@@ -35,9 +25,5 @@ public abstract class BaseListFragment extends BaseContributionFragment {
 
 	final void postToUi(Runnable runnable) {
 		handler.post(runnable);
-	}
-
-	public BaseActivity getBaseActivity() {
-		return getHostActivity();
 	}
 }

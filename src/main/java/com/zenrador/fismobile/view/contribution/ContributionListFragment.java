@@ -93,7 +93,7 @@ public class ContributionListFragment extends BaseListFragment {
                         : R.layout.contributions_list_fragment_tablet_with_shadow), null);
 
         /* add button -- on main tool bar */
-        addContributionButton = getBaseActivity().getSupportActionBar().getCustomView().findViewById(R.id.add_contr_button);
+        addContributionButton = getHostActivity().getSupportActionBar().getCustomView().findViewById(R.id.add_contr_button);
         listView = (ListView) rootView.findViewById(R.id.contributions_listview);
         if (maxElements < 0 && !FisApplication.isPhone()) {
             listView.setFooterDividersEnabled(false);
@@ -216,7 +216,7 @@ public class ContributionListFragment extends BaseListFragment {
         if (addContributionButton != null) {
             if (externalFunded) {
                 addContributionButton.setVisibility(View.VISIBLE);
-                addContributionButton.setOnClickListener(new AddContributionButtonListener(this));
+                addContributionButton.setOnClickListener(new AddContributionListener(this));
             } else {
                 addContributionButton.setVisibility(View.GONE);
             }

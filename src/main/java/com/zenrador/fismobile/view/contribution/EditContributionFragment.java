@@ -167,8 +167,8 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
 
         restoreState(savedInstanceState);
 
-		// Accounts are requested after state is restored, on every creation, including recreation.
-		loadAccounts();
+		// The dates are requested after state is restored, on every creation, including recreation.
+		loadContributionDates();
 
 		return rootView;
 	}
@@ -247,7 +247,7 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
         }
     }
 
-    final void loadAccounts() {
+    final void loadContributionDates() {
         showProgress();
         final SenderFragment sender = getHostActivity().getSender();
         if (sender != null) {
@@ -306,9 +306,9 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
                 initialSelection = R.id.contribution_year_previos;
             }
             contributionYearGroup.check(initialSelection);
-            // The year listener is replaced with ContributionYearListener only while the prior
+            // The year listener is set again only while the prior
             // year is selectable.
-            contributionYearGroup.setOnCheckedChangeListener(new ContributionYearListener(
+            contributionYearGroup.setOnCheckedChangeListener(new YearRadioListener(
 					EditContributionFragment.this));
         }
 

@@ -12,11 +12,11 @@ class PayrollSection extends CollapsibleSection {
 
 	@Override
 	boolean isExpanded() {
-		return fragment.chartBlockActive;
+		return fragment.payrollBlockActive;
 	}
 
 	@Override
 	void toggle() {
-		fragment.chartBlockActive = !fragment.chartBlockActive;
+		fragment.payrollBlockActive = !fragment.payrollBlockActive;
 	}
 }

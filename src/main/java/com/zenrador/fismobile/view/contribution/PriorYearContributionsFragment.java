@@ -14,7 +14,7 @@ import com.tasc_wealthcare.fismobile.R;
 public class PriorYearContributionsFragment extends YearContributionsFragment {
 	public static final String TAG = PriorYearContributionsFragment.class.getSimpleName();
 	protected View rootView;
-	protected ListView notesText;
+	protected ListView notesList;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public class PriorYearContributionsFragment extends YearContributionsFragment {
 				R.layout.prior_year_contributions_fragment;
 		rootView = inflater.inflate(layout, container, false);
 
-		// Called directly with yearToDate false, so notesText is looked up right after inflating.
+		// Called directly with yearToDate false, so notesList is looked up right after inflating.
 		bindViews(rootView, false);
 
 		View notesSpacing = rootView.findViewById(R.id.notesSpacing);
@@ -36,7 +36,7 @@ public class PriorYearContributionsFragment extends YearContributionsFragment {
 	protected void bindViews(View rootView, boolean yearToDate) {
 		super.bindViews(rootView, yearToDate);
 
-		notesText = (ListView) rootView.findViewById(R.id.contributionNotes);
+		notesList = (ListView) rootView.findViewById(R.id.contributionNotes);
 	}
 
 	public void showContributions(HSAAccountInfo info) {

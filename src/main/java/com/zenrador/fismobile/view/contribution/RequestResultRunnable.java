@@ -23,7 +23,7 @@ class RequestResultRunnable implements Runnable {
 		owner.hideProgress();
 		if (owner.getActivity() != null && !AppUtils.isErrorHandled(owner.getActivity(), result)) {
 			if (result.mSuccess) {
-				owner.loadAccount(result.mMessage, null);
+				owner.loadContributions(result.mMessage, null);
 			} else {
 				Toast.makeText(owner.getActivity(), R.string.internal_error, Toast.LENGTH_LONG).show();
 			}

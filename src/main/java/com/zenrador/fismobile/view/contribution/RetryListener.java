@@ -14,6 +14,6 @@ class RetryListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		fragment.loadAccounts();
+		fragment.loadContributionDates();
 	}
 }
