@@ -213,6 +213,10 @@ public abstract class BaseActivity extends SessionActivity {
         dialog.show();
     }
 
+    public void showAlert(final String text) {
+        showMessageDialog(text);
+    }
+
     public void replaceFragment(final Fragment fragment, final String tag, final boolean sensitive) {
         replaceFragmentInternal(fragment, tag, sensitive, true);
     }

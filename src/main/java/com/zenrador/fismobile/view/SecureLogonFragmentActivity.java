@@ -253,7 +253,7 @@ public class SecureLogonFragmentActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void showMessageDialog(String text) {
+	public void showAlert(String text) {
 		ConfirmDialog dialog = UiUtils.createCallbackDialog(this, text, new AlertOkListener());
 		dialog.show();
 	}

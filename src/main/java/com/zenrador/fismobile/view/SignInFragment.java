@@ -76,7 +76,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
             hideProgress();
             String internalError = getString(
                     com.tasc_wealthcare.fismobile.R.string.internal_error);
-            getHostActivity().showMessageDialog(internalError);
+            getHostActivity().showAlert(internalError);
         }
     }
 
@@ -273,7 +273,7 @@ public class SignInFragment extends SecureTokenFragment implements android.view.
      */
     void submitOnlineId(String onlineIdValue) {
         getHostActivity().hideKeyboard();
-        updateErrorVisibility();
+        hideError();
         onlineIdValue = onlineIdValue.trim();
         SecureLogonFragmentActivity activity = getActivityAs(SecureLogonFragmentActivity.class);
         activity.setLoginCancelled(saveOnlineIdCheckBox != null

@@ -21,6 +21,6 @@ class SubmitClickListener implements View.OnClickListener {
 		if (markStolenFragment != null)
 			markStolenFragment.submit();
 		else
-			fragment.requestClaimTemplate();
+			fragment.submitExpense();
 	}
 }
