@@ -109,7 +109,7 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
 
     // Returns false when fragmentName is on the back stack or the stack is empty
     private boolean isMissingFromBackStack(String fragmentName) {
-        boolean found = false;
+        boolean missing = false;
         FragmentManager fragmentManager = getSupportFragmentManager();
         int backStackCount = fragmentManager.getBackStackEntryCount();
         boolean hasOtherEntries = false;
@@ -117,12 +117,12 @@ public class AccountsFragmentActivity extends ClaimsBaseActivity implements Filt
         // result is true.
         while (--backStackCount >= 0) {
             if (fragmentName.equals(fragmentManager.getBackStackEntryAt(backStackCount).getName())) {
-                return found;
+                return missing;
             }
             hasOtherEntries = true;
         }
-        found = hasOtherEntries;
-        return found;
+        missing = hasOtherEntries;
+        return missing;
     }
 
     private List<ExternalBankAccountInfo> parseExternalBankAccounts(String externalBankAccountsJson) {

@@ -75,25 +75,25 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 		photoDialog.show();
 	}
 
-	private String formatServiceCategory(ServiceCategoryCode sc) {
-		String scd = sc.getScCdeDesc();
-		String sc_code = sc.getScCde();
+	private String formatServiceCategory(ServiceCategoryCode serviceCategory) {
+		String label = serviceCategory.getScCdeDesc();
+		String code = serviceCategory.getScCde();
 
 		// Worked example: desc "Vision" with code "V" gives "Vision (V)". An empty desc gives the
 		// code alone, a desc with an empty code gives the desc alone, and both empty give "".
-		if (TextUtils.isEmpty(scd) || TextUtils.isEmpty(sc_code)) {
-			if (TextUtils.isEmpty(scd)) {
-				if (!TextUtils.isEmpty(sc_code))
-					scd = sc_code;
+		if (TextUtils.isEmpty(label) || TextUtils.isEmpty(code)) {
+			if (TextUtils.isEmpty(label)) {
+				if (!TextUtils.isEmpty(code))
+					label = code;
 				else
-					scd = "";
+					label = "";
 			}
 		} else {
-			// The scd and sc_code are not empty
-			scd = String.format("%s (%s)", scd, sc_code);
+			// The description and code are not empty
+			label = String.format("%s (%s)", label, code);
 		}
 
-		return scd;
+		return label;
 	}
 
 	TextView endDateView;
@@ -240,9 +240,9 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 			// An ACCOUNT_TYPE argument preselects that account type when the template lists it;
 			// otherwise the first type is used.
 			Bundle args = getArguments();
-			String cat = args.getString("ACCOUNT_TYPE");
-			if (!TextUtils.isEmpty(cat) && accTypes.contains(cat)) {
-				pos = accTypes.indexOf(cat);
+			String accountType = args.getString("ACCOUNT_TYPE");
+			if (!TextUtils.isEmpty(accountType) && accTypes.contains(accountType)) {
+				pos = accTypes.indexOf(accountType);
 			}
 
 			accountTypeButton.setText(accTypes.size() > 0 ? accTypes.get(pos) : "");
@@ -599,9 +599,9 @@ public class AddClaimFragment extends ProviderAutoCompleteFragment implements Re
 	public void deleteReceipt(int pos, String path) {
 		try {
 			Claim c = new Claim();
-			String claim = getArguments().getString("CLAIM");
-			if (!TextUtils.isEmpty(claim)) {
-				c.fill(claim, true);
+			String claimJson = getArguments().getString("CLAIM");
+			if (!TextUtils.isEmpty(claimJson)) {
+				c.fill(claimJson, true);
 				// The path change goes to both the stored claim and the in-memory list so they
 				// stay in step. It is skipped when no CLAIM argument exists.
 				setReceiptPath(c.getModReceipts(), pos, path);

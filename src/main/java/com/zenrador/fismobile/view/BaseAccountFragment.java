@@ -107,29 +107,29 @@ public abstract class BaseAccountFragment extends BaseFragment {
 				usedValue = 0;
 				e.printStackTrace();
 			}
-			float sta = 105;
-			float swe;
+			float startAngle = 105;
+			float sweepAngle;
 			// Sweep is the used share of the circle, kept between 1 and 359 degrees when both parts are present
 			if (remainingValue == 0) {
-				swe = 360;
+				sweepAngle = 360;
 			} else if (usedValue == 0) {
-				swe = 0;
+				sweepAngle = 0;
 			} else {
 				// For example, used 25 and remaining 75 give 90 degrees, so the arc runs from 105
 				// to 195.
-				swe = (float) (360 * usedValue / (usedValue + remainingValue));
-				if (swe < 1) {
-					swe = 1;
-				} else if (swe > 359) {
-					swe = 359;
+				sweepAngle = (float) (360 * usedValue / (usedValue + remainingValue));
+				if (sweepAngle < 1) {
+					sweepAngle = 1;
+				} else if (sweepAngle > 359) {
+					sweepAngle = 359;
 				}
 				// This keeps the end angle just under 449.9999. For example, a sweep of 359 moves
 				// the start to 90.9999.
-				if (sta + swe >= 449.9999f) {
-					sta = 449.9999f - swe;
+				if (startAngle + sweepAngle >= 449.9999f) {
+					startAngle = 449.9999f - sweepAngle;
 				}
 			}
-			pieChart.setAngles(sta, sta + swe);
+			pieChart.setAngles(startAngle, startAngle + sweepAngle);
 			pieChart.animateChart();
 		}
 	}

@@ -424,14 +424,14 @@ public abstract class BaseActivity extends SessionActivity {
 
     public boolean isTopFragment(final String name) {
         boolean result = false;
-        final List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (fragments != null && !fragments.isEmpty()) {
-            final int size = fragments.size();
+        final List<Fragment> addedFragments = getSupportFragmentManager().getFragments();
+        if (addedFragments != null && !addedFragments.isEmpty()) {
+            final int size = addedFragments.size();
             Fragment fr = null;
             // Scans from the end for the last non-null entry. A null name throws once such an
             // entry is found.
             for (int i = size; --i >= 0;) {
-                fr = fragments.get(i);
+                fr = addedFragments.get(i);
                 if (fr != null) {
                     break;
                 }

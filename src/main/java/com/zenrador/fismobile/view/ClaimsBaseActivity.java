@@ -59,9 +59,9 @@ public abstract class ClaimsBaseActivity extends ReceiptHost {
 				&& fragmentManager.getBackStackEntryCount() <= 0) {
 			return;
 		}
-		Fragment fragmentToAdd = fragmentManager.findFragmentByTag(fragmentManager
+		Fragment fragmentToRemove = fragmentManager.findFragmentByTag(fragmentManager
 				.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
-		removeFragment(fragmentToAdd);
+		removeFragment(fragmentToRemove);
 	}
 
 	/**

@@ -36,14 +36,14 @@ public class GanttChart extends View
     private final int barHeight;
     private final int todayOffset;
     private final int todayLabelOffset;
-    private final int titleOffset;
-    private final int dayOffset;
     private final int monthOffset;
+    private final int yearOffset;
+    private final int dayOffset;
 
     private final float titleTextSize;
     private final float labelTextSize;
     private final float titleSize;
-    private final float monthSize;
+    private final float daySize;
     private final float lineGap;
     private final float lineWidth;
 
@@ -94,10 +94,10 @@ public class GanttChart extends View
         this.barHeight = (int)(42 * scale);
         this.itemInset = (int)(5 * scale);
         this.todayOffset = (int)(-7 * scale);
-        this.titleOffset = (int)(30 * scale);
+        this.monthOffset = (int)(30 * scale);
         this.todayLabelOffset = (int)(7 * scale);
-        this.dayOffset = (int)(29 * scale);
-        this.monthOffset = (int)(54 * scale);
+        this.yearOffset = (int)(29 * scale);
+        this.dayOffset = (int)(54 * scale);
         this.lineSpacing = (int)(10 * scale);
 
         this.lineWidth = 3 * scale;
@@ -107,7 +107,7 @@ public class GanttChart extends View
         this.titleSize = 15 * scale;
         // At density 1 this is 22.5 px. It is the largest text size and is used for the day of
         // month.
-        this.monthSize = 1.5f * titleSize;
+        this.daySize = 1.5f * titleSize;
 
         this.titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.titlePaint.setTextAlign(Paint.Align.CENTER);
@@ -223,17 +223,17 @@ public class GanttChart extends View
         String month = this.calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
         String day = Integer.toString(this.calendar.get(Calendar.DAY_OF_MONTH));
 
-        int y = bounds.top + this.titleOffset;
+        int y = bounds.top + this.monthOffset;
         drawTextSized(canvas,
             month, drawText_x,
             y,
             this.boldPaint,
             this.titleSize);
 
-        y = bounds.top + this.monthOffset;
-        drawTextSized(canvas, day, drawText_x, y, this.boldPaint, this.monthSize);
+        y = bounds.top + this.dayOffset;
+        drawTextSized(canvas, day, drawText_x, y, this.boldPaint, this.daySize);
 
-        y = bounds.bottom - this.dayOffset;
+        y = bounds.bottom - this.yearOffset;
         drawTextSized(canvas, year, drawText_x, y, this.boldPaint, this.titleSize);
 
 
@@ -472,8 +472,8 @@ public class GanttChart extends View
         drawItem(canvas, last, getWidth() - getRightmost(), top, true);
 
         int leftEdge = first.getPanelRect().right;
-        // This is the gap width between the first and last panels, not an edge position.
-        int rightEdge = last.getPanelRect().left - leftEdge;
+        // This is the gap width between the first and last panels.
+        int gapWidth = last.getPanelRect().left - leftEdge;
         int inset = this.padding.left + this.padding.right;
 
         if (itemCount == 3)
@@ -481,7 +481,7 @@ public class GanttChart extends View
             GanttItem item1 = this.items.get(1);
             // Centres one middle panel in the gap. A gap of 300 with a label of 100 and padding of
             // 20 gives an offset of 90.
-            int item1X = leftEdge + (rightEdge - item1.getLabelBounds().width() - inset) / 2;
+            int item1X = leftEdge + (gapWidth - item1.getLabelBounds().width() - inset) / 2;
             drawItem(canvas, item1, item1X, top, false);
         }
         else if (itemCount == 4)
@@ -490,7 +490,7 @@ public class GanttChart extends View
             GanttItem item2 = this.items.get(2);
             // Splits the free space into three equal gaps around the two middle panels. Only
             // counts of 3 and 4 get middle panels.
-            int spacing = (rightEdge - inset * 2 - item1.getLabelBounds().width() - item2.getLabelBounds().width()) / 3;
+            int spacing = (gapWidth - inset * 2 - item1.getLabelBounds().width() - item2.getLabelBounds().width()) / 3;
 
             int item1X = leftEdge + spacing;
             drawItem(canvas, item1, item1X, top, false);
@@ -500,11 +500,11 @@ public class GanttChart extends View
 
         //Convert today date to be a ratio in respect to minTime
 
-        long todayTim = this.today.getTime();
+        long todayTime = this.today.getTime();
 
         // Today's fraction of the range, from 0 to 1. A value of 0.25 on a 400 px track puts
         // progressLeft 100 px in.
-        double ratio = (todayTim - minTime) / (float)this.timeRange;
+        double ratio = (todayTime - minTime) / (float)this.timeRange;
 
         top = this.chartTop + this.barHeight;
 

@@ -79,26 +79,26 @@ public class InvestmentAccountFragment extends BaseAccountFragment {
         }
 
         if (pieChartLegendGroup != null && !balances.isEmpty()) {
-            float[] balancesArray = new float[balances.size()];
+            float[] startAngles = new float[balances.size()];
             boolean[] thickBorders = new boolean[balances.size()];
             // Each slice holds the six shades produced by fillSliceColors.
             int[][] colorsArray = new int[balances.size()][6];
             // Start angle of each slice; the first one begins at 105 degrees
-            balancesArray[0] = 105F;
+            startAngles[0] = 105F;
             thickBorders[0] = true;
             fillSliceColors(colors.get(0), colorsArray[0]);
             for (int i = 1; i < balances.size(); i++) {
                 // Each slice starts where the previous one ended. Example: values 30 and 10, total
                 // 40. Slice 0 starts at 105 and slice 1 at 105 + 360*30/40 = 375. Angles are not
                 // wrapped to 0–360.
-                balancesArray[i] = balancesArray[i - 1] + (float) (360.0 * balances.get(i - 1) / totalMarketValue);
+                startAngles[i] = startAngles[i - 1] + (float) (360.0 * balances.get(i - 1) / totalMarketValue);
                 thickBorders[i] = true;
                 fillSliceColors(colors.get(i), colorsArray[i]);
             }
 
             PieChartView pieChartView = getPieChart();
             pieChartView.setColors(colorsArray);
-            pieChartView.setSlices(balancesArray, thickBorders);
+            pieChartView.setSlices(startAngles, thickBorders);
         }
 
         // This row shows the PortfolioBalance reported for the portfolio. The header below shows

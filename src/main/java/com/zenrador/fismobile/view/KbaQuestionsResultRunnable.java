@@ -6,7 +6,7 @@ import com.tasc_wealthcare.fismobile.R;
  * Runs the outcome of the logon request that fetches security questions. Each exit path hides
  * progress, so the spinner never stays up.
  */
-class KbaQuestionsResultRunnable implements java.lang.Runnable {
+class KbaQuestionsResultRunnable implements Runnable {
 
     final KbaQuestionsCallback owner;
     final com.zenrador.data.RequestResult result;

@@ -45,11 +45,11 @@ public class LinkWebViewClient extends WebViewClient {
             String emailAdress = emails[1];
             com.zenrador.util.AppUtils.logDebug(activity.tag, "Sending email to:"
                     + emailAdress);
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(android.content.Intent.EXTRA_EMAIL,
+            intent.putExtra(Intent.EXTRA_EMAIL,
                     new String[]{emailAdress});
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, new String[]{" "});
+            intent.putExtra(Intent.EXTRA_TEXT, new String[]{" "});
             activity.startActivityForResult(intent, 811);
         } catch (Exception e) {
             com.zenrador.util.AppUtils.logError(activity.tag, (new StringBuilder()).append(
@@ -63,7 +63,7 @@ public class LinkWebViewClient extends WebViewClient {
         try {
             if (AppConfig.debugEnabled)
                 Log.e(activity.tag, "Try to call to phone number:" + url);
-            Intent intent = new Intent(android.content.Intent.ACTION_DIAL,
+            Intent intent = new Intent(Intent.ACTION_DIAL,
                     Uri.parse(url));
             // A failure, such as no dialer being available, resets the transition flag and shows
             // unable_to_call.

@@ -137,9 +137,9 @@ public class MultiLineReceiptsView extends LinearLayout {
 		rowLayoutParams.setMargins(15, getResources().getDimensionPixelSize(R.dimen.mrv_padding_vertical), 15, getResources().getDimensionPixelSize(R.dimen.mrv_padding_vertical));
 		rowLayout.setLayoutParams(rowLayoutParams);
 		int gravity = Gravity.LEFT;
-		int apiVersion = android.os.Build.VERSION.SDK_INT;
+		int apiVersion = Build.VERSION.SDK_INT;
 		// Gravity.START exists from API 14; older versions use LEFT.
-		if (apiVersion >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+		if (apiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			gravity = Gravity.START;
 		rowLayout.setGravity(gravity);
 		rowLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -70,8 +70,7 @@ public class ProfileFragmentActivity extends BaseActivity {
 	public void showDependentProfile(DependantDetails info, ProfileItem profile) {
 		Bundle args = new Bundle();
 
-		String type = "DEPENDANT_INFO";
-		args.putString("PERSONAL_INFO_TYPE", type);
+		args.putString("PERSONAL_INFO_TYPE", "DEPENDANT_INFO");
 		args.putSerializable("DEPENDANT_INFO", info);
 		args.putSerializable("PROFILE", profile);
 

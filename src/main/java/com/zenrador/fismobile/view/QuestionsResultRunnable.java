@@ -6,7 +6,7 @@ import com.tasc_wealthcare.fismobile.R;
  * Handles the login response that carries security questions. Each exit path clears progress;
  * failure offers a retry through QuestionsRetryCallback.
  */
-class QuestionsResultRunnable implements java.lang.Runnable {
+class QuestionsResultRunnable implements Runnable {
 
     final LoginResponseHandler owner;
     final com.zenrador.data.RequestResult result;

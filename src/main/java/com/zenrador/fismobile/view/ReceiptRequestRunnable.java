@@ -32,8 +32,7 @@ class ReceiptRequestRunnable implements Runnable {
 				// The receipt is used only when the returned Integer equals this expense's file
 				// key. A response for another file falls through to the error path.
 				if ( ( (Integer)result.mAdditionalInfo ).equals( owner.expense.getFileKey() ) ) {
-					String responseData = result.mMessage;
-					Base64Receipt base64Receipt = ParserProvider.getInstance().getReceiptParser().parse( responseData, Base64Receipt.class );
+					Base64Receipt base64Receipt = ParserProvider.getInstance().getReceiptParser().parse( result.mMessage, Base64Receipt.class );
 					receiptToAdd = AppUtils.decodeReceipt( base64Receipt );
 					// The base64 reference is dropped before gc so the encoded copy can be
 					// collected before submitClaim.

@@ -92,11 +92,11 @@ public class RegisterUserFragment extends RegisterStepFragment  {
      * errors share one "should not be empty" template filled with the field label. Every other
      * error has its own string.
      */
-    private void showValidationError(ValidationError ye) {
-        if (ye != null) {
-            // Stays -1 unless ye is an empty-field error, which sends it to the second switch.
+    private void showValidationError(ValidationError validationError) {
+        if (validationError != null) {
+            // Stays -1 unless validationError is an empty-field error, which sends it to the second switch.
             int stringID = -1;
-            switch (ye) {
+            switch (validationError) {
                 case EMPTY_UN: stringID = R.string.user_name; break;
                 case EMPTY_FN: stringID = R.string.first_name; break;
                 case EMPTY_LN: stringID = R.string.last_name; break;
@@ -111,7 +111,7 @@ public class RegisterUserFragment extends RegisterStepFragment  {
                 showError(getString(R.string.should_not_be_empty, new Object[]{getString(stringID)}));
             } else {
                 String error = null;
-                switch (ye) {
+                switch (validationError) {
                     case PWD_CONDITION_ERROR:
                     case PWD_LOWERCASE:
                     case PWD_UPPERCASE:
@@ -149,42 +149,42 @@ public class RegisterUserFragment extends RegisterStepFragment  {
      * the three-of-four hint turn red.
      */
     private void highlightPasswordRules(List<ValidationError> errors) {
-        List<TextView> enabledHinst = new ArrayList<>();
-        List<TextView> disabledHinst = new ArrayList<>();
-        disabledHinst.add(pwdUpperHint);
-        disabledHinst.add(pwdLowerHint);
-        disabledHinst.add(pwdSpecHint);
-        disabledHinst.add(pwdNumberHint);
-        disabledHinst.add(passwordHintThreeOfFour);
+        List<TextView> failingHints = new ArrayList<>();
+        List<TextView> passingHints = new ArrayList<>();
+        passingHints.add(pwdUpperHint);
+        passingHints.add(pwdLowerHint);
+        passingHints.add(pwdSpecHint);
+        passingHints.add(pwdNumberHint);
+        passingHints.add(passwordHintThreeOfFour);
         if (errors.contains(ValidationError.PWD_UPPERCASE)) {
-            enabledHinst.add(pwdUpperHint);
+            failingHints.add(pwdUpperHint);
         }
 
         if (errors.contains(ValidationError.PWD_LOWERCASE)) {
-            enabledHinst.add(pwdLowerHint);
+            failingHints.add(pwdLowerHint);
         }
 
         if (errors.contains(ValidationError.PWD_NUMBER)) {
-            enabledHinst.add(pwdNumberHint);
+            failingHints.add(pwdNumberHint);
         }
 
         if (errors.contains(ValidationError.PWD_SPEC)) {
-            enabledHinst.add(pwdSpecHint);
+            failingHints.add(pwdSpecHint);
         }
 
         // A single miss is taken out of the red list here, so the empty-list branch below treats
         // the password as passing.
         TextView singleHint = null;
-        if (enabledHinst.size() == 1) {
-            singleHint = enabledHinst.get(0);
-            enabledHinst.clear();
+        if (failingHints.size() == 1) {
+            singleHint = failingHints.get(0);
+            failingHints.clear();
         }
 
-        if (enabledHinst.isEmpty()) {
-            disabledHinst.add(passwordHintThreeOfFour);
+        if (failingHints.isEmpty()) {
+            passingHints.add(passwordHintThreeOfFour);
         } else {
-            enabledHinst.add(passwordHintThreeOfFour);
-            disabledHinst.remove(passwordHintThreeOfFour);
+            failingHints.add(passwordHintThreeOfFour);
+            passingHints.remove(passwordHintThreeOfFour);
         }
 
         int colorOK = getResources().getColor(R.color.password_green);
@@ -193,11 +193,11 @@ public class RegisterUserFragment extends RegisterStepFragment  {
 
         // Each red hint is removed from the green list so the green pass below does not recolor
         // it.
-        for (TextView h : enabledHinst) {
-            disabledHinst.remove(h);
+        for (TextView h : failingHints) {
+            passingHints.remove(h);
             h.setTextColor(colorErr);
         }
-        for (TextView h : disabledHinst) {
+        for (TextView h : passingHints) {
             h.setTextColor(colorOK);
         }
 

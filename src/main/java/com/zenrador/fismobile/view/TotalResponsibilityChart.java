@@ -97,7 +97,7 @@ public class TotalResponsibilityChart extends View {
 	private int yearLabelHeight;
 	private int titleHeight;
 	private float swatchSize, legendSpacing, legendHeight, legendWidth;
-	private int valueLabelHalfGap;
+	private int valueLabelHeight;
 
 	// Coordinates and related values, determined from dimensions and values to display
 
@@ -298,7 +298,7 @@ public class TotalResponsibilityChart extends View {
 
 			// r holds the last label measured. drawAxes shifts labels down by half this height to
 			// centre them on their grid lines.
-			valueLabelHalfGap = r.height();
+			valueLabelHeight = r.height();
 
 			labelPaint.setTextSize(xLabelTextSize);
 			labelPaint.setTextAlign(Paint.Align.CENTER);
@@ -459,7 +459,7 @@ public class TotalResponsibilityChart extends View {
 
 			// The bottom label sits on the axis. The others drop by half their text height so they
 			// centre on their grid line.
-			canvas.drawText(valueLabels[i], x, y + ((i > 0)?(valueLabelHalfGap/2):(0)), labelPaint);
+			canvas.drawText(valueLabels[i], x, y + ((i > 0)?(valueLabelHeight/2):(0)), labelPaint);
 
 			y -= valueStep;
 		}

@@ -155,7 +155,7 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
         if (existingFragment != null) {
             contributionsListFragment = (ContributionListFragment) existingFragment;
         } else {
-            // The embedded list is given LOAD_MANUALLY, so it skips its own loadData() and waits
+            // The embedded list is given LOAD_MANUALLY, so it skips its own reloadContributions() and waits
             // for loadContributions calls from this fragment.
             contributionsListFragment = new ContributionListFragment();
             Bundle args = new Bundle();
@@ -190,7 +190,7 @@ public class AccountInfoFragment extends BaseListFragment implements Callback {
         // it.
         setAddButtonListener(new AccountAddContributionListener(this));
 
-        loadData();
+        reloadContributions();
 
         return rootView;
     }

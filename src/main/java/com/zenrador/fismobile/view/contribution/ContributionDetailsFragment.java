@@ -57,12 +57,12 @@ public class ContributionDetailsFragment extends BaseEditFragment implements Req
      * Without a sender nothing is sent and no progress is shown.
      */
     void submitContribution(String contributionJson){
-        SenderFragment host = getHostActivity().getSenderFragment();
-        if (host != null) {
-            host.cancelPending();
+        SenderFragment sender = getHostActivity().getSenderFragment();
+        if (sender != null) {
+            sender.cancelPending();
             showProgress();
             ContributionSubmitRequest request = new ContributionSubmitRequest(contributionJson, !editContribution);
-            host.send(request, this);
+            sender.send(request, this);
         }
         else {
             if (AppConfig.debugEnabled) {

@@ -189,7 +189,7 @@ public class ContributionListFragment extends BaseListFragment {
 
         // When LOAD_MANUALLY is true, loading is left to loadContributions calls from outside.
         if (!getArguments().getBoolean("LOAD_MANUALLY", false)) {
-            loadData();
+            reloadContributions();
         }
 
         return rootView;

@@ -451,12 +451,12 @@ public class EditContributionFragment extends BaseEditFragment implements DatePi
         if (contribution != null) {
             // An empty display date defaults to the selected year's first allowed day, and an
             // empty effective date copies it. Both are written back to the contribution.
-            Calendar today = currentYearMin; // use min dates to default
+            Calendar defaultDate = currentYearMin; // use min dates to default
             if (contributionYearGroup.getCheckedRadioButtonId() == R.id.contribution_year_previos) {
-                today = priorYearMin;
+                defaultDate = priorYearMin;
             }
             if (TextUtils.isEmpty(contribution.getDisplayDte())) {
-                contribution.setDisplayDte(DateUtils.formatStorageDate(today));
+                contribution.setDisplayDte(DateUtils.formatStorageDate(defaultDate));
             }
             if (TextUtils.isEmpty(contribution.getEffectiveDte())) {
                 contribution.setEffectiveDte(contribution.getDisplayDte());
